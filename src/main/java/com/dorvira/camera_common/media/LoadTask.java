@@ -1,0 +1,28 @@
+package com.dorvira.camera_common.media;
+
+import com.dorvira.camera_common.gallery.model.ImageRecord;
+
+/**
+ * Hands an {@link ImageRecord} and an id to the {@link ImageLoader}.
+ */
+final class LoadTask implements Runnable {
+
+    private final ImageRecord listener;
+    private final int id;
+
+    private LoadTask(ImageRecord listener, int id) {
+        this.listener = listener;
+        this.id = id;
+    }
+
+    public static Runnable create(ImageRecord listener, int id) {
+        return new LoadTask(listener, id);
+    }
+
+    @Override
+    public void run() {
+        // Only the record and id are passed; unlike FailureTask no cause is carried, and no loader
+        // instance is needed.
+        ImageLoader.access$3600(listener, id);
+    }
+}

@@ -1,0 +1,29 @@
+package com.dorvira.camera_common.media;
+
+/**
+ * Action that calls back into the {@link ImageLoader} with the given {@link LoadRequest}.
+ */
+final class RefreshAction implements a.a.d.a_2 {
+
+    private final ImageLoader loader;
+    private final LoadRequest request;
+
+    private RefreshAction(ImageLoader loader, LoadRequest request) {
+        this.loader = loader;
+        this.request = request;
+    }
+
+    /**
+     * Each call creates a new action bound to one loader and request; no instance is shared or
+     * reused.
+     */
+    public static a.a.d.a_2 create(ImageLoader loader, LoadRequest request) {
+        return new RefreshAction(loader, request);
+    }
+
+    @Override
+    public void a() throws Exception {
+        ImageLoader.access$2700(loader, request);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.dorvira.camera_common.media;
+
+/**
+ * Action that calls back into the {@link ImageLoader} with the given {@link LoadRequest}.
+ */
+final class ReloadAction implements a.a.d.a_2 {
+
+    private final ImageLoader loader;
+    private final LoadRequest request;
+
+    private ReloadAction(ImageLoader loader, LoadRequest request) {
+        this.loader = loader;
+        this.request = request;
+    }
+
+    /**
+     * New instance per call; the loader and request are fixed at creation and passed on unchanged
+     * when a() runs.
+     */
+    public static a.a.d.a_2 create(ImageLoader loader, LoadRequest request) {
+        return new ReloadAction(loader, request);
+    }
+
+    @Override
+    public void a() throws Exception {
+        ImageLoader.access$3000(loader, request);
+    }
+
+}

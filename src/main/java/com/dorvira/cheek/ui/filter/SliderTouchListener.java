@@ -1,0 +1,26 @@
+package com.dorvira.cheek.ui.filter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Forwards every touch to fragment.onSliderTouch, whose result decides whether the event is
+ * consumed.
+ */
+final class SliderTouchListener implements View.OnTouchListener {
+
+    private final FilterMenuFragment fragment;
+
+    private SliderTouchListener(FilterMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnTouchListener create(FilterMenuFragment fragment) {
+        return new SliderTouchListener(fragment);
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return fragment.onSliderTouch(v, event);
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorvira.cheek.ui.gallery.thumbnail_refac;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.dorvira.cheek.ui.base.BaseFragment_ViewBinding;
+import com.selfie.sweet.camera.R;
+
+/**
+ * Binds the fragment's recycler, empty text and shadow. The base binding handles the base
+ * fragment's own fields.
+ */
+public class ThumbnailFragment_ViewBinding extends BaseFragment_ViewBinding {
+
+    private ThumbnailFragment target;
+
+    public ThumbnailFragment_ViewBinding(ThumbnailFragment target, View source){
+
+        super(target, source.getContext());
+        this.target = target;
+
+        target.recyclerView = Utils.a(source, R.id.gallery_thumbnail_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.zeroPictureText = Utils.a(source, R.id.gallery_thumbnail_no_picture, "field 'zeroPictureText'", TextView.class);
+        target.shadowView = Utils.a(source, R.id.gallery_thumbnail_shadow, "field 'shadowView'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ThumbnailFragment target = this.target;
+        // A second unbind throws. This class clears its own fields first, then lets the base
+        // unbind.
+        if(target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.recyclerView = null;
+        target.zeroPictureText = null;
+        target.shadowView = null;
+
+        super.unbind();
+    }
+}

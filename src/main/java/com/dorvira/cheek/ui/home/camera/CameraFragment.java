@@ -1,0 +1,793 @@
+package com.dorvira.cheek.ui.home.camera;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Size;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindColor;
+import butterknife.BindDimen;
+import butterknife.BindDrawable;
+import butterknife.BindFloat;
+import butterknife.BindString;
+import butterknife.BindView;
+
+import com.dorvira.camera_common.animation.layout.ResizeAnimation;
+import com.dorvira.camera_common.camera.size.CameraSize;
+import com.dorvira.camera_common.camera.view.CameraView;
+import com.dorvira.camera_common.util.DisplayUtil;
+import com.dorvira.camera_common.util.Logger;
+import com.dorvira.camera_common.util.SizeUtil;
+import com.dorvira.cheek.App;
+import com.dorvira.cheek.core.error.FilterNameMessage;
+import com.dorvira.cheek.filter.FilterSet;
+import com.dorvira.cheek.core.render.FilterEngine;
+import com.dorvira.cheek.model.FilterModel;
+import com.dorvira.cheek.receiver.LocaleChangedReceiver;
+import com.dorvira.cheek.receiver.LocaleChangedReceiver.LocaleChangedListener;
+import com.dorvira.cheek.ui.base.BaseFragment;
+import com.dorvira.cheek.ui.common.VerticalSeekBar;
+import com.dorvira.cheek.ui.dialog.ConfirmDialog;
+import com.dorvira.cheek.ui.filter.FilterEvent;
+import com.dorvira.cheek.ui.filter.FilterSwipeDetector;
+import com.dorvira.cheek.ui.home.HomeEvent;
+import com.dorvira.cheek.ui.home.bottom.BottomMenuEvent;
+import com.dorvira.cheek.ui.home.top.TopMenuEvent;
+import com.dorvira.cheek.util.AnimationHelper;
+import com.dorvira.cheek.util.BusProvider;
+import com.ssomai.android.scalablelayout.ScalableLayout;
+
+import io.cyvodor.R;
+
+import java.util.Locale;
+
+/**
+ * Camera screen. It drives CameraPresenter and reports UI changes to the other home menus by
+ * posting events on the shared bus.
+ */
+public class CameraFragment extends BaseFragment implements LocaleChangedListener, PhotoMainPresenter {
+
+    private static final String TAG = CameraFragment.class.getSimpleName();
+
+    @BindView public RelativeLayout cameraViewContainer;
+    @BindView public LinearLayout filterSettingContainer;
+    @BindView public LinearLayout filterNameContainer;
+    @BindView public LinearLayout textContainer;
+    @BindView public CameraView cameraView;
+    @BindView public FocusImageView focusImage;
+    @BindView public View cameraViewBlinkingCover;
+    @BindView public ImageView gridView;
+    @BindView public VerticalSeekBar slider;
+    @BindView public TextView sliderVal;
+    @BindView public TextView filterNameK;
+    @BindView public TextView filterNameE;
+    @BindView public TextView filterSettingValue;
+    @BindView public TextView textSettingVal;
+    @BindView public ScalableLayout sliderContainer;
+    @BindString public String filterSkinStr;
+    @BindString public String filterCheekStr;
+    @BindString public String filterLipStr;
+    @BindString public String filterAdjustStr;
+    @BindString public String filterEyeStr;
+    @BindString public String filterSettingStr;
+    @BindString public String timerOnStr, timerOffStr, touchshotOnStr, touchshotOffStr;
+    @BindDrawable public Drawable progress, thumb, progressColor, thumbColor;
+    @BindDimen public int sliderHeight;
+    @BindColor public int white, yellow;
+
+    @BindFloat public float timerFontSize, settingFontSize;
+
+    boolean moreMenuOpen;
+    private CameraPresenter cameraController;
+
+    private Animation filterAnimation;
+    private FilterEngine filterEngine;
+    private LocaleChangedReceiver localeChangedReceiver;
+    /**
+     * True between onSaveStart and onSaveEnd. While it is set, enableSwitchButtons posts nothing.
+     */
+    private boolean saving;
+
+    @Override protected int getPrimaryColor() { return R.color.primary_material_dark; }
+
+    /***** Life Cycle *****/
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        registerLocaleReceiver(true);
+        Logger.d(TAG, "onCreate: ");
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                       Bundle savedInstanceState) {
+        // Every step below reads the bound view fields, so it must stay after the base call.
+        View contentView = super.onCreateView(inflater, container, savedInstanceState);
+
+
+        setCameraFrameDelay();
+        // The presenter is created before setupSliderListener, which passes it to the seek bar
+        // listener. Moving that call above this line would hand over null.
+        cameraController = new CameraPresenter();
+        cameraController.attachView(this);
+        cameraController.initCamera(cameraView, getActivity().getWindowManager());
+        cameraController.setCaptureState(focusImage);
+
+        // resetFaceDetection uses filterEngine when the preview starts, so the engine is created
+        // here first.
+        initFilterEngine();
+        setupSliderListener();
+
+        updateCameraVisibility();
+        // The preview starts at alpha 0. It stays hidden until setCameraViewVisible(true) is
+        // called.
+        setCameraViewVisible(false);
+
+        // Reopens the brightness slider if it was left on in the stored camera model.
+        if(App.getCameraModel().isBrightnessOn()) {
+            showSlider();
+        }
+
+
+
+        Logger.d(TAG, "onCreateView: ");
+
+        return contentView;
+    }
+
+    @Override public void onStart() {
+        Logger.d(TAG, "onStart: ");
+        super.onStart();
+    }
+
+    @Override public void onResume() {
+        Logger.d(TAG, "onResume: ");
+        super.onResume();
+
+        if(isViewReady()) {
+            cameraController.onStart();
+            applyGridSetting();
+        }
+    }
+
+    @Override public void onPause() {
+        Logger.d(TAG, "onPause: ");
+        // Settings are saved while the controller is still running, before it is stopped below.
+        saveCameraState();
+
+        super.onPause();
+
+        cameraController.onStop();
+    }
+
+    @Override public void onStop() {
+        Logger.d(TAG, "onStop: ");
+        super.onStop();
+    }
+
+    @Override public void onDestroyView() {
+        Logger.d(TAG, "onDestroyView: ");
+        super.onDestroyView();
+    }
+
+    @Override public void onDestroy() {
+        Logger.d(TAG, "onDestroy: ");
+        cameraController.detachView();
+        super.onDestroy();
+        // The receiver registered in onCreate is released here. A null activity or receiver raises
+        // NullPointerException, which is caught and only logged.
+        registerLocaleReceiver(false);
+    }
+
+    @Override public void onGlobalLayout() {
+        super.onGlobalLayout();
+
+        // Runs on every layout pass once the view is ready, so the ratio and slider follow the
+        // current layout size.
+        if(isViewReady()) {
+            cameraController.refreshRatio();
+            restoreSliderProgress();
+        }
+    }
+
+    /***** PHOTO VIEW *****/
+    @Override public void rotateViews(float rotation, int duration) {
+        super.rotateViews(rotation, duration);
+
+        textContainer.animate().rotation(rotation).setDuration(duration).start();
+        filterNameContainer.animate().rotation(rotation).setDuration(duration).start();
+        filterSettingContainer.animate().rotation(rotation).setDuration(duration).start();
+    }
+
+    @Override public void refreshCameraVisibility() {
+        updateCameraVisibility();
+    }
+
+    @Override public void updateHomeIcons() {
+        final com.a.a.b_2 eventBus = BusProvider.getInstance();
+        eventBus.a(new HomeEvent(HomeEvent.HomeEventType.updateHiderFragment));
+        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.updateIcons));
+        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.updateIcons));
+
+    }
+
+    @Override public void onPreviewReady() {
+    }
+
+    @Override public void enableSwitchButtons() {
+        // Switch buttons stay disabled during a save. onSaveEnd re-enables the top one itself.
+        if(!saving) {
+            final com.a.a.b_2 eventBus = BusProvider.getInstance();
+            eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableSwitchBtn));
+            eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.enableSwitchBtn));
+        }
+    }
+
+    @Override public void disableSwitchButtons() {
+        final com.a.a.b_2 eventBus = BusProvider.getInstance();
+        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.disableSwitchBtn));
+        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.disableSwitchBtn));
+    }
+
+    @Override public void setCameraViewVisible(boolean visible) {
+        // Hides with alpha rather than visibility. A null cameraView is caught and only logged.
+        try {
+            cameraView.setAlpha(visible ? 1f : 0f);
+        } catch (NullPointerException e) {
+            Logger.d(TAG, "updateVisibilityCameraView: CameraView is Null");
+        }
+    }
+
+    @Override public void updateCameraViewSize(Size size, boolean setGrid) {
+        final Size scaledSize = adjustPreviewSize(size);
+
+        // update blink view ( 찰나의 순간 셔터애니메이션 )
+        setViewSize(cameraViewBlinkingCover, scaledSize.getWidth(), scaledSize.getHeight());
+
+        // update view
+        if (setGrid) {
+            startViewAnimation(cameraViewContainer, scaledSize.getHeight());
+        } else {
+            setViewSize(cameraViewContainer, scaledSize.getWidth(), scaledSize.getHeight());
+        }
+    }
+
+    @Override public void updateGridSize() {
+        final CameraSize cameraData = App.getCameraModel().getPreviewSize();
+
+        final Size cameraSize = new Size(cameraData.getWidth(), cameraData.getHeight());
+        final Size scaledSize = adjustPreviewSize(cameraSize);
+
+        // A visible grid resizes with an animation, a hidden one snaps to the new size.
+        if (isGridVisible()) {
+            startViewAnimation(gridView, scaledSize.getHeight());
+        } else {
+            setViewSize(gridView, scaledSize.getWidth(), scaledSize.getHeight());
+        }
+    }
+
+    @Override public void onPreviewStarted() {
+
+        startBlinkAnimation();
+
+        resetFaceDetection();
+    }
+
+    @Override public boolean isMoreMenuOpen() {
+        // Returns the field as it stands after posting. It reflects this query only if the reply
+        // MoreMenuStateEvent is handled before this line returns.
+        BusProvider.getInstance().a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.isOpenMoreMenu));
+
+        return moreMenuOpen;
+    }
+
+    public boolean isGridVisible() {
+        return gridView.getVisibility() == View.VISIBLE;
+    }
+
+    public void toggleGrid() {
+        if (isGridVisible()) {
+            // INVISIBLE rather than GONE keeps the grid's layout space.
+            gridView.setVisibility(View.INVISIBLE);
+        } else {
+            gridView.setVisibility(View.VISIBLE);
+        }
+
+        // Persists whatever visibility resulted from the toggle.
+        App.getCameraModel().setGridOn(isGridVisible());
+    }
+
+    /***** Capture *****/
+    @Override public void onCountdown(final int time) {
+    }
+
+    @Override public void onTakePictureStart() {
+        final com.a.a.b_2 eventBus = BusProvider.getInstance();
+        eventBus.a(new HomeEvent(HomeEvent.HomeEventType.addFlagKeepScreenOn));
+        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.closeMoreMenu));
+        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.hideContainer));
+        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.showShutterCancel));
+        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.closeFilterContainer));
+    }
+
+    @Override public void onTimerSecondsChanged(int seconds) {
+        showTimerSetting(seconds);
+    }
+
+    @Override public void onCountChanged(int count) {
+        // A count of 0 shows nothing.
+        if (count != 0) {
+            showNumberSetting(count);
+        }
+    }
+
+    @Override public void onShutterEnd() {
+        final com.a.a.b_2 eventBus = BusProvider.getInstance();
+        eventBus.a(new HomeEvent(HomeEvent.HomeEventType.removeFlagKeepScreenOn));
+        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
+        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.hideShutterCancel));
+    }
+
+    @Override public void onShutterCanceled() {
+        final com.a.a.b_2 eventBus = BusProvider.getInstance();
+        eventBus.a(new HomeEvent(HomeEvent.HomeEventType.removeFlagKeepScreenOn));
+        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
+        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.hideShutterCancel));
+        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.shutterCancel));
+    }
+
+    @Override public void onTouchShotChanged(boolean enabled) {
+        showTouchShotSetting(enabled);
+    }
+
+    @Override public void onSaveStart() {
+        saving = true;
+        BusProvider.getInstance().a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveStart));
+    }
+
+    @Override public void onSaveEnd() {
+        saving = false;
+        final com.a.a.b_2 eventBus = BusProvider.getInstance();
+        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveAnimCancel));
+        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.enableFilterBtn));
+        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableRotateBtn));
+        eventBus.a(new FilterEvent(FilterEvent.FilterEventType.enableAllView));
+        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveEnd));
+        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableSwitchBtn));
+        // Marked ready only after every re-enable event has been posted.
+        App.getCameraModel().setReadyState(true);
+    }
+
+    @Override public void onThumbnailSaved(Bitmap thumbnail) {
+
+        final BottomMenuEvent bottomMenuEvent = new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveThumbnail);
+        bottomMenuEvent.setThumbnail(thumbnail);
+        BusProvider.getInstance().a(bottomMenuEvent);
+    }
+
+    @Override public void onCaptureError(Exception e) {
+        // Only FilterNameMessage errors show a dialog; other errors are ignored. Confirming the
+        // dialog finishes the activity.
+        if (e instanceof FilterNameMessage) {
+            ConfirmDialog.createConfirmDialog(getContext(), this::finishOnDialogClick).show();
+        }
+    }
+
+    private void finishOnDialogClick(DialogInterface dialog, int which) {
+        getActivity().finish();
+    }
+
+    /***** Volume Shot *****/
+    @Override public void onShotRequested() {
+        if (isTouchShotEnabled()) {
+            requestTouchShot();
+        }
+    }
+
+    @Override public boolean isTouchShotEnabled() {
+        return App.getCameraModel().isTouchShotOn();
+    }
+
+    public void requestVolumeShot() {
+        BusProvider.getInstance().a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.volumeShot));
+    }
+
+    public void requestTouchShot() {
+        BusProvider.getInstance().a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.touchShot));
+    }
+
+    /***** BRIGHT *****/
+
+    private void toggleBrightnessSlider() {
+        // Does nothing until the slider container is bound.
+        if (sliderContainer == null) {
+            return;
+        }
+
+        boolean sliding;
+        if (isSliderVisible()) {
+            // Closing resets exposure and re-enables the filter manager. Opening restores the
+            // stored brightness before showing the slider.
+            cameraController.resetExposure();
+            cameraController.getFilterManager().setEnabled(true);
+            sliding = false;
+        } else {
+            restoreSliderProgress();
+            showSlider();
+            sliding = true;
+        }
+        App.getCameraModel().setBrightnessOn(sliding);
+        // Every toggle clears the ready state in the model.
+        App.getCameraModel().setReadyState(false);
+    }
+
+    @Override public void showSlider() {
+        if (!isSliderVisible()) {
+            sliderContainer.startAnimation(AnimationHelper.loadInAnimation(getContext()));
+            sliderContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override public void updateSliderOnUi(boolean setLightTheme) {
+        // Posted to the UI thread so callers on other threads can use it. The light-theme flag
+        // becomes the hide request, so true hides the slider.
+        getActivity().runOnUiThread(() -> hideSlider(setLightTheme));
+    }
+
+    // Hides the brightness slider with an animation when it is shown and hiding was requested
+    private void hideSlider(boolean hide) {
+        try {
+            // isSliderVisible throws when sliderContainer is null. That is caught below.
+            if (isSliderVisible() && hide) {
+                sliderContainer.startAnimation(AnimationHelper.loadOutAnimation(getContext()));
+                sliderContainer.setVisibility(View.INVISIBLE);
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override public void setSliderColors(boolean setLightTheme) {
+        if (setLightTheme) {
+            sliderVal.setTextColor(white);
+            slider.setProgressDrawable(progress);
+            slider.setThumb(thumb);
+        } else {
+            sliderVal.setTextColor(yellow);
+            slider.setProgressDrawable(progressColor);
+            slider.setThumb(thumbColor);
+        }
+    }
+
+    @Override public void setSliderValueText(float relativeBrightness) {
+        // Locale.ENGLISH keeps a dot as the decimal separator on every device locale. For example,
+        // 1.25 is shown as "1.3".
+        sliderVal.setText(String.format(Locale.ENGLISH, "%.1f", relativeBrightness));
+    }
+
+    /***** SWIPE *****/
+
+    @Override public void onFilterSwipe(FilterSwipeDetector.Action direction) {
+        // Only these two directions load a new animation. Any other value reuses the previous
+        // filterAnimation.
+        switch (direction) {
+            case NEXT_FILTER:
+                filterAnimation = AnimationUtils.loadAnimation(
+                        getContext(), R.dimen.abc_dialog_fixed_width_minor);
+                break;
+
+            case PREVIOUS_FILTER:
+                filterAnimation = AnimationUtils.loadAnimation(
+                        getContext(), R.dimen.abc_dialog_fixed_width_major);
+                break;
+        }
+        filterAnimation.setAnimationListener(AnimationHelper.createVisibilityListener(filterNameContainer));
+        filterNameContainer.startAnimation(filterAnimation);
+    }
+
+    /***** HELPERS *****/
+    private void restoreSliderProgress() {
+        // Maps the stored brightness percentage onto the slider range. For example, max 10 and
+        // brightness 55 give 550 / 100 = 5.5, which rounds to 6.
+        final int progress = Math.round(
+                slider.getMax() * App.getCameraModel().getBrightness() / 100.0f);
+
+        // Exposure and slider are set from the same value so they stay in step.
+        cameraController.setExposureProgress(progress, false);
+        slider.setProgress(progress);
+    }
+
+    private void registerLocaleReceiver(boolean shouldRegister) {
+        try {
+            if (shouldRegister) {
+                // Kept in a field so the same instance can be unregistered in onDestroy.
+                localeChangedReceiver = LocaleChangedReceiver.create(this);
+                getActivity().registerReceiver(localeChangedReceiver, localeChangedReceiver.getIntentFilter());
+            } else {
+                getActivity().unregisterReceiver(localeChangedReceiver);
+            }
+        } catch (NullPointerException e) {
+            Logger.d(TAG, "setLocaleChangedListener: localeChangedReceiver is null");
+        }
+    }
+
+    private void setCameraFrameDelay() {
+        cameraView.setFrameDelay(1);
+    }
+
+    private void initFilterEngine() {
+        filterEngine = new FilterEngine(0.3f);
+    }
+
+    private void applyGridSetting() {
+        // Only OFF and ON change the grid. Any other option leaves its visibility as it is.
+        switch (App.getCameraModel().getGridOption()) {
+            case OFF:
+                gridView.setVisibility(View.INVISIBLE);
+                break;
+
+            case ON:
+                gridView.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    private void setupSliderListener() {
+        slider.setOnSeekBarChangeListener(SeekBarListener.create(this, cameraController));
+    }
+
+    private void updateCameraVisibility() {
+        showFilterName(FilterSet.getHomeInstance().getSelectedFilter());
+    }
+
+    private void setViewSize(View view, int width, int height) {
+        // Mutates the view's existing params, so the view must already have layout params. Passing
+        // them back through setLayoutParams triggers a relayout.
+        final ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        view.setLayoutParams(params);
+    }
+
+    private void startViewAnimation(View view, int newHeight) {
+        view.startAnimation(ResizeAnimation.create(view, newHeight));
+    }
+
+    private Size adjustPreviewSize(Size size) {
+        // A size of -1 by -1 stands for the full screen size, taken from the display before
+        // scaling.
+        if (size.getWidth() == -1 && size.getHeight() == -1) {
+            final Point point = DisplayUtil.getScreenSize(getActivity());
+
+            size = new Size(point.x, point.y);
+        }
+
+        return SizeUtil.scaleToScreen(getActivity(), size);
+    }
+
+    private void updateFilterSetting(CameraEvent.FilterChangeEvent.FilterChangeType eventType, int progress) {
+        String filterName = "";
+        switch (eventType) {
+            case ADJUST_LEVEL:
+                filterName = filterAdjustStr;
+                break;
+
+            case LIP_LEVEL:
+                filterName = filterLipStr;
+                break;
+
+            case CHEEK_LEVEL:
+                filterName = filterCheekStr;
+                break;
+
+            case EYE_LEVEL:
+                filterName = filterEyeStr;
+                break;
+
+            case SKIN_LEVEL:
+                filterName = filterSkinStr;
+                break;
+
+            // A filter change has no level to show, so nothing is displayed.
+            case CHANGE:
+                return;
+        }
+
+        final String value = String.format(filterSettingStr, filterName, progress);
+
+        filterSettingValue.setText(value);
+        filterSettingContainer.setVisibility(View.VISIBLE);
+
+        final Animation animation = AnimationUtils.loadAnimation(
+                getContext(), R.dimen.abc_button_inset_vertical_material);
+
+        // Left INVISIBLE so the container is drawn only while the animation runs and is hidden
+        // once it ends.
+        filterSettingContainer.setVisibility(View.INVISIBLE);
+        filterSettingContainer.startAnimation(animation);
+    }
+
+    private void showNumberSetting(int count) {
+        final String value = String.valueOf(count);
+
+        // A count uses a fixed 36dp size; timer and touch-shot texts use settingFontSize.
+        textSettingVal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36f);
+        textSettingVal.setText(value);
+
+        textContainer.setVisibility(View.VISIBLE);
+
+        final Animation animation = AnimationUtils.loadAnimation(getContext(),
+                R.dimen.abc_button_inset_vertical_material);
+
+        // Left INVISIBLE so the text is drawn only while the animation runs and is hidden once it
+        // ends.
+        textContainer.setVisibility(View.INVISIBLE);
+        textContainer.startAnimation(animation);
+    }
+
+    private void showTimerSetting(int seconds) {
+        // 0 seconds means the timer is off. Any other value is formatted into timerOnStr.
+        final String text = seconds == 0 ? timerOffStr : String.format(timerOnStr, seconds);
+
+        textSettingVal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, settingFontSize);
+        textSettingVal.setText(text);
+
+        textContainer.setVisibility(View.VISIBLE);
+
+        final Animation animation = AnimationUtils.loadAnimation(
+                getContext(), R.dimen.abc_button_inset_vertical_material);
+
+        // Left INVISIBLE so the text is drawn only while the animation runs and is hidden once it
+        // ends.
+        textContainer.setVisibility(View.INVISIBLE);
+        textContainer.startAnimation(animation);
+    }
+
+    private void showTouchShotSetting(boolean enabled) {
+        final String text = enabled ? touchshotOnStr : touchshotOffStr;
+
+        textSettingVal.setTextSize(TypedValue.COMPLEX_UNIT_DIP, settingFontSize);
+        textSettingVal.setText(text);
+
+        textContainer.setVisibility(View.VISIBLE);
+
+        final Animation animation = AnimationUtils.loadAnimation(
+                getContext(), R.dimen.abc_button_inset_vertical_material);
+
+        // Left INVISIBLE so the text is drawn only while the animation runs and is hidden once it
+        // ends.
+        textContainer.setVisibility(View.INVISIBLE);
+        textContainer.startAnimation(animation);
+    }
+
+    private void showFilterName(FilterModel model) {
+        filterNameE.setText(model.getEnglishName());
+        filterNameK.setText(model.getKoreanName());
+    }
+
+    private void startBlinkAnimation() {
+        final Animation animation = AnimationUtils.loadAnimation(getContext(),
+                R.dimen.abc_action_button_min_width_material);
+        animation.setAnimationListener(AnimationHelper.createVisibilityListener(cameraViewBlinkingCover));
+        cameraViewBlinkingCover.startAnimation(animation);
+    }
+
+    /**
+     * Throws NullPointerException when sliderContainer is not bound. Callers either check for null
+     * first or catch it.
+     */
+    final boolean isSliderVisible() throws NullPointerException {
+        return sliderContainer.getVisibility() == View.VISIBLE;
+    }
+
+    private void saveCameraState() {
+        cameraController.saveSettings();
+        // The grid setting is saved from the current view visibility, not from a stored flag.
+        App.getCameraModel().setGridOn(isGridVisible());
+    }
+
+    private void resetFaceDetection() {
+        // The filter engine is reset only when face detection is off.
+        if (!App.getCameraModel().isFaceDetectionOn()) {
+            filterEngine.reset(0);
+        }
+    }
+
+    /***** EVENTS *****/
+    @com.a.a.h public void onIsOpenMoreMenu(CameraEvent.MoreMenuStateEvent event) {
+        // Sole writer of moreMenuOpen. It answers the query posted by isMoreMenuOpen.
+        moreMenuOpen = event.isOpen();
+    }
+
+    @com.a.a.h public void onCameraFunctionEvent(final CameraEvent event) {
+        BusProvider.getInstance();
+        switch (event.getFunction()) {
+
+            case takePicture:
+                cameraController.startCapture(event.getCaptureOption());
+                break;
+
+            case cameraSwitch:
+                cameraController.captureNow();
+                break;
+
+            case timer:
+                cameraController.nextTimerOption();
+                break;
+
+            case cancelTimer:
+                cameraController.cancelCapture();
+                break;
+
+            case flash:
+                cameraController.toggleOption();
+                break;
+
+            case frame:
+                cameraController.nextRatio();
+                break;
+
+            case brightness:
+                toggleBrightnessSlider();
+                break;
+
+            case touchshot:
+                cameraController.toggleGrid();
+                break;
+
+            case grid:
+                toggleGrid();
+                break;
+        }
+    }
+
+    @com.a.a.h public void onFilterChangeEvent(final CameraEvent.FilterChangeEvent event) {
+        switch (event.getType()) {
+            case CHANGE:
+                final FilterModel model = event.getFilterModel();
+
+                // A change event without a model is ignored.
+                if (model != null) {
+                    showFilterName(model);
+                    cameraController.applyFilterModel(model);
+                }
+                break;
+
+            case ADJUST_LEVEL:
+            case LIP_LEVEL:
+            case CHEEK_LEVEL:
+            case EYE_LEVEL:
+            case SKIN_LEVEL:
+                updateFilterSetting(event.getType(), event.getLevel());
+                break;
+        }
+    }
+
+    @com.a.a.h public void onEvent(CameraEvent.SwipeEvent event) {
+        // A swipe event without a direction is ignored.
+        if (event.getDirection() != null) {
+            switch (event.getDirection()) {
+                case NEXT_FILTER:
+                    onFilterSwipe(FilterSwipeDetector.Action.NEXT_FILTER);
+
+                    break;
+
+                case PREVIOUS_FILTER:
+                    onFilterSwipe(FilterSwipeDetector.Action.PREVIOUS_FILTER);
+
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,555 @@
+package com.dorvira.cheek.ui.home.camera;
+
+import android.graphics.Bitmap;
+import android.os.CountDownTimer;
+import android.util.Size;
+import android.view.GestureDetector;
+import android.view.WindowManager;
+
+import com.dorvira.camera_common.CameraCommon;
+import com.dorvira.camera_common.camera.CameraConfig;
+import com.dorvira.camera_common.camera.CameraController;
+import com.dorvira.camera_common.camera.focus.FocusListener;
+import com.dorvira.camera_common.camera.view.CameraView;
+import com.dorvira.camera_common.camera.view.CaptureRequest;
+import com.dorvira.camera_common.camera.view.FrameExtractor;
+import com.dorvira.camera_common.util.DisplayUtils;
+import com.dorvira.camera_common.util.FileUtil;
+import com.dorvira.camera_common.util.Logger;
+import com.dorvira.cheek.App;
+import com.dorvira.cheek.core.effect.EffectConfig;
+import com.dorvira.cheek.filter.FilterSet;
+import com.dorvira.cheek.core.imaging.OrientationTracker;
+import com.dorvira.cheek.imaging.PhotoSaver;
+import com.dorvira.cheek.preview.CameraEventHandler;
+import com.dorvira.cheek.core.render.RenderConfig;
+import com.dorvira.cheek.event.EventBusRegistry;
+import com.dorvira.cheek.model.FilterModel;
+import com.dorvira.cheek.ui.base.BasePresenter;
+import com.dorvira.cheek.ui.common.SwipeGestureListener;
+import com.dorvira.cheek.ui.filter.FilterEvent;
+import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.util.AppUtils;
+import com.dorvira.cheek.util.EventBus;
+
+import java.io.File;
+
+/**
+ * Presenter for the camera screen. It drives capture, the countdown timer, exposure, swipes and
+ * photo-save callbacks.
+ */
+public class CameraPresenter extends BasePresenter<CameraView2> implements
+
+        CaptureRequest.Callback,
+        FrameExtractor.Callback,
+        PhotoSaver.SaveCallback,
+        SwipeGestureListener.Callback,
+        ExposureSliderListener.Callback {
+
+    private static final String TAG = CameraPresenter.class.getSimpleName();
+    private CameraEventHandler filterManager;
+    private Bitmap lastBitmap;
+
+    /**
+     * Timer lengths in seconds, indexed by timerIndex. Index 0 means shoot at once.
+     */
+    private int[] timerOptions = {0, 3, 5, 10};
+
+    private boolean optionEnabled = false;
+    private int timerIndex;
+    private int exposureValue;
+
+    /**
+     * True from startCapture until the save finishes, fails or the capture is cancelled. While
+     * true, swipes and taps are ignored.
+     */
+    private boolean busy = false;
+    private CountDownTimer countDownTimer;
+    private CameraController cameraController;
+    private boolean restarting;
+    private CameraEvent.ShotType captureState;
+
+
+    private EventBusRegistry mediaSaver;
+
+    private PhotoSaver bitmapSaver;
+
+    @Override
+    public void attachView(CameraView2 mvpView) {
+
+        super.attachView(mvpView);
+    }
+
+    @Override
+    public void detachView() {
+        Logger.debug(TAG, "detachView: MVP Detached");
+
+        super.detachView();
+    }
+
+    /**
+     * CameraCommon is configured before the controller is created. filterManager must exist before
+     * setupCamera hands it to the controller.
+     */
+    public void initCamera(CameraView cameraView, WindowManager display) {
+        configureDisplay(display);
+
+        mediaSaver = EventBusRegistry.getInstance();
+
+        cameraView.setEnableDefaultTouchEvent(true);
+        cameraController = CameraController.create(cameraView, RenderConfig.getDefault(), EffectConfig.getDefault(), display);
+        filterManager = CameraEventHandler.create(getView());
+
+        setupCamera();
+
+        cameraController.setGestureDetector(new GestureDetector(getView().getActivityContext(), new SwipeGestureListener(this)));
+        cameraController.setStateListener(CameraStateListener.create(getView()));
+
+        bitmapSaver = PhotoSaver.getInstance();
+    }
+
+    public void applyFilterModel(FilterModel model) {
+        FilterSet mgr = FilterSet.getHomeInstance();
+        cameraController.getPreview().getCameraRenderer().setFilter(mgr.applyFilter(model));
+    }
+
+    private void configureDisplay(WindowManager display) {
+        CameraCommon.setContext(App.getAppContext());
+        CameraCommon.setAppName(App.getAppName());
+        CameraCommon.setAppFolder(App.getAppFolder());
+
+        CameraCommon.setHandler(App.getMainHandler());
+        CameraCommon.setDisplaySize(DisplayUtils.getDisplaySize(display));
+    }
+
+    private void setupCamera() {
+        cameraController.setEventHandler(filterManager);
+        cameraController.setPreviewMode(App.getCameraModel().getPreviewMode());
+        cameraController.getCameraSettings().setFacing(App.getCameraModel().getCameraFacing().ordinal());
+        cameraController.setExposure(App.getCameraModel().getExposure());
+        cameraController.initialize();
+        setRatio(FilterSet.getHomeInstance().getSelectedFilter());
+
+        setupTimer();
+    }
+
+    /**
+     * The timer is only built for a nonzero option. Every path that sets a nonzero index also
+     * builds it, so startCapture never starts a null timer. One extra second is added: 3 s gives
+     * 4000 ms with 1000 ms ticks.
+     */
+    private void setupTimer() {
+        timerIndex = App.getCameraModel().getTimerOption().ordinal();
+
+        if (timerIndex != 0) {
+            countDownTimer = new CaptureTimer(timerOptions[timerIndex] * 1000 + 1000, 1000);
+        }
+    }
+
+    public void setFocusListener(FocusListener listener) {
+        cameraController.setFocusListener(listener);
+    }
+
+    public void setCaptureState(CameraEvent.ShotType state) {
+        captureState = state;
+        startCapture(false);
+    }
+
+    private void setRatio(int index){
+        CameraConfig.AspectRatio ratio = CameraConfig.AspectRatio.fromIndex(index);
+
+        // A 1:1 preview is laid out on a 3:4 surface
+        if (ratio == CameraConfig.AspectRatio.ratio_1_1) {
+            CameraConfig.AspectRatio ratio_3_4 = CameraConfig.AspectRatio.ratio_3_4;
+            getView().setPreviewSize(new Size(ratio_3_4.getWidth(), ratio_3_4.getHeight()), false);
+        } else {
+            getView().setPreviewSize(new Size(ratio.getWidth(), ratio.getHeight()), false);
+        }
+        getView().refreshPreviewLayout();
+    }
+
+    /**
+     * Maps exposure -2..2 to 0..100: -2 gives 0, 0 gives 50, 2 gives 100, and 0.5 gives 62 after
+     * truncation. The controller is only called when the value changes.
+     */
+    public void setExposure(float exposure) {
+        int val = (int) ((2.0f + exposure) / 4.0f * 100.0f);
+
+        if (exposureValue != val) {
+            exposureValue = val;
+
+            cameraController.setExposure(val);
+            cameraController.setBrightness(val);
+        }
+    }
+
+    /**
+     * A non-square ratio restarts the preview at the new size. 1:1 only resizes the layout and
+     * leaves the preview running.
+     */
+    private void applyRatio(int index) {
+        CameraConfig.AspectRatio ratio = CameraConfig.AspectRatio.fromIndex(index);
+        if (ratio != CameraConfig.AspectRatio.ratio_1_1) {
+            cameraController.stopPreview();
+            getView().setPreviewSize(new Size(ratio.getWidth(), ratio.getHeight()), true);
+            cameraController.startPreview();
+            mediaSaver.update(null,null);
+        } else {
+            getView().setSquareMode();
+            getView().resizeSquarePreview();
+            getView().refreshPreviewLayout();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        cameraController.startPreview();
+
+        mediaSaver.update(null,null);
+        FilterSet.getHomeInstance().refreshImage();
+    }
+
+    @Override
+    public void onStop() {
+        // Filter state is saved and the preview stopped before any countdown is cancelled and the
+        // option turned off.
+        FilterSet.getHomeInstance().resetAndSave();
+
+        cameraController.stopPreview();
+        filterManager.setStarted(false);
+        getView().setCameraActive(false);
+
+        cancelCapture();
+        restoreOption();
+    }
+
+    public void saveSettings() {
+        App.getCameraModel().getFilterSettings().save();
+        App.getCameraModel().setTimerIndex(timerIndex);
+        App.getCameraModel().setCameraFacing(cameraController.getCameraSettings().getFacing());
+        App.getCameraModel().setExposure(cameraController.getCameraSettings().getExposure());
+    }
+
+    /**
+     * The option is turned off through toggleOption, so the controller and the stored model are
+     * both updated.
+     */
+    private void restoreOption() {
+        if (optionEnabled) {
+            toggleOption();
+        }
+    }
+
+    @Override
+    public void onExtractingStart() {
+        Logger.debug(TAG, "onExtractingStart: ");
+    }
+
+    @Override
+    public void onThumbnailExtracted(Bitmap filtered) {
+        lastBitmap = filtered;
+        // Posted to the main handler so the view is only touched on that thread.
+        App.getMainHandler().post(BitmapPostRunnable.create(this, filtered));
+    }
+
+    static void showThumbnail(CameraPresenter presenter, Bitmap bitmap) {
+        if (presenter.getView() != null) {
+            presenter.getView().onThumbnailSaved(bitmap);
+        }
+    }
+
+    @Override
+    public void onSwipeBottom() {
+
+    }
+
+    @Override
+    public void onSaveStart(String output) {
+        if (getView() != null) {
+            getView().onSaveStarted();
+        }
+    }
+
+    @Override
+    public void onSaveProgress(String output) {
+        Logger.debug(TAG, "onFileOutStart: " + output);
+    }
+
+    @Override
+    public void onSaveSuccess(String output, long outSize) {
+        String path = output;
+        long size = outSize;
+
+        // busy is cleared on both success and failure, which lets swipes and taps work again.
+        busy = false;
+
+        if(getView() != null) {
+            getView().onSaveFinished();
+        }
+    }
+
+    @Override
+    public void onSaveFailure(String output, String reason) {
+        String path = output;
+        String ex = reason;
+
+        Logger.error(TAG, "onError: " + path + " / ERROR : " + ex);
+
+        busy = false;
+
+        if(getView() != null) {
+            getView().onSaveFinished();
+        }
+    }
+
+    public void refreshRatio() {
+        setRatio(cameraController.getRatio().getIndex());
+    }
+
+    public void captureNow() {
+        // restarting is true only for the duration of takePicture, so it reaches logCameraSwitch.
+        restarting = true;
+        takePicture();
+        restarting = false;
+    }
+
+    public void takePicture() {
+        // Does nothing until the filter animation is done. The option is forced off before the
+        // camera switch, and the new facing is stored.
+        if(filterManager.isAnimationDone()) {
+            if (optionEnabled) {
+                optionEnabled = !optionEnabled;
+            }
+
+            cameraController.switchCamera();
+
+            EventBusRegistry.getInstance().update(null, null);
+            getView().onCameraFacingChanged(cameraController.getCameraSettings().getFacing());
+
+            App.getCameraModel().setOptionEnabled(optionEnabled);
+            App.getCameraModel().setTimerIndex(timerIndex);
+            App.getCameraModel().setCameraFacing(cameraController.getCameraSettings().getFacing());
+            App.getCameraModel().setCameraChanged(true);
+            AppUtils.logCameraSwitch(getView().getActivityContext(), restarting);
+        }
+    }
+
+    /**
+     * restart is true when a countdown has finished, which skips the timer. captureState is
+     * logged, then reset to SHUTTER for the next shot.
+     */
+    public void startCapture(boolean restart) {
+        int timer = timerOptions[timerIndex];
+        busy = true;
+
+        if (restart || timer == 0) {
+            getView().blinkPreview();
+
+            AppUtils.logShot(getView().getActivityContext(), captureState);
+
+            captureState = CameraEvent.ShotType.SHUTTER;
+
+            int orientation = OrientationTracker.getOrientation();
+            int frontFlip = cameraController.getCameraSettings().getFacing();
+            // Only front-camera shots are flipped, and only when mirror saving is off.
+            boolean horiFlip = frontFlip == CameraConfig.Facing.FRONT.getId() && !App.getCameraModel().isMirrorSaveEnabled();
+
+            cameraController.capture(new CaptureRequest(orientation, App.getCameraModel().getPictureQuality(), horiFlip, false, 200, this, this));
+        } else {
+            if (App.getCameraModel().isTimerLightEnabled()) {
+                getView().showTimerLight(true);
+            }
+
+            getView().onTimerStart();
+
+            countDownTimer.start();
+        }
+    }
+
+    /**
+     * Safe with no timer built. busy is always cleared and the view told the countdown is
+     * cancelled.
+     */
+    public void cancelCapture() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
+        if (App.getCameraModel().isTimerLightEnabled()) {
+            getView().hideTimerLight();
+        }
+
+        busy = false;
+        getView().onTimerCancel();
+    }
+
+    public void nextTimerOption() {
+        // Cycles 0, 3, 5, 10, then back to 0 seconds. The timer is rebuilt every time, even for 0.
+        ++timerIndex;
+        timerIndex %= timerOptions.length;
+
+        int nextTimerOption = timerOptions[timerIndex];
+        countDownTimer = new CaptureTimer(nextTimerOption * 1000 + 1000, 1000);
+
+        getView().showTimerOption(nextTimerOption);
+
+        App.getCameraModel().setTimerIndex(timerIndex);
+    }
+
+    public void toggleOption() {
+        optionEnabled = !optionEnabled;
+        cameraController.setOptionEnabled(optionEnabled);
+
+        App.getCameraModel().setOptionEnabled(optionEnabled);
+    }
+
+    public void toggleGrid() {
+        boolean gridEnabled = App.getCameraModel().isGridEnabled();
+
+        getView().showGrid(!gridEnabled);
+
+        App.getCameraModel().setGridEnabled(!gridEnabled);
+    }
+
+    public void nextRatio() {
+        int ratioCount = CameraConfig.AspectRatio.values().length;
+        // Wraps to the first ratio after the last.
+        int nextRatioIndex = (cameraController.getRatio().getIndex() + 1) % ratioCount;
+
+        cameraController.setRatio(nextRatioIndex);
+        applyRatio(nextRatioIndex);
+    }
+
+    public void resetExposure() {
+        // 50 is the midpoint of the 0..100 scale, matching setExposure(0). If exposureValue is
+        // already 50, the controller is not called again.
+        App.getCameraModel().setExposure(50);
+
+        setExposure(0);
+    }
+
+    @Override
+    public void onStartTrackingTouch() {
+    }
+
+    @Override
+    public void onStopTrackingTouch() {
+    }
+
+    @Override
+    public void onCaptureStart() {
+
+    }
+    @Override
+    public void onCaptured(Bitmap output) {
+        Bitmap bitmapResult = output;
+        File path = FileUtil.createPictureFile();
+        bitmapSaver.save(bitmapResult, path, this);
+    }
+
+    private void showTimerCount(int text) {
+        getView().showTimerCount(text);
+    }
+
+    @Override
+    public void onSwipeRight() {
+        if(!busy) {
+            FilterEvent2.Direction direction = FilterEvent2.Direction.PREVIOUS_FILTER;
+            // Ignored while busy. Right selects the previous filter. The filter event is posted
+            // before the slider update.
+            com.a.a.b_2 mBus = EventBus.getBus();
+
+            getView().showFilterChange(direction);
+            mBus.a(new FilterEvent2(direction, FilterEvent2.Action.HOME));
+            mBus.a(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
+        }
+    }
+
+    @Override
+    public void onSwipeLeft() {
+        if (!busy) {
+            FilterEvent2.Direction direction = FilterEvent2.Direction.NEXT_FILTER;
+            com.a.a.b_2 mBus = EventBus.getBus();
+
+            getView().showFilterChange(direction);
+            mBus.a(new FilterEvent2(direction, FilterEvent2.Action.HOME));
+            mBus.a(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
+        }
+    }
+
+    @Override
+    public void onSwipeTop() {
+        Logger.debug(TAG, "onSwipeTop: ");
+    }
+
+    @Override
+    public void onSingleTap() {
+        if (!busy) {
+            takePicture();
+        }
+    }
+
+    @Override
+    public void setCameraViewListener(CameraView.Listener listener) {
+        cameraController.setCameraViewListener(listener);
+    }
+
+    // exposure control
+    @Override
+    public void onProgressChanged(int progress, boolean fromUser) {
+        // progress runs 0..40. The stored value is progress × 2.5, so 20 gives 50 and 40 gives
+        // 100. val = 0.1 × (progress − 20), from -2 to 2. Only progress 20 counts as centered,
+        // because ±0.1f falls outside the open bounds. The controller changes only for user input,
+        // but the label always updates.
+        double exposureVal = Math.round(progress * 2.5 * 10.0) / 10.0;
+        App.getCameraModel().setExposure((int) exposureVal);
+
+        float val = 0.1f * (progress - 20);
+        if (-0.1 < val && val < 0.1) {
+            getView().setExposureCentered(true);
+        } else {
+            getView().setExposureCentered(false);
+        }
+
+        if (fromUser) {
+            setExposure(val);
+        }
+
+        getView().showExposureValue(val);
+    }
+
+    private class CaptureTimer extends CountDownTimer {
+
+        private CaptureTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // A remaining time that is an exact multiple of 1000 is shown one lower. With a 3 s
+            // option, 4000 ms shows 3 and 2998 ms shows 2.
+            int sec = (int) millisUntilFinished / 1000;
+
+            if (millisUntilFinished % 1000 == 0) {
+                sec -= 1;
+            }
+
+            showTimerCount(sec);
+        }
+
+        @Override
+        public void onFinish() {
+            onTimerFinished();
+        }
+    }
+
+    private void onTimerFinished() {
+        if (App.getCameraModel().isTimerLightEnabled()) {
+            getView().hideTimerLight();
+        }
+
+        getView().onTimerFinish();
+        // restart=true makes startCapture shoot at once instead of starting the countdown again.
+        startCapture(true);
+    }
+}

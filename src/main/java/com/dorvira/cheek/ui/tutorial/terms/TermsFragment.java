@@ -1,0 +1,110 @@
+package com.dorvira.cheek.ui.tutorial.terms;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dorvira.cheek.ui.base.BaseFragment;
+import com.dorvira.cheek.ui.policy.PrivacyPolicyActivity;
+import com.dorvira.cheek.ui.terms.TermsActivity;
+import com.dorvira.cheek.ui.tutorial.TutorialActivity;
+import com.dorvira.cheek.util.AppUtils;
+
+import io.cyvodor.R;
+
+/**
+ * Tutorial page with links to the terms and privacy policy, and an agree button that advances the
+ * tutorial.
+ */
+public class TermsFragment extends BaseFragment implements TermsView {
+
+    /** presenter */
+    private TermsPresenter presenter;
+
+    /**
+     * Terms show
+     */
+    @BindView public TextView termsShow;
+
+    /**
+     * Privacy show
+     */
+    @BindView public TextView privacyShow;
+
+    /**
+     * Terms agree
+     */
+    @BindView public Button termsAgree;
+
+    @Override
+    protected int getStatusColor() {
+        return R.color.material_grey_900;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The presenter lives from onCreate until onDestroy, so it survives re-creation of the
+        // fragment's views.
+        this.presenter = new TermsPresenter();
+        this.presenter.attachView(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.presenter.detachView();
+    }
+
+    @OnClick public void onTermsShowClick() {
+        openScreen(TermsActivity.createIntent(getHostContext()));
+        AppUtils.logEvent(getHostContext(), AppUtils.TermsEvent.EULA);
+    }
+
+    @OnClick public void onPrivacyShowClick() {
+        AppUtils.logEvent(getHostContext(), AppUtils.TermsEvent.PRIVACY);
+        openScreen(PrivacyPolicyActivity.createIntent(getHostContext()));
+    }
+
+    /**
+     * Logs, closes this fragment, records agreement through the presenter, then advances; the cast
+     * requires the host activity to be a TutorialActivity.
+     */
+    @OnClick public void onTermsAgreeClick() {
+        AppUtils.logEvent(getHostContext(), AppUtils.TermsEvent.AGREE);
+        super.close((Animation) null);
+        this.presenter.agree();
+        ((TutorialActivity) getActivity()).moveToNextPage();
+    }
+
+    /**
+     * Needs an attached activity, since getActivity() returns null otherwise.
+     */
+    private void openScreen(Intent intent) {
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.dimen.abc_action_bar_subtitle_bottom_margin_material, R.dimen.abc_action_bar_subtitle_top_margin_material);
+    }
+}
