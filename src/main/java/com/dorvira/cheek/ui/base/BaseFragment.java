@@ -1,0 +1,87 @@
+package com.dorvira.cheek.ui.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.IdRes;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.dorvira.cheek.util.EventBus;
+
+import java.util.ArrayList;
+
+public abstract class BaseFragment extends Fragment implements PermissionHost,
+        ViewTreeObserver.OnGlobalLayoutListener {
+
+    public int rotateDuration;
+
+    private Unbinder unbinder;
+    private boolean recreating;
+
+    protected abstract int getLayoutId();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recreating = savedInstanceState != null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        EventBus.getInstance().register(this);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        EventBus.getInstance().unregister(this);
+        unbinder.unbind();
+        unbinder = null;
+        super.onDestroyView();
+    }
+
+    /** Called on every layout pass of the fragment's view. */
+    @Override
+    public void onGlobalLayout() {}
+
+    /** True while the fragment's view is created and bound. */
+    public boolean isViewReady() {
+        return unbinder != null && isAdded();
+    }
+
+    /** True when the fragment is restored from a saved state. */
+    public boolean isRecreating() {
+        return recreating;
+    }
+
+    @Override
+    public Context getViewContext() {
+        return getActivity();
+    }
+
+    @Override
+    public void onPermissionGranted() {}
+
+    @Override
+    public void onPermissionDenied(ArrayList<String> deniedPermissions) {}
+
+    /** Adds a child fragment, unless the container already holds one. */
+    protected void addFragment(@IdRes int containerId, BaseFragment fragment) {
+        if (getChildFragmentManager().findFragmentById(containerId) != null) return;
+
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(containerId, fragment);
+        ft.commit();
+    }
+}
