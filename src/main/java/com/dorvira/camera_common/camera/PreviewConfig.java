@@ -5,17 +5,45 @@ package com.dorvira.camera_common.camera;
  */
 public class PreviewConfig {
 
+    /**
+     * Width and height give the ratio's shape; full screen is -1 by -1, the screen's own shape.
+     */
     public enum Ratio {
-        ratio_3_4(0), ratio_1_1(1), ratio_full(2);
+        ratio_3_4(0, 3, 4), ratio_1_1(1, 1, 1), ratio_full(2, -1, -1);
 
         private final int value;
+        private final int width;
+        private final int height;
 
-        Ratio(int value) {
+        Ratio(int value, int width, int height) {
             this.value = value;
+            this.width = width;
+            this.height = height;
         }
 
         public int getValue() {
             return value;
+        }
+
+        public int getIndex() {
+            return value;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public static Ratio fromIndex(int index) {
+            for (Ratio ratio : values()) {
+                if (ratio.value == index) {
+                    return ratio;
+                }
+            }
+            return ratio_3_4;
         }
     }
 
