@@ -13,16 +13,14 @@ import com.dorvira.camera_common.config.CameraConfig;
 import com.dorvira.camera_common.config.ImageLoaderConfig;
 import com.dorvira.camera_common.media.ImageLoader;
 import com.dorvira.camera_common.media.ImageLoaderBuilder;
-import com.dorvira.camera_common.event.EventBus;
 import com.dorvira.camera_common.util.FileUtil;
 import com.dorvira.camera_common.util.PreferencesUtil;
 import com.dorvira.cheek.camera.CameraOptions;
 import com.dorvira.cheek.model.CameraModel;
 import com.dorvira.cheek.model.PrefKeys;
 import com.dorvira.cheek.ui.common.UiHelper;
+import com.dorvira.cheek.util.EventBus;
 import com.dorvira.cheek.util.GpsInfo;
-
-import io.cyvodor.R;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
@@ -32,7 +30,7 @@ import org.acra.annotation.ReportsCrashes;
         mailTo = "crash-report@mail.example",
         mode = ReportingInteractionMode.DIALOG,
         resDialogText = com.selfie.sweet.camera.R.string.error_dialog_text,
-        resDialogIcon = R.bool.abc_action_bar_embed_tabs,
+        resDialogIcon = com.selfie.sweet.camera.R.drawable.error_dialog_icon,
         resDialogTitle = com.selfie.sweet.camera.R.string.error_dialog_title,
         resToastText = com.selfie.sweet.camera.R.string.app_name)
 public class App extends Application implements ForegroundTracker.Listener {
@@ -73,7 +71,7 @@ public class App extends Application implements ForegroundTracker.Listener {
         super.onTerminate();
         ImageLoader.release();
         UiHelper.release();
-        cameraModel.release();
+        if (cameraModel != null) cameraModel.release();
     }
 
     /**
@@ -204,12 +202,12 @@ public class App extends Application implements ForegroundTracker.Listener {
      */
     public static void register() {
         serviceHub.startTracking();
-        EventBus.getInstance(getAppContext()).register(uiHelper);
+        EventBus.getInstance().register(uiHelper);
     }
 
     public static void unregister() {
         serviceHub.stopTracking();
-        EventBus.getInstance(getAppContext()).unregister();
+        EventBus.getInstance().unregister(uiHelper);
     }
 
     /**

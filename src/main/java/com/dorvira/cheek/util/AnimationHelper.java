@@ -7,16 +7,16 @@ import android.view.animation.AnimationUtils;
 
 import com.ssomai.android.scalablelayout.ScalableLayout;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 public class AnimationHelper {
 
     public static Animation loadInAnimation(Context context) {
-        return AnimationUtils.loadAnimation(context, R.dimen.abc_action_button_min_width_overflow_material);
+        return AnimationUtils.loadAnimation(context, R.anim.view_in);
     }
 
     public static Animation loadOutAnimation(Context context) {
-        return AnimationUtils.loadAnimation(context, R.dimen.abc_alert_dialog_button_bar_height);
+        return AnimationUtils.loadAnimation(context, R.anim.view_out);
     }
 
     /**

@@ -15,8 +15,6 @@ import com.dorvira.cheek.ui.base.PermissionHost;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 
-import io.cyvodor.R;
-
 import java.util.ArrayList;
 
 public class PermissionUtils {
@@ -103,13 +101,13 @@ public class PermissionUtils {
         for (String permission : deniedPermissions) {
             switch (permission) {
                 case Manifest.permission.CAMERA:
-                    sb.append(App.getString(R.layout.abc_screen_toolbar));
+                    sb.append(App.getStringById(com.selfie.sweet.camera.R.string.camera));
                     break;
                 case Manifest.permission.READ_EXTERNAL_STORAGE:
                     // 읽기 권한은 따로 표시하지 않는다.
                     break;
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                    sb.append(App.getString(com.selfie.sweet.camera.R.string.save));
+                    sb.append(App.getStringById(com.selfie.sweet.camera.R.string.save));
                     break;
             }
             if (!permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {

@@ -201,18 +201,18 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     private boolean isLayoutBrightForeground() {
-        return getLayoutId() == io.cyvodor.R.color.bright_foreground_material_light;
+        return getLayoutId() == R.layout.tutorial_activity;
     }
 
     private boolean isLayoutFloatingBackground() {
-        return getLayoutId() == io.cyvodor.R.color.background_floating_material_light;
+        return getLayoutId() == R.layout.home_activity;
     }
 
     private boolean isLayoutDisabledForeground() {
-        return getLayoutId() == io.cyvodor.R.color.bright_foreground_disabled_material_light;
+        return getLayoutId() == R.layout.privacy_policy_activity;
     }
 
     private boolean isLayoutInverseForeground() {
-        return getLayoutId() == io.cyvodor.R.color.bright_foreground_inverse_material_light;
+        return getLayoutId() == R.layout.terms_activity;
     }
 }
