@@ -1,5 +1,7 @@
 package com.dorvira.camera_common.camera;
 
+import com.dorvira.camera_common.camera.size.CameraSize;
+
 /**
  * The preview's aspect ratio.
  */
@@ -55,5 +57,11 @@ public class PreviewConfig {
 
     public void setRatio(int ratio) {
         this.ratio = ratio;
+    }
+
+    /** The preview's shape in the set ratio; -1 by -1 is the full screen. */
+    public CameraSize getPreviewSize() {
+        Ratio shape = Ratio.fromIndex(ratio);
+        return new CameraSize(shape.getWidth(), shape.getHeight());
     }
 }

@@ -35,7 +35,7 @@ public class CameraEventHandler
 
     @Override
     public void onPause() {
-        view.onCameraPaused();
+        view.disableSwitchButtons();
         // Cleared so that isAnimationDone stays false until ResumeRunnable runs after the next
         // resume.
         animationDone = false;
@@ -46,9 +46,9 @@ public class CameraEventHandler
         // Without a view context nothing is scheduled, and started stays false.
         if (view.getViewContext() != null) {
             scheduleAnimation();
-            view.onCameraResumed();
-            view.refreshControls();
-            view.refreshFilterState();
+            view.onPreviewReady();
+            view.updateHomeIcons();
+            view.refreshCameraVisibility();
             // Must run before started is set below, or the hint would never be posted.
             scheduleFilterHint();
             started = true;

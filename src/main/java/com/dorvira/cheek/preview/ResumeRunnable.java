@@ -21,8 +21,8 @@ final class ResumeRunnable
      */
     public void run()
     {
-        this.presenter.view.setControlsVisible(true);
-        this.presenter.view.playResumeAnimation();
+        this.presenter.view.enableSwitchButtons();
+        this.presenter.view.onPreviewStarted();
         this.presenter.animationDone = true;
     }
 }

@@ -26,7 +26,7 @@ final class ShowPreviousFilterRunnable
     {
         try
         {
-            this.presenter.view.updateFilterNameAnimation(FilterEvent2.Action.PREVIOUS_FILTER);
+            this.presenter.view.onFilterSwipe(FilterEvent2.FilterDirection.PREVIOUS_FILTER);
         }
         catch (NullPointerException e)
         {

@@ -1,6 +1,6 @@
 package com.dorvira.cheek.preview;
 
-import com.dorvira.cheek.core.message.FilterNameMessage;
+import com.dorvira.cheek.core.error.FilterNameMessage;
 
 /**
  * Shows a filter name message. It is posted through the main handler so the view is updated on
@@ -25,6 +25,6 @@ final class ShowTextRunnable
 
     public void run()
     {
-        this.presenter.view.showFilterNameMessage(new FilterNameMessage(this.text));
+        this.presenter.view.onCaptureError(new FilterNameMessage(this.text));
     }
 }

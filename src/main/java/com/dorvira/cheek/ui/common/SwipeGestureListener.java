@@ -4,25 +4,20 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Turns flings into swipes by their main direction, and reports single taps.
+ * Turns flings into swipes in four directions (the longer axis wins) and reports single taps.
  */
 public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    private static final int MIN_DISTANCE = 100;
-    private static final int MIN_VELOCITY = 100;
-
     public interface Callback {
-
         void onSwipeLeft();
-
         void onSwipeRight();
-
         void onSwipeTop();
-
         void onSwipeBottom();
-
         void onSingleTap();
     }
+
+    private static final int SWIPE_THRESHOLD = 100;
+    private static final int SWIPE_VELOCITY_THRESHOLD = 100;
 
     private final Callback callback;
 
@@ -42,31 +37,22 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
     }
 
     @Override
-    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
-        if (start == null) {
-            return false;
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (e1 == null) return false;
+        float diffX = e2.getX() - e1.getX();
+        float diffY = e2.getY() - e1.getY();
+
+        if (Math.abs(diffX) > Math.abs(diffY)) {
+            if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
+                if (diffX > 0) callback.onSwipeRight();
+                else callback.onSwipeLeft();
+                return true;
+            }
+        } else if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
+            if (diffY > 0) callback.onSwipeBottom();
+            else callback.onSwipeTop();
+            return true;
         }
-        float dx = end.getX() - start.getX();
-        float dy = end.getY() - start.getY();
-        if (Math.abs(dx) > Math.abs(dy)) {
-            if (Math.abs(dx) < MIN_DISTANCE || Math.abs(velocityX) < MIN_VELOCITY) {
-                return false;
-            }
-            if (dx > 0) {
-                callback.onSwipeRight();
-            } else {
-                callback.onSwipeLeft();
-            }
-        } else {
-            if (Math.abs(dy) < MIN_DISTANCE || Math.abs(velocityY) < MIN_VELOCITY) {
-                return false;
-            }
-            if (dy > 0) {
-                callback.onSwipeBottom();
-            } else {
-                callback.onSwipeTop();
-            }
-        }
-        return true;
+        return false;
     }
 }

@@ -2,14 +2,15 @@ package com.dorvira.cheek.ui.common;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v7.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 /**
- * A seek bar standing upright: the bottom is the minimum, the top the maximum.
+ * A SeekBar turned upright: the bottom end is 0, the top end is the maximum. Touch changes reach
+ * the listener as user changes.
  */
-public class VerticalSeekBar extends AppCompatSeekBar {
+public class VerticalSeekBar extends SeekBar {
 
     private OnSeekBarChangeListener listener;
 
@@ -19,6 +20,15 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -33,36 +43,30 @@ public class VerticalSeekBar extends AppCompatSeekBar {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         canvas.rotate(-90);
         canvas.translate(-getHeight(), 0);
         super.onDraw(canvas);
     }
 
     @Override
-    public synchronized void setProgress(int progress) {
-        changeProgress(progress, false);
-    }
-
-    @Override
-    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
+        if (!isEnabled() || getHeight() == 0) {
             return false;
         }
+
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (listener != null) listener.onStartTrackingTouch(this);
-                changeProgress(getMax() - (int) (getMax() * event.getY() / getHeight()), true);
+                trackTouch(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                changeProgress(getMax() - (int) (getMax() * event.getY() / getHeight()), true);
+                trackTouch(event);
                 break;
             case MotionEvent.ACTION_UP:
+                trackTouch(event);
+                if (listener != null) listener.onStopTrackingTouch(this);
+                break;
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) listener.onStopTrackingTouch(this);
                 break;
@@ -72,15 +76,10 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         return true;
     }
 
-    /** The listener hears every change, as a SeekBar's does, told whether the user made it. */
-    private void changeProgress(int progress, boolean fromUser) {
-        int value = Math.max(0, Math.min(getMax(), progress));
-        if (value != getProgress()) {
-            super.setProgress(value);
-            onSizeChanged(getWidth(), getHeight(), 0, 0);
-            if (listener != null) {
-                listener.onProgressChanged(this, value, fromUser);
-            }
-        }
+    private void trackTouch(MotionEvent event) {
+        int progress = getMax() - Math.round(getMax() * event.getY() / getHeight());
+        setProgress(Math.max(0, Math.min(getMax(), progress)));
+        onSizeChanged(getWidth(), getHeight(), 0, 0);
+        if (listener != null) listener.onProgressChanged(this, getProgress(), true);
     }
 }

@@ -29,8 +29,9 @@ import com.dorvira.camera_common.camera.size.CameraSize;
 import com.dorvira.camera_common.camera.view.CameraView;
 import com.dorvira.camera_common.util.DisplayUtil;
 import com.dorvira.camera_common.util.Logger;
-import com.dorvira.camera_common.util.SizeUtil;
+import com.dorvira.camera_common.util.SizeUtils;
 import com.dorvira.cheek.App;
+import com.dorvira.cheek.camera.CameraOptions;
 import com.dorvira.cheek.core.error.FilterNameMessage;
 import com.dorvira.cheek.filter.FilterSet;
 import com.dorvira.cheek.core.render.FilterEngine;
@@ -41,15 +42,16 @@ import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.ui.common.VerticalSeekBar;
 import com.dorvira.cheek.ui.dialog.ConfirmDialog;
 import com.dorvira.cheek.ui.filter.FilterEvent;
-import com.dorvira.cheek.ui.filter.FilterSwipeDetector;
+import com.dorvira.cheek.ui.filter.FilterEvent2;
 import com.dorvira.cheek.ui.home.HomeEvent;
 import com.dorvira.cheek.ui.home.bottom.BottomMenuEvent;
 import com.dorvira.cheek.ui.home.top.TopMenuEvent;
 import com.dorvira.cheek.util.AnimationHelper;
-import com.dorvira.cheek.util.BusProvider;
+import com.dorvira.cheek.util.EventBus;
+import com.selfie.sweet.camera.R;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.ssomai.android.scalablelayout.ScalableLayout;
-
-import io.cyvodor.R;
 
 import java.util.Locale;
 
@@ -57,37 +59,45 @@ import java.util.Locale;
  * Camera screen. It drives CameraPresenter and reports UI changes to the other home menus by
  * posting events on the shared bus.
  */
-public class CameraFragment extends BaseFragment implements LocaleChangedListener, PhotoMainPresenter {
+public class CameraFragment extends BaseFragment implements LocaleChangedListener, CameraView2 {
 
     private static final String TAG = CameraFragment.class.getSimpleName();
 
-    @BindView public RelativeLayout cameraViewContainer;
-    @BindView public LinearLayout filterSettingContainer;
-    @BindView public LinearLayout filterNameContainer;
-    @BindView public LinearLayout textContainer;
-    @BindView public CameraView cameraView;
-    @BindView public FocusImageView focusImage;
-    @BindView public View cameraViewBlinkingCover;
-    @BindView public ImageView gridView;
-    @BindView public VerticalSeekBar slider;
-    @BindView public TextView sliderVal;
-    @BindView public TextView filterNameK;
-    @BindView public TextView filterNameE;
-    @BindView public TextView filterSettingValue;
-    @BindView public TextView textSettingVal;
-    @BindView public ScalableLayout sliderContainer;
-    @BindString public String filterSkinStr;
-    @BindString public String filterCheekStr;
-    @BindString public String filterLipStr;
-    @BindString public String filterAdjustStr;
-    @BindString public String filterEyeStr;
-    @BindString public String filterSettingStr;
-    @BindString public String timerOnStr, timerOffStr, touchshotOnStr, touchshotOffStr;
-    @BindDrawable public Drawable progress, thumb, progressColor, thumbColor;
-    @BindDimen public int sliderHeight;
-    @BindColor public int white, yellow;
+    @BindView(R.id.camera_view_container) public RelativeLayout cameraViewContainer;
+    @BindView(R.id.camera_filter_setting_container) public LinearLayout filterSettingContainer;
+    @BindView(R.id.camera_filter_name_container) public LinearLayout filterNameContainer;
+    @BindView(R.id.camera_text_container) public LinearLayout textContainer;
+    @BindView(R.id.camera_view) public CameraView cameraView;
+    @BindView(R.id.camera_focus_pointer) public FocusImageView focusImage;
+    @BindView(R.id.camera_view_blinking_cover) public View cameraViewBlinkingCover;
+    @BindView(R.id.camera_grid) public ImageView gridView;
+    @BindView(R.id.camera_exposure_slider) public VerticalSeekBar slider;
+    @BindView(R.id.camera_exposure_slider_value) public TextView sliderVal;
+    @BindView(R.id.camera_filter_name_k) public TextView filterNameK;
+    @BindView(R.id.camera_filter_name_e) public TextView filterNameE;
+    @BindView(R.id.camera_filter_setting_value) public TextView filterSettingValue;
+    @BindView(R.id.camera_text_setting_value) public TextView textSettingVal;
+    @BindView(R.id.camera_exposure_slider_container) public ScalableLayout sliderContainer;
+    @BindString(R.string.camera_filter_skin) public String filterSkinStr;
+    @BindString(R.string.camera_filter_cheek) public String filterCheekStr;
+    @BindString(R.string.camera_filter_lip) public String filterLipStr;
+    @BindString(R.string.camera_filter_adjust) public String filterAdjustStr;
+    @BindString(R.string.camera_filter_eye) public String filterEyeStr;
+    @BindString(R.string.filter_setting) public String filterSettingStr;
+    @BindString(R.string.timer_on) public String timerOnStr;
+    @BindString(R.string.timer_off) public String timerOffStr;
+    @BindString(R.string.touchshot_on) public String touchshotOnStr;
+    @BindString(R.string.touchshot_off) public String touchshotOffStr;
+    @BindDrawable(R.drawable.camera_slider_progress) public Drawable progress;
+    @BindDrawable(R.drawable.camera_slider_thumb) public Drawable thumb;
+    @BindDrawable(R.drawable.camera_slider_progress_color) public Drawable progressColor;
+    @BindDrawable(R.drawable.camera_slider_thumb_color) public Drawable thumbColor;
+    @BindDimen(R.dimen.camera_exposure_slider_min_max_height) public int sliderHeight;
+    @BindColor(R.color.colorWhite) public int white;
+    @BindColor(R.color.cameraExposureSliderThumbColor) public int yellow;
 
-    @BindFloat public float timerFontSize, settingFontSize;
+    @BindFloat(R.dimen.camera_timer_font_size) public float timerFontSize;
+    @BindFloat(R.dimen.camera_setting_font_size) public float settingFontSize;
 
     boolean moreMenuOpen;
     private CameraPresenter cameraController;
@@ -100,14 +110,14 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
      */
     private boolean saving;
 
-    @Override protected int getPrimaryColor() { return R.color.primary_material_dark; }
+    @Override protected int getLayoutId() { return R.layout.camera_fragment; }
 
     /***** Life Cycle *****/
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         registerLocaleReceiver(true);
-        Logger.d(TAG, "onCreate: ");
+        Logger.debug(TAG, "onCreate: ");
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -122,7 +132,8 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         cameraController = new CameraPresenter();
         cameraController.attachView(this);
         cameraController.initCamera(cameraView, getActivity().getWindowManager());
-        cameraController.setCaptureState(focusImage);
+        cameraController.setFocusListener(focusImage);
+        cameraController.setCameraViewListener(this);
 
         // resetFaceDetection uses filterEngine when the preview starts, so the engine is created
         // here first.
@@ -141,18 +152,18 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
 
 
 
-        Logger.d(TAG, "onCreateView: ");
+        Logger.debug(TAG, "onCreateView: ");
 
         return contentView;
     }
 
     @Override public void onStart() {
-        Logger.d(TAG, "onStart: ");
+        Logger.debug(TAG, "onStart: ");
         super.onStart();
     }
 
     @Override public void onResume() {
-        Logger.d(TAG, "onResume: ");
+        Logger.debug(TAG, "onResume: ");
         super.onResume();
 
         if(isViewReady()) {
@@ -162,7 +173,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     @Override public void onPause() {
-        Logger.d(TAG, "onPause: ");
+        Logger.debug(TAG, "onPause: ");
         // Settings are saved while the controller is still running, before it is stopped below.
         saveCameraState();
 
@@ -172,17 +183,17 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     @Override public void onStop() {
-        Logger.d(TAG, "onStop: ");
+        Logger.debug(TAG, "onStop: ");
         super.onStop();
     }
 
     @Override public void onDestroyView() {
-        Logger.d(TAG, "onDestroyView: ");
+        Logger.debug(TAG, "onDestroyView: ");
         super.onDestroyView();
     }
 
     @Override public void onDestroy() {
-        Logger.d(TAG, "onDestroy: ");
+        Logger.debug(TAG, "onDestroy: ");
         cameraController.detachView();
         super.onDestroy();
         // The receiver registered in onCreate is released here. A null activity or receiver raises
@@ -202,8 +213,8 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     /***** PHOTO VIEW *****/
-    @Override public void rotateViews(float rotation, int duration) {
-        super.rotateViews(rotation, duration);
+    @Override public void onSlideProgress(float rotation, int duration, boolean reset) {
+        super.onSlideProgress(rotation, duration, reset);
 
         textContainer.animate().rotation(rotation).setDuration(duration).start();
         filterNameContainer.animate().rotation(rotation).setDuration(duration).start();
@@ -215,10 +226,10 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     @Override public void updateHomeIcons() {
-        final com.a.a.b_2 eventBus = BusProvider.getInstance();
-        eventBus.a(new HomeEvent(HomeEvent.HomeEventType.updateHiderFragment));
-        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.updateIcons));
-        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.updateIcons));
+        final Bus eventBus = EventBus.getInstance();
+        eventBus.post(new HomeEvent(HomeEvent.HomeEventType.updateHiderFragment));
+        eventBus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.updateIcons));
+        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.updateIcons));
 
     }
 
@@ -228,16 +239,16 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     @Override public void enableSwitchButtons() {
         // Switch buttons stay disabled during a save. onSaveEnd re-enables the top one itself.
         if(!saving) {
-            final com.a.a.b_2 eventBus = BusProvider.getInstance();
-            eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableSwitchBtn));
-            eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.enableSwitchBtn));
+            final Bus eventBus = EventBus.getInstance();
+            eventBus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableSwitchBtn));
+            eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.enableSwitchBtn));
         }
     }
 
     @Override public void disableSwitchButtons() {
-        final com.a.a.b_2 eventBus = BusProvider.getInstance();
-        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.disableSwitchBtn));
-        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.disableSwitchBtn));
+        final Bus eventBus = EventBus.getInstance();
+        eventBus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.disableSwitchBtn));
+        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.disableSwitchBtn));
     }
 
     @Override public void setCameraViewVisible(boolean visible) {
@@ -245,7 +256,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         try {
             cameraView.setAlpha(visible ? 1f : 0f);
         } catch (NullPointerException e) {
-            Logger.d(TAG, "updateVisibilityCameraView: CameraView is Null");
+            Logger.debug(TAG, "updateVisibilityCameraView: CameraView is Null");
         }
     }
 
@@ -264,7 +275,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     @Override public void updateGridSize() {
-        final CameraSize cameraData = App.getCameraModel().getPreviewSize();
+        final CameraSize cameraData = App.getCameraModel().getPreviewConfig().getPreviewSize();
 
         final Size cameraSize = new Size(cameraData.getWidth(), cameraData.getHeight());
         final Size scaledSize = adjustPreviewSize(cameraSize);
@@ -287,7 +298,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     @Override public boolean isMoreMenuOpen() {
         // Returns the field as it stands after posting. It reflects this query only if the reply
         // MoreMenuStateEvent is handled before this line returns.
-        BusProvider.getInstance().a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.isOpenMoreMenu));
+        EventBus.getInstance().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.isOpenMoreMenu));
 
         return moreMenuOpen;
     }
@@ -296,7 +307,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         return gridView.getVisibility() == View.VISIBLE;
     }
 
-    public void toggleGrid() {
+    @Override public void toggleGrid() {
         if (isGridVisible()) {
             // INVISIBLE rather than GONE keeps the grid's layout space.
             gridView.setVisibility(View.INVISIBLE);
@@ -305,20 +316,17 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         }
 
         // Persists whatever visibility resulted from the toggle.
-        App.getCameraModel().setGridOn(isGridVisible());
+        App.getCameraModel().setGridEnabled(isGridVisible());
     }
 
     /***** Capture *****/
-    @Override public void onCountdown(final int time) {
-    }
-
     @Override public void onTakePictureStart() {
-        final com.a.a.b_2 eventBus = BusProvider.getInstance();
-        eventBus.a(new HomeEvent(HomeEvent.HomeEventType.addFlagKeepScreenOn));
-        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.closeMoreMenu));
-        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.hideContainer));
-        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.showShutterCancel));
-        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.closeFilterContainer));
+        final Bus eventBus = EventBus.getInstance();
+        eventBus.post(new HomeEvent(HomeEvent.HomeEventType.addFlagKeepScreenOn));
+        eventBus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.closeMoreMenu));
+        eventBus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.hideContainer));
+        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.showShutterCancel));
+        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.closeFilterContainer));
     }
 
     @Override public void onTimerSecondsChanged(int seconds) {
@@ -333,18 +341,18 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     @Override public void onShutterEnd() {
-        final com.a.a.b_2 eventBus = BusProvider.getInstance();
-        eventBus.a(new HomeEvent(HomeEvent.HomeEventType.removeFlagKeepScreenOn));
-        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
-        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.hideShutterCancel));
+        final Bus eventBus = EventBus.getInstance();
+        eventBus.post(new HomeEvent(HomeEvent.HomeEventType.removeFlagKeepScreenOn));
+        eventBus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
+        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.hideShutterCancel));
     }
 
     @Override public void onShutterCanceled() {
-        final com.a.a.b_2 eventBus = BusProvider.getInstance();
-        eventBus.a(new HomeEvent(HomeEvent.HomeEventType.removeFlagKeepScreenOn));
-        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
-        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.hideShutterCancel));
-        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.shutterCancel));
+        final Bus eventBus = EventBus.getInstance();
+        eventBus.post(new HomeEvent(HomeEvent.HomeEventType.removeFlagKeepScreenOn));
+        eventBus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
+        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.hideShutterCancel));
+        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.shutterCancel));
     }
 
     @Override public void onTouchShotChanged(boolean enabled) {
@@ -353,18 +361,18 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
 
     @Override public void onSaveStart() {
         saving = true;
-        BusProvider.getInstance().a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveStart));
+        EventBus.getInstance().post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveStart));
     }
 
     @Override public void onSaveEnd() {
         saving = false;
-        final com.a.a.b_2 eventBus = BusProvider.getInstance();
-        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveAnimCancel));
-        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.enableFilterBtn));
-        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableRotateBtn));
-        eventBus.a(new FilterEvent(FilterEvent.FilterEventType.enableAllView));
-        eventBus.a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveEnd));
-        eventBus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableSwitchBtn));
+        final Bus eventBus = EventBus.getInstance();
+        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveAnimCancel));
+        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.enableFilterBtn));
+        eventBus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableRotateBtn));
+        eventBus.post(new FilterEvent(FilterEvent.FilterEventType.enableAllView));
+        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveEnd));
+        eventBus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableSwitchBtn));
         // Marked ready only after every re-enable event has been posted.
         App.getCameraModel().setReadyState(true);
     }
@@ -373,7 +381,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
 
         final BottomMenuEvent bottomMenuEvent = new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.saveThumbnail);
         bottomMenuEvent.setThumbnail(thumbnail);
-        BusProvider.getInstance().a(bottomMenuEvent);
+        EventBus.getInstance().post(bottomMenuEvent);
     }
 
     @Override public void onCaptureError(Exception e) {
@@ -384,8 +392,22 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         }
     }
 
-    private void finishOnDialogClick(DialogInterface dialog, int which) {
+    void finishOnDialogClick(DialogInterface dialog, int which) {
         getActivity().finish();
+    }
+
+    /***** Timer light *****/
+    @Override public void showTimerLight(boolean on) {
+        // The white cover lights the face while the countdown runs
+        cameraViewBlinkingCover.setVisibility(on ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override public void hideTimerLight() {
+        showTimerLight(false);
+    }
+
+    @Override public void onLocaleChanged() {
+        updateCameraVisibility();
     }
 
     /***** Volume Shot *****/
@@ -400,11 +422,11 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     public void requestVolumeShot() {
-        BusProvider.getInstance().a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.volumeShot));
+        EventBus.getInstance().post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.volumeShot));
     }
 
     public void requestTouchShot() {
-        BusProvider.getInstance().a(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.touchShot));
+        EventBus.getInstance().post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.touchShot));
     }
 
     /***** BRIGHT *****/
@@ -420,7 +442,8 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
             // Closing resets exposure and re-enables the filter manager. Opening restores the
             // stored brightness before showing the slider.
             cameraController.resetExposure();
-            cameraController.getFilterManager().setEnabled(true);
+            cameraController.getFilterManager().setStarted(true);
+            hideSlider(true);
             sliding = false;
         } else {
             restoreSliderProgress();
@@ -478,18 +501,18 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
 
     /***** SWIPE *****/
 
-    @Override public void onFilterSwipe(FilterSwipeDetector.Action direction) {
+    @Override public void onFilterSwipe(FilterEvent2.FilterDirection direction) {
         // Only these two directions load a new animation. Any other value reuses the previous
         // filterAnimation.
         switch (direction) {
             case NEXT_FILTER:
                 filterAnimation = AnimationUtils.loadAnimation(
-                        getContext(), R.dimen.abc_dialog_fixed_width_minor);
+                        getContext(), R.anim.camera_filter_name_next);
                 break;
 
             case PREVIOUS_FILTER:
                 filterAnimation = AnimationUtils.loadAnimation(
-                        getContext(), R.dimen.abc_dialog_fixed_width_major);
+                        getContext(), R.anim.camera_filter_name_previous);
                 break;
         }
         filterAnimation.setAnimationListener(AnimationHelper.createVisibilityListener(filterNameContainer));
@@ -501,10 +524,10 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         // Maps the stored brightness percentage onto the slider range. For example, max 10 and
         // brightness 55 give 550 / 100 = 5.5, which rounds to 6.
         final int progress = Math.round(
-                slider.getMax() * App.getCameraModel().getBrightness() / 100.0f);
+                slider.getMax() * App.getCameraModel().getExposure() / 100.0f);
 
         // Exposure and slider are set from the same value so they stay in step.
-        cameraController.setExposureProgress(progress, false);
+        cameraController.onProgressChanged(progress, false);
         slider.setProgress(progress);
     }
 
@@ -518,7 +541,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
                 getActivity().unregisterReceiver(localeChangedReceiver);
             }
         } catch (NullPointerException e) {
-            Logger.d(TAG, "setLocaleChangedListener: localeChangedReceiver is null");
+            Logger.debug(TAG, "setLocaleChangedListener: localeChangedReceiver is null");
         }
     }
 
@@ -532,7 +555,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
 
     private void applyGridSetting() {
         // Only OFF and ON change the grid. Any other option leaves its visibility as it is.
-        switch (App.getCameraModel().getGridOption()) {
+        switch (App.getCameraModel().isGridEnabled() ? CameraOptions.GridMode.ON : CameraOptions.GridMode.OFF) {
             case OFF:
                 gridView.setVisibility(View.INVISIBLE);
                 break;
@@ -544,7 +567,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     private void setupSliderListener() {
-        slider.setOnSeekBarChangeListener(SeekBarListener.create(this, cameraController));
+        slider.setOnSeekBarChangeListener(ExposureSliderListener.create(cameraController));
     }
 
     private void updateCameraVisibility() {
@@ -573,7 +596,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
             size = new Size(point.x, point.y);
         }
 
-        return SizeUtil.scaleToScreen(getActivity(), size);
+        return SizeUtils.scaleToScreen(getActivity(), size);
     }
 
     private void updateFilterSetting(CameraEvent.FilterChangeEvent.FilterChangeType eventType, int progress) {
@@ -610,7 +633,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         filterSettingContainer.setVisibility(View.VISIBLE);
 
         final Animation animation = AnimationUtils.loadAnimation(
-                getContext(), R.dimen.abc_button_inset_vertical_material);
+                getContext(), R.anim.camera_text_fade);
 
         // Left INVISIBLE so the container is drawn only while the animation runs and is hidden
         // once it ends.
@@ -628,7 +651,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         textContainer.setVisibility(View.VISIBLE);
 
         final Animation animation = AnimationUtils.loadAnimation(getContext(),
-                R.dimen.abc_button_inset_vertical_material);
+                R.anim.camera_text_fade);
 
         // Left INVISIBLE so the text is drawn only while the animation runs and is hidden once it
         // ends.
@@ -646,7 +669,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         textContainer.setVisibility(View.VISIBLE);
 
         final Animation animation = AnimationUtils.loadAnimation(
-                getContext(), R.dimen.abc_button_inset_vertical_material);
+                getContext(), R.anim.camera_text_fade);
 
         // Left INVISIBLE so the text is drawn only while the animation runs and is hidden once it
         // ends.
@@ -663,7 +686,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         textContainer.setVisibility(View.VISIBLE);
 
         final Animation animation = AnimationUtils.loadAnimation(
-                getContext(), R.dimen.abc_button_inset_vertical_material);
+                getContext(), R.anim.camera_text_fade);
 
         // Left INVISIBLE so the text is drawn only while the animation runs and is hidden once it
         // ends.
@@ -676,9 +699,9 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         filterNameK.setText(model.getKoreanName());
     }
 
-    private void startBlinkAnimation() {
+    @Override public void startBlinkAnimation() {
         final Animation animation = AnimationUtils.loadAnimation(getContext(),
-                R.dimen.abc_action_button_min_width_material);
+                R.anim.camera_blink);
         animation.setAnimationListener(AnimationHelper.createVisibilityListener(cameraViewBlinkingCover));
         cameraViewBlinkingCover.startAnimation(animation);
     }
@@ -694,7 +717,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     private void saveCameraState() {
         cameraController.saveSettings();
         // The grid setting is saved from the current view visibility, not from a stored flag.
-        App.getCameraModel().setGridOn(isGridVisible());
+        App.getCameraModel().setGridEnabled(isGridVisible());
     }
 
     private void resetFaceDetection() {
@@ -705,17 +728,16 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     /***** EVENTS *****/
-    @com.a.a.h public void onIsOpenMoreMenu(CameraEvent.MoreMenuStateEvent event) {
+    @Subscribe public void onIsOpenMoreMenu(CameraEvent.MoreMenuStateEvent event) {
         // Sole writer of moreMenuOpen. It answers the query posted by isMoreMenuOpen.
         moreMenuOpen = event.isOpen();
     }
 
-    @com.a.a.h public void onCameraFunctionEvent(final CameraEvent event) {
-        BusProvider.getInstance();
+    @Subscribe public void onCameraFunctionEvent(final CameraEvent event) {
         switch (event.getFunction()) {
 
             case takePicture:
-                cameraController.startCapture(event.getCaptureOption());
+                cameraController.setCaptureState(event.getCaptureOption());
                 break;
 
             case cameraSwitch:
@@ -743,7 +765,8 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
                 break;
 
             case touchshot:
-                cameraController.toggleGrid();
+                App.getCameraModel().setTouchShotOn(!isTouchShotEnabled());
+                onTouchShotChanged(isTouchShotEnabled());
                 break;
 
             case grid:
@@ -752,7 +775,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         }
     }
 
-    @com.a.a.h public void onFilterChangeEvent(final CameraEvent.FilterChangeEvent event) {
+    @Subscribe public void onFilterChangeEvent(final CameraEvent.FilterChangeEvent event) {
         switch (event.getType()) {
             case CHANGE:
                 final FilterModel model = event.getFilterModel();
@@ -774,17 +797,17 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         }
     }
 
-    @com.a.a.h public void onEvent(CameraEvent.SwipeEvent event) {
+    @Subscribe public void onEvent(CameraEvent.SwipeEvent event) {
         // A swipe event without a direction is ignored.
         if (event.getDirection() != null) {
             switch (event.getDirection()) {
                 case NEXT_FILTER:
-                    onFilterSwipe(FilterSwipeDetector.Action.NEXT_FILTER);
+                    onFilterSwipe(FilterEvent2.FilterDirection.NEXT_FILTER);
 
                     break;
 
                 case PREVIOUS_FILTER:
-                    onFilterSwipe(FilterSwipeDetector.Action.PREVIOUS_FILTER);
+                    onFilterSwipe(FilterEvent2.FilterDirection.PREVIOUS_FILTER);
 
                     break;
             }

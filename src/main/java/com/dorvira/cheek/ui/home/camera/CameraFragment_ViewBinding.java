@@ -58,10 +58,10 @@ public class CameraFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // The dimension is converted to whole pixels, rounded, for the current display density.
     target.sliderHeight = res.getDimensionPixelSize(R.dimen.camera_exposure_slider_min_max_height);
-    target.progress = ContextCompat.getDrawable(context, io.cyvodor.R.attr.contentInsetStart);
-    target.thumb = ContextCompat.getDrawable(context, io.cyvodor.R.attr.controlBackground);
-    target.progressColor = ContextCompat.getDrawable(context, io.cyvodor.R.attr.contentInsetStartWithNavigation);
-    target.thumbColor = ContextCompat.getDrawable(context, io.cyvodor.R.attr.customNavigationLayout);
+    target.progress = ContextCompat.getDrawable(context, R.drawable.camera_slider_progress);
+    target.thumb = ContextCompat.getDrawable(context, R.drawable.camera_slider_thumb);
+    target.progressColor = ContextCompat.getDrawable(context, R.drawable.camera_slider_progress_color);
+    target.thumbColor = ContextCompat.getDrawable(context, R.drawable.camera_slider_thumb_color);
 
     target.settingFontSize = Utils.getFloat(context, R.dimen.camera_setting_font_size);
     target.timerFontSize = Utils.getFloat(context, R.dimen.camera_timer_font_size);
@@ -71,11 +71,11 @@ public class CameraFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.touchshotOffStr = res.getString(R.string.touchshot_off);
     target.touchshotOnStr = res.getString(R.string.touchshot_on);
     target.filterSettingStr = res.getString(R.string.filter_setting);
-    target.filterAdjustStr = res.getString(io.cyvodor.R.layout.notification_media_action);
-    target.filterEyeStr = res.getString(io.cyvodor.R.layout.notification_template_big_media);
-    target.filterLipStr = res.getString(io.cyvodor.R.layout.notification_template_big_media_custom);
-    target.filterCheekStr = res.getString(io.cyvodor.R.layout.notification_media_cancel_action);
-    target.filterSkinStr = res.getString(io.cyvodor.R.layout.notification_template_big_media_narrow);
+    target.filterAdjustStr = res.getString(R.string.camera_filter_adjust);
+    target.filterEyeStr = res.getString(R.string.camera_filter_eye);
+    target.filterLipStr = res.getString(R.string.camera_filter_lip);
+    target.filterCheekStr = res.getString(R.string.camera_filter_cheek);
+    target.filterSkinStr = res.getString(R.string.camera_filter_skin);
   }
 
   @Override

@@ -6,14 +6,15 @@ import android.util.Size;
 import android.view.GestureDetector;
 import android.view.WindowManager;
 
-import com.dorvira.camera_common.CameraCommon;
-import com.dorvira.camera_common.camera.CameraConfig;
+import com.dorvira.camera_common.CommonConfig;
+import com.dorvira.camera_common.camera.PreviewConfig;
+import com.dorvira.camera_common.config.CameraConfig;
 import com.dorvira.camera_common.camera.CameraController;
 import com.dorvira.camera_common.camera.focus.FocusListener;
 import com.dorvira.camera_common.camera.view.CameraView;
 import com.dorvira.camera_common.camera.view.CaptureRequest;
 import com.dorvira.camera_common.camera.view.FrameExtractor;
-import com.dorvira.camera_common.util.DisplayUtils;
+import com.dorvira.camera_common.util.DisplayUtil;
 import com.dorvira.camera_common.util.FileUtil;
 import com.dorvira.camera_common.util.Logger;
 import com.dorvira.cheek.App;
@@ -25,12 +26,14 @@ import com.dorvira.cheek.preview.CameraEventHandler;
 import com.dorvira.cheek.core.render.RenderConfig;
 import com.dorvira.cheek.event.EventBusRegistry;
 import com.dorvira.cheek.model.FilterModel;
+import com.dorvira.cheek.model.FilterStore;
 import com.dorvira.cheek.ui.base.BasePresenter;
 import com.dorvira.cheek.ui.common.SwipeGestureListener;
 import com.dorvira.cheek.ui.filter.FilterEvent;
 import com.dorvira.cheek.ui.filter.FilterEvent2;
 import com.dorvira.cheek.util.AppUtils;
 import com.dorvira.cheek.util.EventBus;
+import com.squareup.otto.Bus;
 
 import java.io.File;
 
@@ -102,7 +105,7 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
 
         setupCamera();
 
-        cameraController.setGestureDetector(new GestureDetector(getView().getActivityContext(), new SwipeGestureListener(this)));
+        cameraController.setGestureDetector(new GestureDetector(getView().getViewContext(), new SwipeGestureListener(this)));
         cameraController.setStateListener(CameraStateListener.create(getView()));
 
         bitmapSaver = PhotoSaver.getInstance();
@@ -114,21 +117,21 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
     }
 
     private void configureDisplay(WindowManager display) {
-        CameraCommon.setContext(App.getAppContext());
-        CameraCommon.setAppName(App.getAppName());
-        CameraCommon.setAppFolder(App.getAppFolder());
+        CommonConfig.setContext(App.getAppContext());
+        CommonConfig.setAppName(App.getAppName());
+        CommonConfig.setAppFolder(App.getAppFolder());
 
-        CameraCommon.setHandler(App.getMainHandler());
-        CameraCommon.setDisplaySize(DisplayUtils.getDisplaySize(display));
+        CommonConfig.setMainHandler(App.getMainHandler());
+        CommonConfig.setDisplaySize(DisplayUtil.getDisplaySize(display));
     }
 
     private void setupCamera() {
         cameraController.setEventHandler(filterManager);
-        cameraController.setPreviewMode(App.getCameraModel().getPreviewMode());
+        cameraController.setPreviewMode(App.getCameraModel().getPreviewConfig());
         cameraController.getCameraSettings().setFacing(App.getCameraModel().getCameraFacing().ordinal());
         cameraController.setExposure(App.getCameraModel().getExposure());
         cameraController.initialize();
-        setRatio(FilterSet.getHomeInstance().getSelectedFilter());
+        setRatio(App.getCameraModel().getAspectRatio());
 
         setupTimer();
     }
@@ -139,11 +142,15 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
      * 4000 ms with 1000 ms ticks.
      */
     private void setupTimer() {
-        timerIndex = App.getCameraModel().getTimerOption().ordinal();
+        timerIndex = App.getCameraModel().getTimerIndex();
 
         if (timerIndex != 0) {
             countDownTimer = new CaptureTimer(timerOptions[timerIndex] * 1000 + 1000, 1000);
         }
+    }
+
+    public CameraEventHandler getFilterManager() {
+        return filterManager;
     }
 
     public void setFocusListener(FocusListener listener) {
@@ -156,16 +163,16 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
     }
 
     private void setRatio(int index){
-        CameraConfig.AspectRatio ratio = CameraConfig.AspectRatio.fromIndex(index);
+        PreviewConfig.Ratio ratio = PreviewConfig.Ratio.fromIndex(index);
 
         // A 1:1 preview is laid out on a 3:4 surface
-        if (ratio == CameraConfig.AspectRatio.ratio_1_1) {
-            CameraConfig.AspectRatio ratio_3_4 = CameraConfig.AspectRatio.ratio_3_4;
-            getView().setPreviewSize(new Size(ratio_3_4.getWidth(), ratio_3_4.getHeight()), false);
+        if (ratio == PreviewConfig.Ratio.ratio_1_1) {
+            PreviewConfig.Ratio ratio_3_4 = PreviewConfig.Ratio.ratio_3_4;
+            getView().updateCameraViewSize(new Size(ratio_3_4.getWidth(), ratio_3_4.getHeight()), false);
         } else {
-            getView().setPreviewSize(new Size(ratio.getWidth(), ratio.getHeight()), false);
+            getView().updateCameraViewSize(new Size(ratio.getWidth(), ratio.getHeight()), false);
         }
-        getView().refreshPreviewLayout();
+        getView().updateGridSize();
     }
 
     /**
@@ -188,16 +195,15 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
      * leaves the preview running.
      */
     private void applyRatio(int index) {
-        CameraConfig.AspectRatio ratio = CameraConfig.AspectRatio.fromIndex(index);
-        if (ratio != CameraConfig.AspectRatio.ratio_1_1) {
+        PreviewConfig.Ratio ratio = PreviewConfig.Ratio.fromIndex(index);
+        if (ratio != PreviewConfig.Ratio.ratio_1_1) {
             cameraController.stopPreview();
-            getView().setPreviewSize(new Size(ratio.getWidth(), ratio.getHeight()), true);
+            getView().updateCameraViewSize(new Size(ratio.getWidth(), ratio.getHeight()), true);
             cameraController.startPreview();
             mediaSaver.update(null,null);
         } else {
-            getView().setSquareMode();
-            getView().resizeSquarePreview();
-            getView().refreshPreviewLayout();
+            getView().updateHomeIcons();
+            getView().updateGridSize();
         }
     }
 
@@ -217,14 +223,14 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
 
         cameraController.stopPreview();
         filterManager.setStarted(false);
-        getView().setCameraActive(false);
+        getView().setCameraViewVisible(false);
 
         cancelCapture();
         restoreOption();
     }
 
     public void saveSettings() {
-        App.getCameraModel().getFilterSettings().save();
+        FilterStore.getInstance().save();
         App.getCameraModel().setTimerIndex(timerIndex);
         App.getCameraModel().setCameraFacing(cameraController.getCameraSettings().getFacing());
         App.getCameraModel().setExposure(cameraController.getCameraSettings().getExposure());
@@ -266,7 +272,7 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
     @Override
     public void onSaveStart(String output) {
         if (getView() != null) {
-            getView().onSaveStarted();
+            getView().onSaveStart();
         }
     }
 
@@ -284,7 +290,7 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
         busy = false;
 
         if(getView() != null) {
-            getView().onSaveFinished();
+            getView().onSaveEnd();
         }
     }
 
@@ -293,12 +299,12 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
         String path = output;
         String ex = reason;
 
-        Logger.error(TAG, "onError: " + path + " / ERROR : " + ex);
+        Logger.error(TAG, "onError: " + path + " / ERROR : " + ex, null);
 
         busy = false;
 
         if(getView() != null) {
-            getView().onSaveFinished();
+            getView().onSaveEnd();
         }
     }
 
@@ -324,13 +330,12 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
             cameraController.switchCamera();
 
             EventBusRegistry.getInstance().update(null, null);
-            getView().onCameraFacingChanged(cameraController.getCameraSettings().getFacing());
 
             App.getCameraModel().setOptionEnabled(optionEnabled);
             App.getCameraModel().setTimerIndex(timerIndex);
             App.getCameraModel().setCameraFacing(cameraController.getCameraSettings().getFacing());
             App.getCameraModel().setCameraChanged(true);
-            AppUtils.logCameraSwitch(getView().getActivityContext(), restarting);
+            AppUtils.logCameraSwitch(getView().getViewContext(), restarting);
         }
     }
 
@@ -343,16 +348,16 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
         busy = true;
 
         if (restart || timer == 0) {
-            getView().blinkPreview();
+            getView().startBlinkAnimation();
 
-            AppUtils.logShot(getView().getActivityContext(), captureState);
+            AppUtils.logShot(getView().getViewContext(), captureState);
 
             captureState = CameraEvent.ShotType.SHUTTER;
 
             int orientation = OrientationTracker.getOrientation();
             int frontFlip = cameraController.getCameraSettings().getFacing();
             // Only front-camera shots are flipped, and only when mirror saving is off.
-            boolean horiFlip = frontFlip == CameraConfig.Facing.FRONT.getId() && !App.getCameraModel().isMirrorSaveEnabled();
+            boolean horiFlip = frontFlip == CameraConfig.Facing.FRONT.getId() && !App.getCameraModel().isMirrorMode();
 
             cameraController.capture(new CaptureRequest(orientation, App.getCameraModel().getPictureQuality(), horiFlip, false, 200, this, this));
         } else {
@@ -360,7 +365,7 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
                 getView().showTimerLight(true);
             }
 
-            getView().onTimerStart();
+            getView().onTakePictureStart();
 
             countDownTimer.start();
         }
@@ -380,7 +385,7 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
         }
 
         busy = false;
-        getView().onTimerCancel();
+        getView().onShutterCanceled();
     }
 
     public void nextTimerOption() {
@@ -391,7 +396,7 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
         int nextTimerOption = timerOptions[timerIndex];
         countDownTimer = new CaptureTimer(nextTimerOption * 1000 + 1000, 1000);
 
-        getView().showTimerOption(nextTimerOption);
+        getView().onTimerSecondsChanged(nextTimerOption);
 
         App.getCameraModel().setTimerIndex(timerIndex);
     }
@@ -406,13 +411,13 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
     public void toggleGrid() {
         boolean gridEnabled = App.getCameraModel().isGridEnabled();
 
-        getView().showGrid(!gridEnabled);
+        getView().toggleGrid();
 
         App.getCameraModel().setGridEnabled(!gridEnabled);
     }
 
     public void nextRatio() {
-        int ratioCount = CameraConfig.AspectRatio.values().length;
+        int ratioCount = PreviewConfig.Ratio.values().length;
         // Wraps to the first ratio after the last.
         int nextRatioIndex = (cameraController.getRatio().getIndex() + 1) % ratioCount;
 
@@ -448,32 +453,32 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
     }
 
     private void showTimerCount(int text) {
-        getView().showTimerCount(text);
+        getView().onCountChanged(text);
     }
 
     @Override
     public void onSwipeRight() {
         if(!busy) {
-            FilterEvent2.Direction direction = FilterEvent2.Direction.PREVIOUS_FILTER;
+            FilterEvent2.FilterDirection direction = FilterEvent2.FilterDirection.PREVIOUS_FILTER;
             // Ignored while busy. Right selects the previous filter. The filter event is posted
             // before the slider update.
-            com.a.a.b_2 mBus = EventBus.getBus();
+            Bus mBus = EventBus.getBus();
 
-            getView().showFilterChange(direction);
-            mBus.a(new FilterEvent2(direction, FilterEvent2.Action.HOME));
-            mBus.a(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
+            getView().onFilterSwipe(direction);
+            mBus.post(new FilterEvent2(direction, FilterEvent2.FilterSource.HOME));
+            mBus.post(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
         }
     }
 
     @Override
     public void onSwipeLeft() {
         if (!busy) {
-            FilterEvent2.Direction direction = FilterEvent2.Direction.NEXT_FILTER;
-            com.a.a.b_2 mBus = EventBus.getBus();
+            FilterEvent2.FilterDirection direction = FilterEvent2.FilterDirection.NEXT_FILTER;
+            Bus mBus = EventBus.getBus();
 
-            getView().showFilterChange(direction);
-            mBus.a(new FilterEvent2(direction, FilterEvent2.Action.HOME));
-            mBus.a(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
+            getView().onFilterSwipe(direction);
+            mBus.post(new FilterEvent2(direction, FilterEvent2.FilterSource.HOME));
+            mBus.post(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
         }
     }
 
@@ -489,7 +494,6 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
         }
     }
 
-    @Override
     public void setCameraViewListener(CameraView.Listener listener) {
         cameraController.setCameraViewListener(listener);
     }
@@ -506,16 +510,16 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
 
         float val = 0.1f * (progress - 20);
         if (-0.1 < val && val < 0.1) {
-            getView().setExposureCentered(true);
+            getView().setSliderColors(true);
         } else {
-            getView().setExposureCentered(false);
+            getView().setSliderColors(false);
         }
 
         if (fromUser) {
             setExposure(val);
         }
 
-        getView().showExposureValue(val);
+        getView().setSliderValueText(val);
     }
 
     private class CaptureTimer extends CountDownTimer {
@@ -548,7 +552,7 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
             getView().hideTimerLight();
         }
 
-        getView().onTimerFinish();
+        getView().onShutterEnd();
         // restart=true makes startCapture shoot at once instead of starting the countdown again.
         startCapture(true);
     }

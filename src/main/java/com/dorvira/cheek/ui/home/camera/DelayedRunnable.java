@@ -1,8 +1,7 @@
 package com.dorvira.cheek.ui.home.camera;
 
 /**
- * When run, calls CameraFragment.onControlsEnabledDelayed with the fragment and flag fixed at
- * creation.
+ * When run, enables or disables the camera screen's switch buttons, as fixed at creation.
  */
 final class DelayedRunnable implements Runnable {
   private final CameraFragment fragment;
@@ -19,6 +18,10 @@ final class DelayedRunnable implements Runnable {
   }
 
   @Override public void run() {
-    CameraFragment.onControlsEnabledDelayed(fragment, enabled);
+    if (enabled) {
+      fragment.enableSwitchButtons();
+    } else {
+      fragment.disableSwitchButtons();
+    }
   }
 }

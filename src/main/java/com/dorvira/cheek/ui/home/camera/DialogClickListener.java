@@ -3,7 +3,7 @@ package com.dorvira.cheek.ui.home.camera;
 import android.content.DialogInterface;
 
 /**
- * Passes dialog clicks to CameraFragment.onAlertClick, using the fragment captured at creation.
+ * Passes dialog clicks to CameraFragment.finishOnDialogClick, using the fragment captured at creation.
  */
 final class DialogClickListener implements DialogInterface.OnClickListener {
   private final CameraFragment fragment;
@@ -17,6 +17,6 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {
-    CameraFragment.onAlertClick(fragment, dialog, which);
+    fragment.finishOnDialogClick(dialog, which);
   }
 }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.dorvira.camera_common.camera.focus.FocusListener;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -76,7 +76,7 @@ public class FocusImageView extends AppCompatImageView implements Animation.Anim
     private void setupRing() {
         // The next line casts the background to GradientDrawable, so this resource must be a shape
         // drawable or a ClassCastException follows.
-        setBackground(context.getResources().getDrawable(R.attr.icon, context.getTheme()));
+        setBackground(context.getResources().getDrawable(R.drawable.camera_focus_ring, context.getTheme()));
         ringDrawable = (GradientDrawable) getBackground();
     }
 
