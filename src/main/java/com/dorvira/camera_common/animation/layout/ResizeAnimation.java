@@ -27,8 +27,11 @@ public class ResizeAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        view.getLayoutParams().height = (int) (fromHeight + (toHeight - fromHeight) * interpolatedTime);
-        view.requestLayout();
+        int height = (int) (fromHeight + (toHeight - fromHeight) * interpolatedTime);
+        if (view.getLayoutParams().height != height) {
+            view.getLayoutParams().height = height;
+            view.requestLayout();
+        }
     }
 
     @Override

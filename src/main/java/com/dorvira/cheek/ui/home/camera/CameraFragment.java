@@ -578,6 +578,10 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         // Mutates the view's existing params, so the view must already have layout params. Passing
         // them back through setLayoutParams triggers a relayout.
         final ViewGroup.LayoutParams params = view.getLayoutParams();
+        // Called on every layout pass: an unchanged size asks for no new layout, or passes loop
+        if (params.width == width && params.height == height) {
+            return;
+        }
         params.width = width;
         params.height = height;
         view.setLayoutParams(params);
