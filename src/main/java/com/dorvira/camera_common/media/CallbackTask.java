@@ -21,7 +21,7 @@ final class CallbackTask implements Runnable {
     public void run() {
         // action.run() is not called here; the owner and the action are both passed on to
         // ImageLoader.
-        ImageLoader.access$3900(owner, action);
+        owner.runCallback(action);
     }
 
 }

@@ -1,9 +1,11 @@
 package com.dorvira.camera_common.media;
 
+import io.reactivex.functions.Consumer;
+
 /**
- * A {@link a.a.d.d_2} that receives a {@link Boolean} from {@link MediaChangeObserver#outsideChanges}.
+ * A {@link Consumer} that receives a {@link Boolean} from {@link MediaChangeObserver#outsideChanges}.
  */
-final class ChangedHandler implements a.a.d.d_2 {
+final class ChangedHandler implements Consumer {
 
     private final MediaChangeObserver observer;
 
@@ -11,12 +13,12 @@ final class ChangedHandler implements a.a.d.d_2 {
         this.observer = observer;
     }
 
-    public static a.a.d.d_2 create(MediaChangeObserver observer) {
+    public static Consumer create(MediaChangeObserver observer) {
         return new ChangedHandler(observer);
     }
 
     @Override
-    public void a(Object t) {
+    public void accept(Object t) {
         // Outside changes are fed false in the observer, so this reaches onChanged as false
         // through broadcastChange.
         observer.broadcastChange((Boolean) t);

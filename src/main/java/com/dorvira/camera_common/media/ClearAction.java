@@ -1,9 +1,11 @@
 package com.dorvira.camera_common.media;
 
+import io.reactivex.functions.Action;
+
 /**
  * Stateless action that calls back into the {@link ImageLoader}.
  */
-final class ClearAction implements a.a.d.a_2 {
+final class ClearAction implements Action {
 
     /**
      * Holds no state, so one shared instance serves every caller of get().
@@ -13,13 +15,13 @@ final class ClearAction implements a.a.d.a_2 {
     private ClearAction() {
     }
 
-    public static a.a.d.a_2 get() {
+    public static Action get() {
         return INSTANCE;
     }
 
     @Override
-    public void a() throws Exception {
-        ImageLoader.access$2400();
+    public void run() throws Exception {
+        ImageLoader.logComplete();
     }
 
 }

@@ -21,7 +21,7 @@ final class ClearTask implements Runnable {
     public void run() {
         // Does not call action.run() itself; the loader and action both go to ImageLoader
         // unchanged.
-        ImageLoader.access$3200(loader, action);
+        loader.clearFolders(action);
     }
 
 }

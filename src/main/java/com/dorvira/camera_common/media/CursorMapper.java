@@ -2,10 +2,12 @@ package com.dorvira.camera_common.media;
 
 import android.database.Cursor;
 
+import io.reactivex.functions.Function;
+
 /**
- * A {@link a.a.d.e} that maps a {@link Cursor} for the given {@link LoadRequest}.
+ * A {@link Function} that maps a {@link Cursor} for the given {@link LoadRequest}.
  */
-final class CursorMapper implements a.a.d.e {
+final class CursorMapper implements Function {
 
     private final ImageLoader loader;
     private final LoadRequest request;
@@ -15,15 +17,15 @@ final class CursorMapper implements a.a.d.e {
         this.request = request;
     }
 
-    public static a.a.d.e create(ImageLoader loader, LoadRequest request) {
+    public static Function create(ImageLoader loader, LoadRequest request) {
         return new CursorMapper(loader, request);
     }
 
     @Override
-    public Object a(Object t) throws Exception {
+    public Object apply(Object t) throws Exception {
         // The incoming object is cast to Cursor, so any other type throws ClassCastException
         // before ImageLoader is reached.
-        return ImageLoader.access$2500(loader, request, (Cursor) t);
+        return loader.readPhoto(request, (Cursor) t);
     }
 
 }

@@ -2,10 +2,12 @@ package com.dorvira.camera_common.media;
 
 import android.database.Cursor;
 
+import io.reactivex.functions.Function;
+
 /**
- * A {@link a.a.d.e} that maps a {@link Cursor} for the given {@link LoadRequest}.
+ * A {@link Function} that maps a {@link Cursor} for the given {@link LoadRequest}.
  */
-final class CursorReader implements a.a.d.e {
+final class CursorReader implements Function {
 
     private final ImageLoader loader;
     private final LoadRequest request;
@@ -15,15 +17,15 @@ final class CursorReader implements a.a.d.e {
         this.request = request;
     }
 
-    public static a.a.d.e create(ImageLoader loader, LoadRequest request) {
+    public static Function create(ImageLoader loader, LoadRequest request) {
         return new CursorReader(loader, request);
     }
 
     @Override
-    public Object a(Object t) throws Exception {
+    public Object apply(Object t) throws Exception {
         // Same shape as CursorMapper but goes to a different ImageLoader entry; any argument other
         // than a Cursor fails at this cast.
-        return ImageLoader.access$2800(loader, request, (Cursor) t);
+        return loader.readFolder(request, (Cursor) t);
     }
 
 }

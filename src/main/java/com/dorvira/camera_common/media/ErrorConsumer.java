@@ -1,23 +1,25 @@
 package com.dorvira.camera_common.media;
 
+import io.reactivex.functions.Consumer;
+
 /**
- * A {@link a.a.d.d_2} that hands received {@link Throwable}s to the {@link ImageLoader}.
+ * A {@link Consumer} that hands received {@link Throwable}s to the {@link ImageLoader}.
  */
-final class ErrorConsumer implements a.a.d.d_2 {
+final class ErrorConsumer implements Consumer {
 
     private static final ErrorConsumer INSTANCE = new ErrorConsumer();
 
     private ErrorConsumer() {
     }
 
-    public static a.a.d.d_2 get() {
+    public static Consumer get() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object t) throws Exception {
+    public void accept(Object t) throws Exception {
         // Any value that is not a Throwable fails this cast before ImageLoader sees it.
-        ImageLoader.access$2300((Throwable) t);
+        ImageLoader.logError((Throwable) t);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dorvira.camera_common.media;
 
-import com.dorvira.camera_common.gallery.model.ImageRecord;
+import com.dorvira.camera_common.media.callback.ImageRecord;
 
 /**
  * Hands a failure for the given id of an {@link ImageRecord} to the {@link ImageLoader}.
@@ -28,7 +28,7 @@ final class FailureTask implements Runnable {
     @Override
     public void run() {
         // The cause goes on unchanged, paired with the same id.
-        ImageLoader.access$3800(listener, id, cause);
+        ImageLoader.notifyScanError(listener, id, cause);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dorvira.camera_common.media;
 
-import com.dorvira.camera_common.gallery.model.ImageRecord;
+import com.dorvira.camera_common.media.callback.ImageRecord;
 
 /**
  * Hands an {@link ImageRecord} and an id to the {@link ImageLoader}.
@@ -23,6 +23,6 @@ final class LoadTask implements Runnable {
     public void run() {
         // Only the record and id are passed; unlike FailureTask no cause is carried, and no loader
         // instance is needed.
-        ImageLoader.access$3600(listener, id);
+        ImageLoader.notifyScanStarted(listener, id);
     }
 }

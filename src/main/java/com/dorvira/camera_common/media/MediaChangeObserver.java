@@ -7,7 +7,14 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -40,8 +47,8 @@ public class MediaChangeObserver {
      */
     private AtomicInteger scanIdCounter = new AtomicInteger(); // 스캔 횟수
 
-    private a.a.i.a_2<Boolean> outsideChanges; // content change at any time by another application
-    private a.a.i.a_2<Boolean> selfChanges; // content change as a result of this application
+    private PublishSubject<Boolean> outsideChanges; // content change at any time by another application
+    private PublishSubject<Boolean> selfChanges; // content change as a result of this application
     private ContentObserver observer;
 
     /**
@@ -96,7 +103,7 @@ public class MediaChangeObserver {
     class ScanTask implements MediaScannerConnection.MediaScannerConnectionClient {
 
         private MediaScannerConnection scanner;
-        private a.a.b.b_2 timeoutSubscription;
+        private Disposable timeoutSubscription;
         private String path;
 
         int requestId;
@@ -116,8 +123,8 @@ public class MediaChangeObserver {
             scanner.connect();
 
             // a scan job that has not finished within 5 seconds is given up and disconnected
-            timeoutSubscription = a.a.c_2.a(5L, TimeUnit.SECONDS, a.a.h.a_2.b())
-                    .b(ScanTimeoutConsumer.create(this));
+            timeoutSubscription = Flowable.timer(5L, TimeUnit.SECONDS, Schedulers.io())
+                    .subscribe(ScanTimeoutConsumer.create(this));
         }
 
         /**
@@ -127,7 +134,7 @@ public class MediaChangeObserver {
         final void onTimeout(Long timeout) {
             handler.post(ScanTimeoutTask.create(this));
             // the scan did not finish in time
-            timeoutSubscription.a();
+            timeoutSubscription.dispose();
             scanner.disconnect();
 
         }
@@ -144,12 +151,20 @@ public class MediaChangeObserver {
         @Override
         public void onScanCompleted(String path, Uri uri) {
             // finished normally
-            if (timeoutSubscription != null && !timeoutSubscription.b()) {
-                timeoutSubscription.a();
+            if (timeoutSubscription != null && !timeoutSubscription.isDisposed()) {
+                timeoutSubscription.dispose();
             }
             // The completion is posted to handler, so its follow-up runs on that thread.
             handler.post(ScanCompletedTask.create(this));
             scanner.disconnect();
+        }
+
+        void reportTimeout() {
+            listener.onFailed(requestId, new TimeoutException("scan timed out: " + path));
+        }
+
+        void reportScanned() {
+            listener.onScanned(requestId);
         }
     }
 
@@ -164,16 +179,16 @@ public class MediaChangeObserver {
         this.listener = listener;
 
         // changes made by other applications
-        outsideChanges = a.a.i.a_2.b();
-        outsideChanges.a(changeDelayMs, TimeUnit.MILLISECONDS)
-                .a(a.a.a.b.a_2.a())
-                .a(ChangedHandler.create(this));
+        outsideChanges = PublishSubject.create();
+        outsideChanges.debounce(changeDelayMs, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ChangedHandler.create(this));
 
         // 변화가 내부에서 발생한 것을 관찰함
-        selfChanges = a.a.i.a_2.b();
-        selfChanges.a(selfDelayMs, TimeUnit.MILLISECONDS)
-                .a(a.a.a.b.a_2.a())
-                .a(SelfChangedHandler.create(this));
+        selfChanges = PublishSubject.create();
+        selfChanges.debounce(selfDelayMs, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SelfChangedHandler.create(this));
 
         // classifies each change notification and forwards it to the matching subject
         observer = new ContentObserver(this.handler) {
@@ -187,10 +202,10 @@ public class MediaChangeObserver {
                     case WAIT:
                         break;
                     case SELF:
-                        selfChanges.a_(true);
+                        selfChanges.onNext(true);
                         break;
                     case OUTSIDE:
-                        outsideChanges.a_(false);
+                        outsideChanges.onNext(false);
                         break;
                 }
             }
@@ -205,14 +220,14 @@ public class MediaChangeObserver {
         // observer.
         switch (ImageLoaderBuilder.mediaType) {
             case IMAGE:
-                context.getContentResolver().registerContentObserver(PhotoMainPresenter.imageUri, false, observer);
+                context.getContentResolver().registerContentObserver(ImageLoader.imageUri, false, observer);
                 break;
             case VIDEO:
-                context.getContentResolver().registerContentObserver(PhotoMainPresenter.videoUri, false, observer);
+                context.getContentResolver().registerContentObserver(ImageLoader.videoUri, false, observer);
                 break;
             default:
-                context.getContentResolver().registerContentObserver(PhotoMainPresenter.imageUri, false, observer);
-                context.getContentResolver().registerContentObserver(PhotoMainPresenter.videoUri, false, observer);
+                context.getContentResolver().registerContentObserver(ImageLoader.imageUri, false, observer);
+                context.getContentResolver().registerContentObserver(ImageLoader.videoUri, false, observer);
                 break;
 
         }
@@ -256,7 +271,7 @@ public class MediaChangeObserver {
         pendingSelfChanges.getAndIncrement(); // have to call getAndIncrement first
         // Returns the number of rows deleted for that exact _data path; the path is bound as a
         // selection argument.
-        return context.getContentResolver().delete(PhotoMainPresenter.filesUri, "_data=?", new String[]{path});
+        return context.getContentResolver().delete(ImageLoader.filesUri, "_data=?", new String[]{path});
     }
 
     // 사진을 갤러리에 나타나게함

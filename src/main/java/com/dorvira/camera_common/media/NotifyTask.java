@@ -20,7 +20,7 @@ final class NotifyTask implements Runnable {
     @Override
     public void run() {
         // action is not invoked here; it goes to ImageLoader together with the loader, unchanged.
-        ImageLoader.access$3400(loader, action);
+        loader.notifyReady(action);
     }
 
 }

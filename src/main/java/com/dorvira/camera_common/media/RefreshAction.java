@@ -1,9 +1,11 @@
 package com.dorvira.camera_common.media;
 
+import io.reactivex.functions.Action;
+
 /**
  * Action that calls back into the {@link ImageLoader} with the given {@link LoadRequest}.
  */
-final class RefreshAction implements a.a.d.a_2 {
+final class RefreshAction implements Action {
 
     private final ImageLoader loader;
     private final LoadRequest request;
@@ -17,13 +19,13 @@ final class RefreshAction implements a.a.d.a_2 {
      * Each call creates a new action bound to one loader and request; no instance is shared or
      * reused.
      */
-    public static a.a.d.a_2 create(ImageLoader loader, LoadRequest request) {
+    public static Action create(ImageLoader loader, LoadRequest request) {
         return new RefreshAction(loader, request);
     }
 
     @Override
-    public void a() throws Exception {
-        ImageLoader.access$2700(loader, request);
+    public void run() throws Exception {
+        loader.onPhotosLoaded(request);
     }
 
 }

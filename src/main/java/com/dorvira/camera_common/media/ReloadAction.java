@@ -1,9 +1,11 @@
 package com.dorvira.camera_common.media;
 
+import io.reactivex.functions.Action;
+
 /**
  * Action that calls back into the {@link ImageLoader} with the given {@link LoadRequest}.
  */
-final class ReloadAction implements a.a.d.a_2 {
+final class ReloadAction implements Action {
 
     private final ImageLoader loader;
     private final LoadRequest request;
@@ -17,13 +19,13 @@ final class ReloadAction implements a.a.d.a_2 {
      * New instance per call; the loader and request are fixed at creation and passed on unchanged
      * when a() runs.
      */
-    public static a.a.d.a_2 create(ImageLoader loader, LoadRequest request) {
+    public static Action create(ImageLoader loader, LoadRequest request) {
         return new ReloadAction(loader, request);
     }
 
     @Override
-    public void a() throws Exception {
-        ImageLoader.access$3000(loader, request);
+    public void run() throws Exception {
+        loader.onFoldersLoaded(request);
     }
 
 }

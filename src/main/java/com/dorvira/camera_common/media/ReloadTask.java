@@ -21,7 +21,7 @@ final class ReloadTask implements Runnable {
     public void run() {
         // action is not run here; the loader and the action are both handed on to ImageLoader
         // unchanged.
-        ImageLoader.access$3100(loader, action);
+        loader.reloadFolders(action);
     }
 
 }

@@ -1,9 +1,12 @@
 package com.dorvira.camera_common.media;
 
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Subscription;
+
 /**
- * A {@link a.a.d.d_2} that receives an {@link org.a.c_2} for the given {@link LoadRequest}.
+ * A {@link Consumer} that receives an {@link Subscription} for the given {@link LoadRequest}.
  */
-final class ResultConsumer implements a.a.d.d_2 {
+final class ResultConsumer implements Consumer {
 
     private final ImageLoader loader;
     private final LoadRequest request;
@@ -13,15 +16,15 @@ final class ResultConsumer implements a.a.d.d_2 {
         this.request = request;
     }
 
-    public static a.a.d.d_2 create(ImageLoader loader, LoadRequest request) {
+    public static Consumer create(ImageLoader loader, LoadRequest request) {
         return new ResultConsumer(loader, request);
     }
 
     @Override
-    public void a(Object t) throws Exception {
-        // The value is cast to org.a.c_2 first; any other type throws ClassCastException before
+    public void accept(Object t) throws Exception {
+        // The value is cast to Subscription first; any other type throws ClassCastException before
         // ImageLoader is called.
-        ImageLoader.access$2600(loader, request, (org.a.c_2) t);
+        loader.onPhotosRequested(request, (Subscription) t);
     }
 
 }

@@ -1,9 +1,12 @@
 package com.dorvira.camera_common.media;
 
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Subscription;
+
 /**
- * A {@link a.a.d.d_2} that receives an {@link org.a.c_2} for the given {@link LoadRequest}.
+ * A {@link Consumer} that receives an {@link Subscription} for the given {@link LoadRequest}.
  */
-final class ResultHandler implements a.a.d.d_2 {
+final class ResultHandler implements Consumer {
 
     private final ImageLoader loader;
     private final LoadRequest request;
@@ -13,15 +16,15 @@ final class ResultHandler implements a.a.d.d_2 {
         this.request = request;
     }
 
-    public static a.a.d.d_2 create(ImageLoader loader, LoadRequest request) {
+    public static Consumer create(ImageLoader loader, LoadRequest request) {
         return new ResultHandler(loader, request);
     }
 
     @Override
-    public void a(Object t) throws Exception {
+    public void accept(Object t) throws Exception {
         // Goes to a different ImageLoader entry than ResultConsumer; any value other than
-        // org.a.c_2 fails at this cast.
-        ImageLoader.access$2900(loader, request, (org.a.c_2) t);
+        // Subscription fails at this cast.
+        loader.onFoldersRequested(request, (Subscription) t);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dorvira.camera_common.media;
 
-import com.dorvira.camera_common.gallery.model.ImageRecord;
+import com.dorvira.camera_common.media.callback.ImageRecord;
 
 /**
  * Hands an {@link ImageRecord} and an id to the {@link ImageLoader}.
@@ -23,7 +23,7 @@ final class RetryTask implements Runnable {
     public void run() {
         // Carries the same record and id pair as LoadTask, but goes to a different ImageLoader
         // entry.
-        ImageLoader.access$3700(listener, id);
+        ImageLoader.notifyScanFinished(listener, id);
     }
 
 }

@@ -1,9 +1,11 @@
 package com.dorvira.camera_common.media;
 
+import io.reactivex.functions.Consumer;
+
 /**
- * A {@link a.a.d.d_2} that receives a {@link Boolean} from {@link MediaChangeObserver#selfChanges}.
+ * A {@link Consumer} that receives a {@link Boolean} from {@link MediaChangeObserver#selfChanges}.
  */
-final class SelfChangedHandler implements a.a.d.d_2 {
+final class SelfChangedHandler implements Consumer {
 
     private final MediaChangeObserver observer;
 
@@ -11,12 +13,12 @@ final class SelfChangedHandler implements a.a.d.d_2 {
         this.observer = observer;
     }
 
-    public static a.a.d.d_2 create(MediaChangeObserver observer) {
+    public static Consumer create(MediaChangeObserver observer) {
         return new SelfChangedHandler(observer);
     }
 
     @Override
-    public void a(Object t) {
+    public void accept(Object t) {
         // selfChanges is only ever fed true, so this reaches the listener as onChanged(true)
         // through broadcastChange.
         observer.broadcastChange((Boolean) t);

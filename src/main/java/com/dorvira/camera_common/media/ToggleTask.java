@@ -20,7 +20,7 @@ final class ToggleTask implements Runnable {
     @Override
     public void run() {
         // The flag is fixed at creation, so a later change by the caller does not affect this run.
-        ImageLoader.access$3300(loader, enabled);
+        loader.dispatchChange(enabled);
     }
 
 }

@@ -21,7 +21,7 @@ final class UpdateTask implements Runnable {
     public void run() {
         // Nothing is run directly; the loader and the wrapped action are both passed on to
         // ImageLoader.
-        ImageLoader.access$3500(loader, action);
+        loader.updateFolders(action);
     }
 
 }
