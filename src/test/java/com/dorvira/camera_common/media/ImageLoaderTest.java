@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +31,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageLoaderTest {
 
     private final TestScheduler scheduler = new TestScheduler();
@@ -45,6 +43,8 @@ public class ImageLoaderTest {
         RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
         app = RuntimeEnvironment.getApplication();
         TestMediaStore.register();
+        // again after the schedulers above are set: App.onCreate made the first one
+        ImageLoader.release();
         ImageLoader.init(app, ImageLoaderBuilder.newBuilder().mediaType(ImageLoaderBuilder.MediaType.IMAGE));
     }
 
