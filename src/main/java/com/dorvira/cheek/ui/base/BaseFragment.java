@@ -1,6 +1,7 @@
 package com.dorvira.cheek.ui.base;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
@@ -58,6 +59,14 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
     /** True while the fragment's view is created and bound. */
     public boolean isViewReady() {
         return unbinder != null && isAdded();
+    }
+
+    /** Bottom-right corner of the fragment's view in its window. */
+    public Point getLocation() {
+        View view = getView();
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return new Point(xy[0] + view.getWidth(), xy[1] + view.getHeight());
     }
 
     /** True when the fragment is restored from a saved state. */

@@ -12,11 +12,9 @@ import butterknife.BindInt;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import com.a.a.h;
 import com.dorvira.camera_common.media.CapturedPhoto;
 import com.dorvira.camera_common.media.ImageLoader;
 import com.dorvira.camera_common.media.LoadRequest;
-import com.dorvira.cheek.core.imaging.PhotoMainPresenter;
 import com.dorvira.cheek.ui.base.BaseActivity;
 import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.ui.common.ImageMatrix;
@@ -26,7 +24,9 @@ import com.dorvira.cheek.ui.gallery.thumbnail_refac.ThumbnailFragment;
 import com.dorvira.cheek.ui.gallery.top.TopEvent;
 import com.dorvira.cheek.ui.gallery.top.TopMenuFragment;
 import com.dorvira.cheek.ui.photo.PhotoActivity;
+import com.dorvira.cheek.util.AppUtils;
 import com.dorvira.cheek.util.EventBus;
+import com.squareup.otto.Subscribe;
 import com.selfie.sweet.camera.R;
 
 /**
@@ -42,13 +42,13 @@ public class GalleryActivity extends BaseActivity {
     private final int folderContainerId = R.id.gallery_folder_container;
     private final int thumbnailContainerId = R.id.gallery_thumbnail_container;
 
-    @BindView public FrameLayout galleryContainer;
-    @BindView public FrameLayout folderContainer;
-    @BindView public FrameLayout menuContainer;
-    @BindView public View rootView;
+    @BindView(R.id.gallery_thumbnail_container) public FrameLayout galleryContainer;
+    @BindView(R.id.gallery_folder_container) public FrameLayout folderContainer;
+    @BindView(R.id.gallery_top_menu_container) public FrameLayout menuContainer;
+    @BindView(R.id.gallery_root_view) public View rootView;
 
-    @BindString public String loadErrorMsg;
-    @BindInt public int animDuration;
+    @BindString(R.string.error_load_picture) public String loadErrorMsg;
+    @BindInt(R.integer.base_view_anim_duration) public int animDuration;
     BaseFragment thumbnailFragment;
     BaseFragment folderFragment;
     BaseFragment topMenuFragment;
@@ -64,7 +64,7 @@ public class GalleryActivity extends BaseActivity {
     private boolean isOpen = true;
 
     @Override protected int getLayoutId() {
-        return io.cyvodor.R.color.background_floating_material_dark;
+        return R.layout.gallery_activity;
     }
 
     public static Intent getStartIntent(Context context) {
@@ -86,7 +86,7 @@ public class GalleryActivity extends BaseActivity {
     @Override protected void onStart() {
         super.onStart();
 
-        PhotoMainPresenter.setOverlayAlpha(0.0f);
+        AppUtils.hideOverlay(this);
     }
 
     @Override protected void onResume() {
@@ -143,9 +143,9 @@ public class GalleryActivity extends BaseActivity {
 
     private void updateArrow() {
         if (isOpen) {
-            EventBus.getInstance().post(new TopEvent(TopEvent.Direction.ARROW_UP));
+            EventBus.getInstance().post(new TopEvent(TopEvent.Type.ARROW_UP));
         } else {
-            EventBus.getInstance().post(new TopEvent(TopEvent.Direction.ARROW_DOWN));
+            EventBus.getInstance().post(new TopEvent(TopEvent.Type.ARROW_DOWN));
         }
     }
 
@@ -194,7 +194,7 @@ public class GalleryActivity extends BaseActivity {
         if (isOpen) toggleFolder();
 
         selectedPicture = event.getPhoto();
-        selectedFolder = ImageLoader.getInstance().createRequest(event.getFolderPath());
+        selectedFolder = ImageLoader.getInstance().getFolder(event.getFolderPath());
 
         startActivity(PhotoActivity.newIntent(
                 this,
@@ -206,7 +206,7 @@ public class GalleryActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unused")
-    @h
+    @Subscribe
     public void onEvent(GalleryEvent event) {
 
         // SCROLL only ever closes the list. FOLDER_SELECT stores the new request before toggling.
@@ -223,7 +223,7 @@ public class GalleryActivity extends BaseActivity {
                 break;
 
             case FOLDER_SELECT:
-                selectedFolder = ImageLoader.getInstance().createRequest(event.getFolderPath());
+                selectedFolder = ImageLoader.getInstance().getFolder(event.getFolderPath());
                 toggleFolder();
                 break;
 

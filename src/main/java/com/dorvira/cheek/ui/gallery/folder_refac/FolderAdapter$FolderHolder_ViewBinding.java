@@ -30,7 +30,7 @@ public class FolderAdapter$FolderHolder_ViewBinding implements Unbinder {
     // The error color and drawable are read once per holder at bind time, and unbind does not
     // clear them.
     target.errorBackGroundColor = ContextCompat.getColor(context, R.color.background_no_image);
-    target.errorDrawable = ContextCompat.getDrawable(context, io.cyvodor.R.attr.ratingBarStyleSmall);
+    target.errorDrawable = ContextCompat.getDrawable(context, R.drawable.gallery_no_image);
   }
 
   /**

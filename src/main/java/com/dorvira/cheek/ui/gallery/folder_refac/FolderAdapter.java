@@ -22,10 +22,11 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dorvira.camera_common.media.LoadRequest;
-import com.dorvira.camera_common.data.media.SourceType;
+import com.dorvira.camera_common.media.folder.FolderType;
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.ui.common.CharacterWrapTextView;
-import com.dorvira.cheek.util.StringUtil;
+import com.dorvira.cheek.util.StringUtils;
+import com.selfie.sweet.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,14 +69,14 @@ public class FolderAdapter extends RecyclerView.Adapter implements FolderListVie
      */
     protected class FolderHolder extends RecyclerView.ViewHolder implements ViewTreeObserver.OnGlobalLayoutListener, RequestListener<String, Bitmap> {
 
-        @BindView public View container;
+        @BindView(R.id.gallery_holder_container) public View container;
 
-        @BindView public ImageView folderImage;
-        @BindView public CharacterWrapTextView folderName;
-        @BindView public TextView folderNumber;
+        @BindView(R.id.gallery_folder_image) public ImageView folderImage;
+        @BindView(R.id.gallery_folder_name) public CharacterWrapTextView folderName;
+        @BindView(R.id.gallery_folder_number) public TextView folderNumber;
 
-        @BindColor public int errorBackGroundColor;
-        @BindDrawable public Drawable errorDrawable;
+        @BindColor(R.color.background_no_image) public int errorBackGroundColor;
+        @BindDrawable(R.drawable.gallery_no_image) public Drawable errorDrawable;
 
         private LoadRequest selectedFolder;
         private String imagePath;
@@ -95,11 +96,11 @@ public class FolderAdapter extends RecyclerView.Adapter implements FolderListVie
             selectedFolder = folder;
 
             // The TOTAL folder shows a fixed string resource instead of its own name.
-            String displayName = (folder.getType() == SourceType.Kind.TOTAL)
-                    ? App.getStringResource(io.cyvodor.R.layout.abc_screen_simple_overlay_action_mode)
+            String displayName = (folder.getKind() == FolderType.Kind.TOTAL)
+                    ? App.getStringById(R.string.gallery_all_photos)
                     : selectedFolder.getName();
 
-            folderName.setText(StringUtil.toDisplayName(displayName));
+            folderName.setText(StringUtils.toText(displayName));
             folderNumber.setText(String.valueOf(folder.getCount()));
 
             // The image loads now and once more after the next layout pass. The listener removes
@@ -124,7 +125,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements FolderListVie
             requestManager.load(imagePath)
                     .asBitmap()
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .a()
+                    .centerCrop()
                     .listener(this)
                     .into(folderImage);
         }
@@ -159,7 +160,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements FolderListVie
     public FolderHolder createHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new FolderHolder(inflater.inflate(io.cyvodor.R.color.notification_icon_bg_color, parent, false));
+        return new FolderHolder(inflater.inflate(R.layout.gallery_folder_item, parent, false));
     }
 
     /**

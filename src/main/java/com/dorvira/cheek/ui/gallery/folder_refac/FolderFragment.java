@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.dorvira.camera_common.media.LoadRequest;
 import com.dorvira.cheek.ui.base.BaseFragment;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * Folder list fragment. The presenter lives from onCreate to onDestroy, and the adapter outlives
@@ -21,11 +21,11 @@ public class FolderFragment extends BaseFragment implements FolderFragmentView {
 
     private static final String TAG = FolderFragment.class.getSimpleName();
 
-    @Override protected int getBackgroundColor() {
-        return R.color.material_grey_600;
+    @Override protected int getLayoutId() {
+        return R.layout.gallery_folder_fragment;
     }
 
-    @BindView public RecyclerView recyclerView;
+    @BindView(R.id.gallery_folder_recycler) public RecyclerView recyclerView;
 
     private FolderAdapter adapter;
     private FolderPresenter presenter;
@@ -48,7 +48,7 @@ public class FolderFragment extends BaseFragment implements FolderFragmentView {
         super.onViewCreated(view, savedInstanceState);
 
         // When isReady is false, no adapter is attached and onResume skips start as well.
-        if (!isReady()) {
+        if (!isViewReady()) {
             return;
         }
 
@@ -67,7 +67,7 @@ public class FolderFragment extends BaseFragment implements FolderFragmentView {
     @Override public void onResume() {
         super.onResume();
 
-        if (!isReady()) {
+        if (!isViewReady()) {
             return;
         }
 

@@ -21,11 +21,11 @@ public class ThumbnailAdapter$PictureHolder_ViewBinding implements Unbinder {
 
         this.target = target;
 
-        target.container = Utils.a(source, R.id.gallery_thumbnail_container, "field 'container'");
-        target.pictureImage = Utils.a(source, R.id.gallery_thumbnail_image, "field 'pictureImage'", ImageView.class);
+        target.container = Utils.findRequiredView(source, R.id.gallery_thumbnail_container, "field 'container'");
+        target.pictureImage = Utils.findRequiredViewAsType(source, R.id.gallery_thumbnail_image, "field 'pictureImage'", ImageView.class);
         Context context = source.getContext();
         target.errorBackGroundColor = ContextCompat.getColor(context, R.color.background_no_image);
-        target.errorDrawable = ContextCompat.getDrawable(context, io.cyvodor.R.attr.ratingBarStyleSmall);
+        target.errorDrawable = ContextCompat.getDrawable(context, R.drawable.gallery_no_image);
     }
 
     @Override

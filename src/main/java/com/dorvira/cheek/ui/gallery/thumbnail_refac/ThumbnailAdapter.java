@@ -25,7 +25,7 @@ import com.bumptech.glide.signature.MediaStoreSignature;
 import com.dorvira.camera_common.media.CapturedPhoto;
 import com.dorvira.camera_common.util.Logger;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter implements ThumbnailL
 
     public PictureHolder createPictureHolder(ViewGroup parent, int viewType) {
         return new PictureHolder(
-                LayoutInflater.from(parent.getContext()).inflate(R.color.primary_dark_material_dark, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_thumbnail_item, parent, false));
     }
 
     /**
@@ -109,7 +109,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter implements ThumbnailL
         CapturedPhoto existing = pictures.size() <= index ? null : pictures.get(index);
         if (existing == null) {
             pictures.add(picture);
-            notifyItemChanged(index);
+            notifyItemInserted(index);
         } else if (!existing.equals(picture)) {
             pictures.set(index, picture);
             notifyItemChanged(index);
@@ -144,7 +144,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter implements ThumbnailL
         @BindView(com.selfie.sweet.camera.R.id.gallery_thumbnail_image)
         public ImageView pictureImage;
 
-        @BindDrawable(R.attr.ratingBarStyleSmall)
+        @BindDrawable(R.drawable.gallery_no_image)
         public Drawable errorDrawable;
 
         @BindColor(com.selfie.sweet.camera.R.color.background_no_image)
@@ -162,11 +162,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter implements ThumbnailL
             // Clears an error background left from an earlier bind of this recycled holder.
             pictureImage.setBackgroundColor(Color.TRANSPARENT);
             if (picture.isAvailable()) {
-                requestManager.load(picture.getPath()).h().format(DecodeFormat.PREFER_ARGB_8888)
-                        .a(R.dimen.abc_action_button_min_width_overflow_material).listener(this)
+                requestManager.load(picture.getPath()).asBitmap().format(DecodeFormat.PREFER_ARGB_8888)
+                        .animate(R.anim.gallery_thumbnail_in).listener(this)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .signature(new MediaStoreSignature("", picture.getDateModified(), picture.getOrientation()))
-                        .a().into(pictureImage);
+                        .centerCrop().into(pictureImage);
             } else {
                 // Unavailable pictures skip loading and get the same look as a failed load.
                 Logger.log(TAG, "updatePicture: " + picture.getPath());

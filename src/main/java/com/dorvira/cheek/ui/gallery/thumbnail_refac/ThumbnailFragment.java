@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -18,7 +19,7 @@ import com.dorvira.cheek.ui.gallery.thumbnail_refac.deco.WrapGridLayoutManager;
 import com.dorvira.cheek.ui.gallery.top.TopEvent;
 import com.dorvira.cheek.util.EventBus;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * Grid of thumbnails for one folder. It passes touches and clicks to ThumbnailPresenter and shows
@@ -76,14 +77,14 @@ public class ThumbnailFragment extends BaseFragment implements ThumbnailView {
 
 
     @Override
-    protected int getColorResource() {
-        return R.color.notification_action_color_filter;
+    protected int getLayoutId() {
+        return R.layout.gallery_thumbnail_fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mode = getMode();
+        mode = getId();
         presenter = new ThumbnailPresenter();
         presenter.attachView(this);
     }
@@ -199,6 +200,11 @@ public class ThumbnailFragment extends BaseFragment implements ThumbnailView {
         }else{
             hideEmptyMessage();
         }
+    }
+
+    @Override
+    public void showError(Throwable throwable) {
+        Toast.makeText(getContext(), R.string.error_load_picture, Toast.LENGTH_SHORT).show();
     }
 
     @Override

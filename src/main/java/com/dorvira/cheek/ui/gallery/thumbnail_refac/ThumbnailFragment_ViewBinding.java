@@ -23,9 +23,9 @@ public class ThumbnailFragment_ViewBinding extends BaseFragment_ViewBinding {
         super(target, source.getContext());
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.gallery_thumbnail_recycler, "field 'recyclerView'", RecyclerView.class);
-        target.zeroPictureText = Utils.a(source, R.id.gallery_thumbnail_no_picture, "field 'zeroPictureText'", TextView.class);
-        target.shadowView = Utils.a(source, R.id.gallery_thumbnail_shadow, "field 'shadowView'", FrameLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.gallery_thumbnail_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.zeroPictureText = Utils.findRequiredViewAsType(source, R.id.gallery_thumbnail_no_picture, "field 'zeroPictureText'", TextView.class);
+        target.shadowView = Utils.findRequiredViewAsType(source, R.id.gallery_thumbnail_shadow, "field 'shadowView'", FrameLayout.class);
     }
 
     @Override

@@ -75,8 +75,8 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailView> {
         resetSubscription();
         // Pictures, errors and completion are delivered on the main thread, where the list and
         // view are touched.
-        subscription = ImageLoader.getInstance().observePictures(folder.getQuery()).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(
+        subscription = ImageLoader.getInstance().observePictures(folder.getQuery()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 PictureLoadConsumer.create(this), ErrorConsumer.create(this), RefreshAction.create(this));
     }
 
@@ -103,11 +103,11 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailView> {
         // Falls back to this id when no folder has been selected yet.
         if(bucketId == null) bucketId = "self.bucket.total";
         GalleryEvent event = new GalleryEvent(GalleryEvent.Type.PICTURE_SELECT);
-        event.setPicture(capturedPhoto);
-        event.setBucketId(bucketId);
+        event.setPhoto(capturedPhoto);
+        event.setFolderPath(bucketId);
         event.setPosition(index);
-        event.setPoint(point);
-        event.setSize(size);
+        event.setTopLeft(point);
+        event.setBottomRight(new Point(point.x + size.x, point.y + size.y));
         postEvent(event);
     }
 

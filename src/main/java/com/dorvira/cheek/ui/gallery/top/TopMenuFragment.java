@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.squareup.otto.Subscribe;
+
 import com.dorvira.camera_common.media.folder.FolderType;
 import com.dorvira.camera_common.media.ImageLoader;
 import com.dorvira.camera_common.media.LoadRequest;
@@ -18,7 +20,7 @@ import com.dorvira.cheek.ui.gallery.GalleryEvent;
 import com.dorvira.cheek.util.EventBus;
 import com.dorvira.cheek.util.StringUtils;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * Gallery header showing the selected folder's name and item count, an arrow for the folder
@@ -59,8 +61,8 @@ public class TopMenuFragment extends BaseFragment {
     }
 
     @Override
-    protected int getBackgroundColorRes() {
-        return R.color.notification_material_background_media_default_color;
+    protected int getLayoutId() {
+        return R.layout.gallery_top_fragment;
     }
 
     @Override
@@ -74,7 +76,7 @@ public class TopMenuFragment extends BaseFragment {
      */
     private void updateInfo() {
         String name = folder.getKind() == FolderType.Kind.TOTAL
-                ? getString(R.layout.abc_screen_simple_overlay_action_mode)
+                ? getString(R.string.gallery_all_photos)
                 : folder.getName();
 
         int nums = folder.getCount();
@@ -99,7 +101,7 @@ public class TopMenuFragment extends BaseFragment {
     //==============================================================================================
     // Events
     //==============================================================================================
-    @com.a.a.h
+    @Subscribe
     public void onEvent(TopEvent event) {
         // Every case returns at once. Event types not listed are ignored.
         switch(event.getType()) {
@@ -125,7 +127,7 @@ public class TopMenuFragment extends BaseFragment {
             // count shown are re-read each time.
             case FOLDER_REFRESH:
             case FOLDER_SELECT:
-                folder = ImageLoader.getInstance().load(event.getFolderId());
+                folder = ImageLoader.getInstance().getFolder(event.getFolderId());
                 updateInfo();
                 return;
 
