@@ -3,6 +3,7 @@ package com.dorvira.cheek.util;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.dorvira.cheek.ui.home.camera.CameraEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -19,6 +20,14 @@ public class AppUtils {
     public static void logCameraSwitch(Context context, boolean restarting) {
         logEvent(context, restarting ? "camera_switch_restart" : "camera_switch");
     }
+
+    public static void logShot(Context context, CameraEvent.ShotType shotType) {
+        logEvent(context, "shot_" + shotType.name().toLowerCase());
+    }
+
+    public static void hideOverlay(Context context) { logEvent(context, "overlay_hide"); }
+
+    public static void showOverlay(Context context) { logEvent(context, "overlay_show"); }
 
     public static void notifySave(Context context) { logEvent(context, "photo_save"); }
 
