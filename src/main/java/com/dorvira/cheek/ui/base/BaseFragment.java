@@ -55,6 +55,9 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
     @Override
     public void onGlobalLayout() {}
 
+    /** Rotation hook: turns the fragment's views to degree over duration; reset returns them to 0. */
+    public void onSlideProgress(float degree, int duration, boolean reset) {}
+
     /** True while the fragment's view is created and bound. */
     public boolean isViewReady() {
         return unbinder != null && isAdded();

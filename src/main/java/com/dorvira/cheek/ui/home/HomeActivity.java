@@ -19,16 +19,14 @@ import butterknife.BindInt;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import com.dorvira.camera_common.camera.CameraSettings;
-import com.dorvira.camera_common.location.LocationHelper;
-import com.dorvira.camera_common.util.DisplayUtils;
+import com.dorvira.camera_common.camera.PreviewConfig;
+import com.dorvira.camera_common.util.DisplayUtil;
 import com.dorvira.camera_common.util.IntentHelper;
 import com.dorvira.camera_common.util.SizeUtils;
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.model.PrefKeys;
-import com.dorvira.cheek.permission.PermissionNames;
+import com.dorvira.cheek.common.PermissionNames;
 import com.dorvira.cheek.ui.base.BaseActivity;
-import com.dorvira.cheek.ui.common.CommonEvents;
 import com.dorvira.cheek.ui.home.auth.AuthDenialFragment;
 import com.dorvira.cheek.ui.home.authdenial.AuthDenialView;
 import com.dorvira.cheek.ui.home.bottom.BottomMenuFragment;
@@ -41,6 +39,7 @@ import com.dorvira.cheek.util.GpsInfo;
 import com.dorvira.cheek.util.PermissionUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selfie.sweet.camera.R;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -86,18 +85,18 @@ public class HomeActivity extends BaseActivity {
     @BindColor(R.color.authPopupButton) public int btnColor;
     @BindInt(R.integer.base_view_anim_duration)           public int animDuration;
 
-    @BindString(io.cyvodor.R.layout.support_simple_spinner_dropdown_item)   public String gpsRationaleDesc;
-    @BindString(io.cyvodor.R.layout.select_dialog_item_material)     public String gpsDenyDesc;
-    @BindString(io.cyvodor.R.layout.select_dialog_multichoice_material)   public String systemGpsDenyDesc;
+    @BindString(R.string.home_gps_rationale)   public String gpsRationaleDesc;
+    @BindString(R.string.home_gps_denied)     public String gpsDenyDesc;
+    @BindString(R.string.home_gps_system_off)   public String systemGpsDenyDesc;
     @BindString(R.string.setting)   public String settingBtnStr;
     @BindString(R.string.positive)  public String positiveBtnStr;
-    @BindString(io.cyvodor.R.layout.notification_template_media)  public String negativeBtnStr;
+    @BindString(R.string.home_negative)  public String negativeBtnStr;
 
     private View decorView;
     private int systemUiFlags;
     private boolean gpsDialogShown = false;
 
-    private LocationHelper locationHelper;
+    private GpsInfo locationHelper;
     private FirebaseAnalytics analytics;
 
     //============================================================
@@ -110,7 +109,7 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return io.cyvodor.R.color.background_floating_material_light;
+        return R.layout.home_activity;
     }
 
     @Override
@@ -148,7 +147,7 @@ public class HomeActivity extends BaseActivity {
 
         // The bottom menu's root height is the space below the content, e.g. 1920 - 1440 = 480 on
         // a 1920 px tall screen.
-        Point size = DisplayUtils.getScreenSize(this);
+        Point size = DisplayUtil.getScreenSize(this);
 
         cameraFragment = getOrCreateFragment(
                 cameraContainerId,
@@ -174,7 +173,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initLocationHelper() {
-        locationHelper = LocationHelper.create(this);
+        locationHelper = App.getServiceHub();
     }
 
     @Override
@@ -217,9 +216,9 @@ public class HomeActivity extends BaseActivity {
                 // null service hub counts as off.
                 GpsInfo gps = App.getServiceHub();
                 if(gps != null && gps.isGpsEnabled()) {
-                    App.getCameraModel().setGpsEnabled(true);
+                    App.getCameraModel().setSaveLocation(true);
                 } else {
-                    App.getCameraModel().setGpsEnabled(false);
+                    App.getCameraModel().setSaveLocation(false);
                 }
                 App.getCameraModel().save();
                 break;
@@ -281,7 +280,7 @@ public class HomeActivity extends BaseActivity {
         App.getUserSettings().put(PrefKeys.PrefKeyGroup.gps, true);
         GpsInfo gps = App.getServiceHub();
         if(gps != null && gps.isGpsEnabled()) {
-            App.getCameraModel().setGpsEnabled(true);
+            App.getCameraModel().setSaveLocation(true);
             App.getCameraModel().save();
         } else {
             showGpsDeniedDialog();
@@ -303,7 +302,7 @@ public class HomeActivity extends BaseActivity {
      * grant.
      */
     final void continueWithoutGps() {
-        App.getCameraModel().setGpsEnabled(false);
+        App.getCameraModel().setSaveLocation(false);
         App.getCameraModel().save();
         App.getUserSettings().put(PrefKeys.PrefKeyGroup.gps, true);
     }
@@ -340,7 +339,7 @@ public class HomeActivity extends BaseActivity {
      * Set screen size of device.
      */
     private void initScreenSize() {
-        screenSize = DisplayUtils.getScreenSize(this);
+        screenSize = DisplayUtil.getScreenSize(this);
     }
 
     /**
@@ -371,7 +370,7 @@ public class HomeActivity extends BaseActivity {
         // Recomputed so this method does not depend on layoutBottomMenu running first. Full ratio
         // and any other ratio both put the bottom hider at screen height.
         hiderOffset = (contentHeight - screenSize.x) / 2;
-        int bottomY = App.getCameraModel().isRatio3x4() ? contentHeight
+        int bottomY = App.getCameraModel().getAspectRatio() == PreviewConfig.Ratio.ratio_3_4.getValue() ? contentHeight
                 : App.getCameraModel().isRatioFull() ? screenSize.y
                 : screenSize.y;
 
@@ -451,9 +450,9 @@ public class HomeActivity extends BaseActivity {
     //============================================================
 
     private void animateHiders() {
-        CameraSettings.PreviewRatio ratio = App.getCameraModel().getPreviewRatio();
+        PreviewConfig.Ratio ratio = PreviewConfig.Ratio.values()[App.getCameraModel().getAspectRatio()];
         // The screen size is re-read here and hides the field of the same name.
-        Point screenSize = DisplayUtils.getScreenSize(this);
+        Point screenSize = DisplayUtil.getScreenSize(this);
         float topY = 0;
         float bottomY = 0;
 
@@ -498,7 +497,7 @@ public class HomeActivity extends BaseActivity {
         // Returns true only when the tutorial was shown, permissions were asked where runtime
         // permissions apply, and GPS was asked. Otherwise it starts the tutorial or the rationale
         // dialog.
-        if(!App.getUserSettings().isTutorialShown()) {
+        if(!App.getUserSettings().isTermsAgreed()) {
             startActivityForResult(TutorialActivity.createIntent(this), 1000);
             
         } else if(IntentHelper.isRuntimePermissionRequired() && !App.getUserSettings().isPermissionAsked()) {
@@ -557,28 +556,28 @@ public class HomeActivity extends BaseActivity {
     final void showGpsSettingsDialog() {
 
         PermissionUtils
-                .with(this, PermissionNames.LOCATION)
-                .message(gpsDenyDesc)
-                .negativeText(negativeBtnStr)
-                .positiveText(settingBtnStr)
-                .show();
+                .requestPermissions(this, PermissionNames.LOCATION)
+                .setDeniedMessage(gpsDenyDesc)
+                .setDeniedCloseButtonText(negativeBtnStr)
+                .setGotoSettingButtonText(settingBtnStr)
+                .check();
     }
 
     /**
      * Paired with stopTracking through onResume and onPause.
      */
     private void startTracking() {
-        locationHelper.start(CommonEvents.create());
+        locationHelper.startTracking();
     }
 
     private void stopTracking() {
-        locationHelper.stop();
+        locationHelper.stopTracking();
     }
 
     //============================================================
     // Event handle
     //============================================================
-    @com.a.a.h
+    @Subscribe
     public void onEvent(HomeEvent event) {
         // Keep-screen-on starts off in onCreate and is toggled only by these events.
         switch(event.getType()) {

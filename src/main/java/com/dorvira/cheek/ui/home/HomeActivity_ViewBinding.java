@@ -30,12 +30,12 @@ public class HomeActivity_ViewBinding implements Unbinder {
     Resources res = context.getResources();
     target.btnColor = ContextCompat.getColor(context, R.color.authPopupButton);
     target.animDuration = res.getInteger(R.integer.base_view_anim_duration);
-    target.gpsRationaleDesc = res.getString(io.cyvodor.R.layout.support_simple_spinner_dropdown_item);
-    target.gpsDenyDesc = res.getString(io.cyvodor.R.layout.select_dialog_item_material);
-    target.systemGpsDenyDesc = res.getString(io.cyvodor.R.layout.select_dialog_multichoice_material);
+    target.gpsRationaleDesc = res.getString(R.string.home_gps_rationale);
+    target.gpsDenyDesc = res.getString(R.string.home_gps_denied);
+    target.systemGpsDenyDesc = res.getString(R.string.home_gps_system_off);
     target.settingBtnStr = res.getString(R.string.setting);
     target.positiveBtnStr = res.getString(R.string.positive);
-    target.negativeBtnStr = res.getString(io.cyvodor.R.layout.notification_template_media);
+    target.negativeBtnStr = res.getString(R.string.home_negative);
   }
 
   @Override

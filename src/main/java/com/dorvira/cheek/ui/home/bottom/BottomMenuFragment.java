@@ -19,7 +19,6 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.h;
 import com.dorvira.camera_common.anim.interpolator.Interpolators;
 import com.dorvira.camera_common.util.Logger;
 import com.dorvira.camera_common.util.SizeUtils;
@@ -37,6 +36,8 @@ import com.dorvira.cheek.util.AppUtils;
 import com.dorvira.cheek.util.EventBus;
 import com.dorvira.cheek.util.ViewSetters;
 import com.selfie.sweet.camera.R;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,21 +47,21 @@ import java.util.List;
  * progress and thumbnail. It is driven by clicks and by BottomMenuEvent messages from the event
  * bus.
  */
-public class BottomMenuFragment extends BaseFragment implements EventSubscriber, BottomMenuListener {
+public class BottomMenuFragment extends BaseFragment implements EventSubscriber {
 
 	private static final String TAG = BottomMenuFragment.class.getSimpleName();
 
 	@BindView(R.id.bottom_menu_main_container) public FrameLayout mainContainer;
 	@BindView(R.id.bottom_menu_shutter_cancel_container) public FrameLayout shutterCancelContainer;
-	@BindView(R.id.bottom_menu_save_progress) public ImageView saveProgress;
-	@BindView(R.id.bottom_menu_shutter_cancel) public ImageView shutterCancel;
-	@BindView(R.id.bottom_menu_c) public ImageView shutterC;
-	@BindView(R.id.bottom_menu_left_c) public ImageView galleryC;
-	@BindView(R.id.bottom_menu_right_c) public ImageView filterC;
+	@BindView(R.id.home_save_picture_progress) public ImageView saveProgress;
+	@BindView(R.id.home_image_shutter_cancel) public ImageView shutterCancel;
+	@BindView(R.id.home_image_shutter) public ImageView shutterC;
+	@BindView(R.id.home_image_gallery) public ImageView galleryC;
+	@BindView(R.id.home_image_filter) public ImageView filterC;
 	@BindView(R.id.bottom_menu_filter_container) public FrameLayout filterContainer;
-	@BindView(R.id.bottom_menu_save_thumbnail) public ImageView saveThumbnail;
-	@BindView(R.id.bottom_menu_smile) public ImageView smile;
-	@BindViews({R.id.bottom_menu_c, R.id.bottom_menu_left_c, R.id.bottom_menu_right_c}) public List<ImageView> colorIcons;
+	@BindView(R.id.home_save_picture_thumbnail) public ImageView saveThumbnail;
+	@BindView(R.id.home_image_shutter_smile) public ImageView smile;
+	@BindViews({R.id.home_image_shutter, R.id.home_image_gallery, R.id.home_image_filter}) public List<ImageView> colorIcons;
 	@BindInt(R.integer.bottom_menu_icon_anim_duration) public int animDuration;
 	@BindInt(R.integer.bottom_menu_icon_enable_delay) public int enableDelay;
 
@@ -75,7 +76,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 
 	private BottomMenuPresenter presenter;
 	private BaseFragment filterFragment;
-	private int[] iconAttrs = new int[]{io.cyvodor.R.attr.listItemLayout, io.cyvodor.R.attr.navigationIcon};
+	private int[] iconAttrs = new int[]{R.drawable.home_filter_closed, R.drawable.home_filter_open};
 	private int baseY;
 	private int iconSize;
 	private int rootHeight;
@@ -101,9 +102,9 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 	}
 
 	@Override
-	protected int getBackgroundColor()
+	protected int getLayoutId()
 	{
-		return io.cyvodor.R.color.primary_text_default_material_light;
+		return R.layout.home_bottom_menu;
 	}
 
 	@Override
@@ -179,9 +180,9 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 	}
 
 	@Override
-	public void onSlideOffset(float slideOffset, int state)
+	public void onSlideProgress(float slideOffset, int state, boolean reset)
 	{
-		super.onSlideOffset(slideOffset, state);
+		super.onSlideProgress(slideOffset, state, reset);
 		List<Object> animationArgs = new ArrayList<>();
 		animationArgs.add(slideOffset);
 		animationArgs.add(state);
@@ -305,7 +306,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 		{
 			filterContainer.setVisibility(View.INVISIBLE);
 			filterContainer.setEnabled(false);
-			EventBus.getBus().a(new FilterEvent(FilterEvent.FilterEventType.closeFilterSlider));
+			EventBus.getBus().post(new FilterEvent(FilterEvent.FilterEventType.closeFilterSlider));
 		}
 		filterContainer.animate()
 				.alpha(endAlpha)
@@ -324,7 +325,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 
 	private void startSaveProgressAnimation()
 	{
-		Animation animation = AnimationUtils.loadAnimation(getContext(), io.cyvodor.R.dimen.abc_control_padding_material);
+		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.home_save_progress);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation)
@@ -343,7 +344,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 
 	private void showSaveThumbnail(final Bitmap bitmap)
 	{
-		Animation animation = AnimationUtils.loadAnimation(getContext(), io.cyvodor.R.dimen.abc_dialog_fixed_height_major);
+		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.home_save_thumbnail);
 		animation.setInterpolator(Interpolators.getEnterInterpolator());
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -368,12 +369,12 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 		saveProgress.clearAnimation();
 	}
 
-	private void hideSaveThumbnail()
+	void hideSaveThumbnail()
 	{
 		// Any running thumbnail animation is cancelled first. The bitmap is released from the view
 		// only when the exit animation ends.
 		if (saveThumbnail.getAnimation() != null) saveThumbnail.getAnimation().cancel();
-		Animation animation = AnimationUtils.loadAnimation(getContext(), io.cyvodor.R.dimen.abc_dialog_fixed_height_major);
+		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.home_save_thumbnail);
 		animation.setInterpolator(Interpolators.getExitInterpolator());
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -392,11 +393,11 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 		saveThumbnail.startAnimation(animation);
 	}
 
-	@OnClick(R.id.bottom_menu_left_c)
+	@OnClick(R.id.home_image_gallery)
 	public void onGalleryClick()
 	{
 		updateIconStates(false);
-		EventBus.getBus().a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.closeMoreMenu));
+		EventBus.getBus().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.closeMoreMenu));
 		AppUtils.hideOverlay(getViewContext());
 		openGallery();
 	}
@@ -406,7 +407,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 		startActivity(GalleryActivity.getStartIntent(getViewContext()));
 	}
 
-	@OnClick(R.id.bottom_menu_c)
+	@OnClick(R.id.home_image_shutter)
 	public void onShutterClick()
 	{
 		takeShot(CameraEvent.ShotType.SHUTTER);
@@ -432,15 +433,15 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 		{
 			shutterBusy = true;
 			updateIconStates(false);
-			com.a.a.b_2 bus = EventBus.getBus();
-			bus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.closeMoreMenu));
-			bus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.disableSwitchBtn));
-			bus.a(new FilterEvent(FilterEvent.FilterEventType.disableAllView));
-			bus.a(CameraEvent.of(shotType));
+			Bus bus = EventBus.getBus();
+			bus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.closeMoreMenu));
+			bus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.disableSwitchBtn));
+			bus.post(new FilterEvent(FilterEvent.FilterEventType.disableAllView));
+			bus.post(CameraEvent.of(shotType));
 		}
 	}
 
-	@OnClick(R.id.bottom_menu_right_c)
+	@OnClick(R.id.home_image_filter)
 	public void onFilterClick()
 	{
 		// Alpha is nonzero while the panel is shown or still fading. All three steps receive the
@@ -451,7 +452,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 		toggleFilterContainer(isVisible);
 	}
 
-	@OnClick(R.id.bottom_menu_shutter_cancel)
+	@OnClick(R.id.home_image_shutter_cancel)
 	public void onShutterCancelClick()
 	{
 		// Does nothing unless a shot is pending. It cancels the timer and re-enables what takeShot
@@ -459,18 +460,18 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 		if (shutterBusy)
 		{
 			shutterBusy = false;
-			com.a.a.b_2 bus = EventBus.getBus();
-			bus.a(new CameraEvent(CameraEvent.CameraEventType.cancelTimer));
-			bus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
+			Bus bus = EventBus.getBus();
+			bus.post(new CameraEvent(CameraEvent.CameraEventType.cancelTimer));
+			bus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
 			AppUtils.showOverlay(getViewContext());
 			switchContainers(false);
 			updateIconStates(true);
-			bus.a(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableSwitchBtn));
-			bus.a(new FilterEvent(FilterEvent.FilterEventType.enableAllView));
+			bus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableSwitchBtn));
+			bus.post(new FilterEvent(FilterEvent.FilterEventType.enableAllView));
 		}
 	}
 
-	@h
+	@Subscribe
 	public void onEvent(BottomMenuEvent event)
 	{
 		switch (event.getType())
@@ -521,7 +522,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 				startSaveProgressAnimation();
 				break;
 			case saveThumbnail:
-				showSaveThumbnail(event.getBitmap());
+				showSaveThumbnail(event.getThumbnail());
 				break;
 			case saveAnimCancel:
 				hideSaveProgress();
@@ -553,7 +554,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber,
 				if (smile.getVisibility() == View.INVISIBLE)
 				{
 					smile.setVisibility(View.VISIBLE);
-					Animation animation = AnimationUtils.loadAnimation(getContext(), io.cyvodor.R.dimen.abc_dialog_fixed_height_minor);
+					Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.home_smile);
 					animation.setInterpolator(Interpolators.getEnterInterpolator());
 					smile.startAnimation(animation);
 				}

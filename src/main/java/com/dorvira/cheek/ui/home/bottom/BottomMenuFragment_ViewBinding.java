@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorvira.cheek.ui.base.BaseFragment_ViewBinding;
 import com.selfie.sweet.camera.R;
@@ -33,56 +33,56 @@ public class BottomMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
     this.target = target;
 
     View view;
-    target.mainContainer = c_2.a(source, R.id.bottom_menu_main_container, "field 'mainContainer'", FrameLayout.class);
-    target.filterContainer = c_2.a(source, R.id.bottom_menu_filter_container, "field 'filterContainer'", FrameLayout.class);
-    target.shutterCancelContainer = c_2.a(source, R.id.bottom_menu_shutter_cancel_container, "field 'shutterCancelContainer'", FrameLayout.class);
+    target.mainContainer = Utils.findRequiredViewAsType(source, R.id.bottom_menu_main_container, "field 'mainContainer'", FrameLayout.class);
+    target.filterContainer = Utils.findRequiredViewAsType(source, R.id.bottom_menu_filter_container, "field 'filterContainer'", FrameLayout.class);
+    target.shutterCancelContainer = Utils.findRequiredViewAsType(source, R.id.bottom_menu_shutter_cancel_container, "field 'shutterCancelContainer'", FrameLayout.class);
     // The clickable views are also kept in fields, because unbind must detach their listeners. The
     // anonymous listeners capture target.
-    view = c_2.a(source, R.id.home_image_gallery, "field 'galleryC' and method 'onGalleryClick'");
-    target.galleryC = c_2.b(view, R.id.home_image_gallery, "field 'galleryC'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.home_image_gallery, "field 'galleryC' and method 'onGalleryClick'");
+    target.galleryC = Utils.castView(view, R.id.home_image_gallery, "field 'galleryC'", ImageView.class);
     galleryView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onGalleryClick();
       }
     });
-    view = c_2.a(source, R.id.home_image_shutter, "field 'shutterC' and method 'onShutterClick'");
-    target.shutterC = c_2.b(view, R.id.home_image_shutter, "field 'shutterC'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.home_image_shutter, "field 'shutterC' and method 'onShutterClick'");
+    target.shutterC = Utils.castView(view, R.id.home_image_shutter, "field 'shutterC'", ImageView.class);
     shutterView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onShutterClick();
       }
     });
-    target.smile = c_2.a(source, R.id.home_image_shutter_smile, "field 'smile'", ImageView.class);
-    view = c_2.a(source, R.id.home_image_filter, "field 'filterC' and method 'onFilterClick'");
-    target.filterC = c_2.b(view, R.id.home_image_filter, "field 'filterC'", ImageView.class);
+    target.smile = Utils.findRequiredViewAsType(source, R.id.home_image_shutter_smile, "field 'smile'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.home_image_filter, "field 'filterC' and method 'onFilterClick'");
+    target.filterC = Utils.castView(view, R.id.home_image_filter, "field 'filterC'", ImageView.class);
     filterView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onFilterClick();
       }
     });
-    view = c_2.a(source, R.id.home_image_shutter_cancel, "field 'shutterCancel' and method 'onShutterCancelClick'");
-    target.shutterCancel = c_2.b(view, R.id.home_image_shutter_cancel, "field 'shutterCancel'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.home_image_shutter_cancel, "field 'shutterCancel' and method 'onShutterCancelClick'");
+    target.shutterCancel = Utils.castView(view, R.id.home_image_shutter_cancel, "field 'shutterCancel'", ImageView.class);
     shutterCancelView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onShutterCancelClick();
       }
     });
-    target.saveThumbnail = c_2.a(source, R.id.home_save_picture_thumbnail, "field 'saveThumbnail'", ImageView.class);
-    target.saveProgress = c_2.a(source, R.id.home_save_picture_progress, "field 'saveProgress'", ImageView.class);
+    target.saveThumbnail = Utils.findRequiredViewAsType(source, R.id.home_save_picture_thumbnail, "field 'saveThumbnail'", ImageView.class);
+    target.saveProgress = Utils.findRequiredViewAsType(source, R.id.home_save_picture_progress, "field 'saveProgress'", ImageView.class);
     // Holds gallery, shutter and filter, in that order, using the same ids bound above. Shutter
     // cancel is not included.
-    target.colorIcons = c_2.b(new ImageView[]{
-        c_2.a(source, R.id.home_image_gallery, "field 'colorIcons'", ImageView.class),
-        c_2.a(source, R.id.home_image_shutter, "field 'colorIcons'", ImageView.class),
-        c_2.a(source, R.id.home_image_filter, "field 'colorIcons'", ImageView.class)});
+    target.colorIcons = Utils.listOf(new ImageView[]{
+        Utils.findRequiredViewAsType(source, R.id.home_image_gallery, "field 'colorIcons'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.home_image_shutter, "field 'colorIcons'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.home_image_filter, "field 'colorIcons'", ImageView.class)});
     // These values are read once, at bind time. Later resource changes need a new binding.
     Context context = source.getContext();
     Resources res = context.getResources();

@@ -17,6 +17,6 @@ final class BottomMenuRunnable implements Runnable {
 
   @Override
   public void run() {
-    fragment.hideThumbnail();
+    fragment.hideSaveThumbnail();
   }
 }

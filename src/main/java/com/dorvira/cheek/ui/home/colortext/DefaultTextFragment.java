@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dorvira.cheek.ui.base.BaseFragment;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 public class DefaultTextFragment extends BaseFragment
 {
@@ -16,8 +16,8 @@ public class DefaultTextFragment extends BaseFragment
     }
 
     @Override
-    protected int getBackgroundColor()
+    protected int getLayoutId()
     {
-        return R.color.primary_text_default_material_dark;
+        return R.layout.home_hider_top;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dorvira.cheek.ui.base.BaseFragment;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 public class PrimaryTextFragment extends BaseFragment
 {
@@ -16,8 +16,8 @@ public class PrimaryTextFragment extends BaseFragment
     }
 
     @Override
-    protected int getBackgroundColor()
+    protected int getLayoutId()
     {
-        return R.color.primary_material_light;
+        return R.layout.home_hider_bottom;
     }
 }

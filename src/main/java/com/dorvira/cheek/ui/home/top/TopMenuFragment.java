@@ -13,16 +13,19 @@ import butterknife.BindInt;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.dorvira.camera_common.camera.PreviewConfig;
+
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.ui.home.camera.CameraEvent;
 import com.dorvira.cheek.ui.setting.SettingActivity;
 import com.dorvira.cheek.util.AnimationHelper;
 import com.dorvira.cheek.util.EventBus;
-import com.dorvira.cheek.util.IconAnimations;
+import com.dorvira.cheek.util.ViewSetters;
 import com.dorvira.camera_common.util.Logger;
 import com.selfie.sweet.camera.R;
 import com.ssomai.android.scalablelayout.ScalableLayout;
+import com.squareup.otto.Subscribe;
 
 /**
  * Top bar of the camera home screen: a more button that opens a menu (aspect ratio, timer,
@@ -85,23 +88,23 @@ public class TopMenuFragment extends BaseFragment {
     private final int touchshotId = R.id.more_menu_image_touchshot;
     private final int settingsId = R.id.more_menu_image_settings;
 
-    private final int listLayoutId = io.cyvodor.R.attr.listLayout;
-    private final int listMenuViewStyleId = io.cyvodor.R.attr.listMenuViewStyle;
-    private final int indeterminateProgressStyleId = io.cyvodor.R.attr.indeterminateProgressStyle;
-    private final int imageButtonStyleId = io.cyvodor.R.attr.imageButtonStyle;
-    private final int iconifiedByDefaultId = io.cyvodor.R.attr.iconifiedByDefault;
-    private final int layoutManagerId = io.cyvodor.R.attr.layoutManager;
-    private final int layoutId = io.cyvodor.R.attr.layout;
-    private final int searchViewStyleId = io.cyvodor.R.attr.searchViewStyle;
-    private final int searchIconId = io.cyvodor.R.attr.searchIcon;
-    private final int searchHintIconId = io.cyvodor.R.attr.searchHintIcon;
-    private final int reverseLayoutId = io.cyvodor.R.attr.reverseLayout;
-    private final int rewindIncrementId = io.cyvodor.R.attr.rewind_increment;
-    private final int resizeModeId = io.cyvodor.R.attr.resize_mode;
+    private final int listLayoutId = R.drawable.home_more_closed;
+    private final int listMenuViewStyleId = R.drawable.home_more_open;
+    private final int indeterminateProgressStyleId = R.drawable.home_ratio_full;
+    private final int imageButtonStyleId = R.drawable.home_ratio_3_4;
+    private final int iconifiedByDefaultId = R.drawable.home_ratio_1_1;
+    private final int layoutManagerId = R.drawable.home_brightness_on;
+    private final int layoutId = R.drawable.home_brightness_off;
+    private final int searchViewStyleId = R.drawable.home_touchshot_on;
+    private final int searchIconId = R.drawable.home_touchshot_off;
+    private final int searchHintIconId = R.drawable.home_timer_off;
+    private final int reverseLayoutId = R.drawable.home_timer_3;
+    private final int rewindIncrementId = R.drawable.home_timer_5;
+    private final int resizeModeId = R.drawable.home_timer_10;
 
     @Override
-    protected int getDisabledTextColor() {
-        return io.cyvodor.R.color.primary_text_disabled_material_light;
+    protected int getLayoutId() {
+        return R.layout.home_top_menu;
     }
 
     @Override
@@ -137,8 +140,8 @@ public class TopMenuFragment extends BaseFragment {
     }
 
     @Override
-    public void animateRotation(float toValue, int duration) {
-        super.animateRotation(toValue, duration);
+    public void onSlideProgress(float toValue, int duration, boolean reset) {
+        super.onSlideProgress(toValue, duration, reset);
 
         // Every icon is rotated, including the ones in the hidden menu, so they already face the
         // right way when the menu opens.
@@ -203,7 +206,7 @@ public class TopMenuFragment extends BaseFragment {
     private void setupAspectRatioButton() {
         int id = -1;
 
-        switch (App.getCameraModel().getAspectRatio()) {
+        switch (PreviewConfig.Ratio.values()[App.getCameraModel().getAspectRatio()]) {
             case ratio_3_4:
                 id = imageButtonStyleId;
                 break;
@@ -253,7 +256,7 @@ public class TopMenuFragment extends BaseFragment {
     final void updateAspectRatioIcon() {
         int id = -1;
 
-        switch (App.getCameraModel().getAspectRatio()) {
+        switch (PreviewConfig.Ratio.values()[App.getCameraModel().getAspectRatio()]) {
             case ratio_3_4:
                 id = imageButtonStyleId;
                 break;
@@ -274,16 +277,16 @@ public class TopMenuFragment extends BaseFragment {
         int id = -1;
 
         switch (App.getCameraModel().getTimerDelay()) {
-            case OFF:
+            case 0:
                 id = searchHintIconId;
                 break;
-            case s3:
+            case 3:
                 id = reverseLayoutId;
                 break;
-            case s5:
+            case 5:
                 id = rewindIncrementId;
                 break;
-            case s10:
+            case 10:
                 id = resizeModeId;
                 break;
             default:
@@ -299,7 +302,7 @@ public class TopMenuFragment extends BaseFragment {
     }
 
     final void updateTouchshotIcon() {
-        int id = App.getCameraModel().isTouchshotOn() ? searchViewStyleId : searchIconId;
+        int id = App.getCameraModel().isTouchShotOn() ? searchViewStyleId : searchIconId;
         touchshot.setImageResource(id);
     }
 
@@ -355,7 +358,7 @@ public class TopMenuFragment extends BaseFragment {
         }
     }
 
-    @com.a.a.h
+    @Subscribe
     @SuppressWarnings("unused")
     public void onEvent(TopMenuEvent event) {
         switch (event.getType()) {
@@ -383,13 +386,13 @@ public class TopMenuFragment extends BaseFragment {
                 // since the last enableAllIcons.
                 setIconsEnabled(false);
                 if (rotateEnabled) {
-                    ButterKnife.apply(rotate, IconAnimations.ENABLED, true);
+                    ButterKnife.apply(rotate, ViewSetters.ENABLED, true);
                 }
                 break;
 
             case enableRotateBtn:
                 rotateEnabled = true;
-                ButterKnife.apply(rotate, IconAnimations.ENABLED, true);
+                ButterKnife.apply(rotate, ViewSetters.ENABLED, true);
                 break;
 
             case closeMoreMenu:
@@ -421,6 +424,6 @@ public class TopMenuFragment extends BaseFragment {
     }
 
     final void openSettings() {
-        startActivity(SettingActivity.createIntent(getHostContext()));
+        startActivity(SettingActivity.createIntent(getViewContext()));
     }
 }
