@@ -3,7 +3,8 @@ package com.dorvira.cheek.ui.home;
 import android.content.DialogInterface;
 
 /**
- * Positive button of the GPS rationale dialog. It hands over to the location permission prompt.
+ * Negative button of the GPS rationale dialog: the user declines. It records GPS as off, then re-runs onResume to
+ * restart tracking.
  */
 final class GpsDenyClickListener implements DialogInterface.OnClickListener {
 
@@ -18,8 +19,8 @@ final class GpsDenyClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick( DialogInterface dialog, int which ) {
-        activity.showGpsSettingsDialog();
+    public void onClick( DialogInterface dialog , int which ) {
+        activity.continueWithoutGps();
+        activity.onResume();
     }
-    
 }

@@ -3,8 +3,7 @@ package com.dorvira.cheek.ui.home;
 import android.content.DialogInterface;
 
 /**
- * Negative button of the GPS rationale dialog. It records GPS as off, then re-runs onResume to
- * restart tracking.
+ * Positive button of the GPS rationale dialog: the user agrees. It hands over to the location permission prompt.
  */
 final class GpsRetryClickListener implements DialogInterface.OnClickListener {
 
@@ -19,8 +18,8 @@ final class GpsRetryClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick( DialogInterface dialog , int which ) {
-        activity.continueWithoutGps();
-        activity.onResume();
+    public void onClick( DialogInterface dialog, int which ) {
+        activity.showGpsSettingsDialog();
     }
+    
 }

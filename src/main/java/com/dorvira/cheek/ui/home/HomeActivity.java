@@ -524,8 +524,8 @@ public class HomeActivity extends BaseActivity {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setMessage(gpsRationaleDesc)
-                .setNegativeButton(negativeBtnStr, GpsRetryClickListener.create(this))
-                .setPositiveButton(positiveBtnStr, GpsDenyClickListener.create(this))
+                .setNegativeButton(negativeBtnStr, GpsDenyClickListener.create(this))
+                .setPositiveButton(positiveBtnStr, GpsRetryClickListener.create(this))
                 .show();
 
         // Colors are set after show() because the dialog's buttons exist only once it is shown.

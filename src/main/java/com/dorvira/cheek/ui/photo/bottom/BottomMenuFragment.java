@@ -28,7 +28,7 @@ import com.dorvira.cheek.model.FilterModel;
 import com.dorvira.cheek.util.AnimationHelper;
 import com.dorvira.cheek.util.AppUtils;
 import com.dorvira.cheek.util.BusProvider;
-import com.dorvira.cheek.util.IconAnimations;
+import com.dorvira.cheek.util.ViewSetters;
 import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.ui.dialog.PhotoEditExitDialogFragment;
 import com.dorvira.cheek.ui.dialog.PhotoShareDialogFragment;
@@ -225,8 +225,8 @@ public class BottomMenuFragment extends BaseFragment {
      */
     final void setAllIconsEnabled(boolean enabled) {
         try {
-            ButterKnife.apply(defaultMenuIcons, IconAnimations.ENABLED, enabled);
-            ButterKnife.apply(expandMenuIcons, IconAnimations.ENABLED, enabled);
+            ButterKnife.apply(defaultMenuIcons, ViewSetters.ENABLED, enabled);
+            ButterKnife.apply(expandMenuIcons, ViewSetters.ENABLED, enabled);
         } catch (NullPointerException e) {
             Logger.log(TAG, "updateAllIconState: Shutting down the app too quickly.");
         }
