@@ -421,6 +421,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
             // stored brightness before showing the slider.
             cameraController.resetExposure();
             cameraController.getFilterManager().setEnabled(true);
+            hideSlider(true);
             sliding = false;
         } else {
             restoreSliderProgress();
@@ -743,7 +744,8 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
                 break;
 
             case touchshot:
-                cameraController.toggleGrid();
+                App.getCameraModel().setTouchShotOn(!isTouchShotEnabled());
+                onTouchShotChanged(isTouchShotEnabled());
                 break;
 
             case grid:
