@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -75,6 +76,12 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
 
     @Override
     public void onPermissionDenied(ArrayList<String> deniedPermissions) {}
+
+    /** Removes this fragment from its container, playing the animation on its view if one is given. */
+    protected void close(Animation animation) {
+        if (animation != null && getView() != null) getView().startAnimation(animation);
+        getFragmentManager().beginTransaction().remove(this).commit();
+    }
 
     /** Adds a child fragment, unless the container already holds one. */
     protected void addFragment(@IdRes int containerId, BaseFragment fragment) {

@@ -15,7 +15,7 @@ import com.selfie.sweet.camera.R;
 
 public class LicenceActivity extends BaseActivity {
 
-    @BindView public TextView desc;
+    @BindView(R.id.licence_desc) public TextView desc;
 
     private static final String TAG = LicenceActivity.class.getSimpleName();
     /**
@@ -23,7 +23,7 @@ public class LicenceActivity extends BaseActivity {
      * afterwards.
      */
     private static final String licenceFileName =
-            App.getString(R.string.file_name_open_source_licence);
+            App.getStringById(R.string.file_name_open_source_licence);
 
 
     public static Intent newIntent(Context context) {
@@ -33,7 +33,7 @@ public class LicenceActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return io.cyvodor.R.color.background_material_dark;
+        return R.layout.licence_activity;
     }
 
 
@@ -72,12 +72,12 @@ public class LicenceActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.licence_move_back)
     public void onMoveBackClick() {
 
         finish();
         // overridePendingTransition must come straight after finish for it to apply to this exit.
-        overridePendingTransition(io.cyvodor.R.dimen.abc_action_bar_stacked_max_height,
-                                  io.cyvodor.R.dimen.abc_action_bar_stacked_tab_max_width);
+        overridePendingTransition(R.anim.screen_close_enter,
+                                  R.anim.screen_close_exit);
     }
 }

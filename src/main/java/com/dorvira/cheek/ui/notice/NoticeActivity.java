@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.ui.base.BaseActivity;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 public class NoticeActivity extends BaseActivity {
 
@@ -22,7 +22,7 @@ public class NoticeActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.color.background_material_light;
+        return R.layout.notice_activity;
     }
 
 
@@ -32,7 +32,8 @@ public class NoticeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Kept in a local so the presenter is attached to the same instance that is added.
-        NoticeContentFragment contentFragment = NoticeContentFragment.newInstance();
+        NoticeContentFragment contentFragment = (NoticeContentFragment) getSupportFragmentManager().findFragmentById(R.id.notice_content);
+        if (contentFragment == null) contentFragment = NoticeContentFragment.newInstance();
 
         addFragment(com.selfie.sweet.camera.R.id.notice_header, NoticeHeaderFragment.newInstance(), false);
         addFragment(com.selfie.sweet.camera.R.id.notice_content, contentFragment, false);
@@ -76,7 +77,7 @@ public class NoticeActivity extends BaseActivity {
         super.onBackPressed();
 
         finish();
-        overridePendingTransition(R.dimen.abc_action_bar_stacked_max_height,
-                                  R.dimen.abc_action_bar_stacked_tab_max_width);
+        overridePendingTransition(R.anim.screen_close_enter,
+                                  R.anim.screen_close_exit);
     }
 }

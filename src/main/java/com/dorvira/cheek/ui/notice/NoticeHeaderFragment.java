@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 import lombok.NonNull;
 
@@ -49,7 +49,7 @@ public class NoticeHeaderFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.color.ripple_material_light, container, false);
+        View view = inflater.inflate(R.layout.notice_header, container, false);
         // Binding links the header back control to onMoveBackClick each time the view is created.
         ButterKnife.bind(this, view);
 
@@ -70,7 +70,7 @@ public class NoticeHeaderFragment extends Fragment
     }
 
 
-    @OnClick
+    @OnClick(R.id.notice_header_move_back)
     public void onMoveBackClick() {
 
         // Goes through the host's back handling, so this control and the back key exit the same

@@ -6,7 +6,7 @@ import com.selfie.sweet.camera.R;
 public class NoticePresenter implements NoticeContract.Presenter {
 
     private final NoticeContract.ContentView view;
-    private final String path = "/notice";
+    private final String path = "notice";
 
     /**
      * The constructor registers itself with the view, so the view has a presenter as soon as it is
@@ -27,9 +27,8 @@ public class NoticePresenter implements NoticeContract.Presenter {
 
     public void loadNoticePage() {
 
-        // The URL is web_domain followed by "/notice" with no separator check. A domain ending in
-        // "/" gives a double slash.
-        StringBuilder url = new StringBuilder(App.getString(R.string.web_domain)).append(path);
+        // web_domain ends with "/", as the terms and privacy paths expect.
+        StringBuilder url = new StringBuilder(App.getStringById(R.string.web_domain)).append(path);
         view.loadUrl(url.toString());
     }
 }

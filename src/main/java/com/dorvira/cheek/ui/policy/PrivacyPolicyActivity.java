@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.dorvira.cheek.ui.base.BaseActivity;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * Hosts the privacy policy header and content fragments and connects the content fragment to its
@@ -24,7 +24,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.color.bright_foreground_disabled_material_light;
+        return R.layout.privacy_policy_activity;
     }
 
     private PrivacyPolicyPresenter presenter;
@@ -34,7 +34,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The presenter is created in onCreate, before either fragment resumes, because the
         // content fragment calls presenter.resume() in its own onResume.
-        final PrivacyPolicyContentFragment policyFragment = PrivacyPolicyContentFragment.newInstance();
+        // A restored activity keeps the content fragment it had, which then needs its presenter again.
+        final PrivacyPolicyContentFragment restored = (PrivacyPolicyContentFragment) getSupportFragmentManager().findFragmentById(R.id.privacy_policy_content);
+        final PrivacyPolicyContentFragment policyFragment = restored != null ? restored : PrivacyPolicyContentFragment.newInstance();
         final PrivacyPolicyHeaderFragment headerFragment = PrivacyPolicyHeaderFragment.newInstance();
         addFragment(com.selfie.sweet.camera.R.id.privacy_policy_header, headerFragment, false);
         addFragment(com.selfie.sweet.camera.R.id.privacy_policy_content, policyFragment, false);
@@ -62,7 +64,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         // finish() comes before overridePendingTransition so that the custom exit animation
         // applies to this activity closing.
         finish();
-        overridePendingTransition(R.dimen.abc_action_bar_stacked_max_height, R.dimen.abc_action_bar_stacked_tab_max_width);
+        overridePendingTransition(R.anim.screen_close_enter, R.anim.screen_close_exit);
     }
 
 }

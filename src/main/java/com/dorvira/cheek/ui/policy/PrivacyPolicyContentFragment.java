@@ -23,7 +23,7 @@ public class PrivacyPolicyContentFragment extends Fragment implements PrivacyPol
     @SuppressWarnings("unused")
     private static final String tag = PrivacyPolicyContentFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.privacy_policy_webview)
     public WebView privacyPolicyWebView;
 
     private PrivacyPolicyContract.PolicyPresenter presenter;

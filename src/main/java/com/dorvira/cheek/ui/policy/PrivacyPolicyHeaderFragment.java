@@ -62,7 +62,7 @@ public class PrivacyPolicyHeaderFragment extends Fragment implements PrivacyPoli
         }
     }
 
-    @OnClick
+    @OnClick(R.id.privacy_policy_header_move_back)
     public void onMoveBackClick() {
         // Uses the activity's back handling, so the header button and the system back key close
         // the screen the same way.

@@ -28,8 +28,8 @@ class PrivacyPolicyPresenter implements PrivacyPolicyContract.PolicyPresenter {
     }
 
     public void loadPage() {
-        final String baseURL = App.getString(R.string.web_domain);
-        final String path = App.getString(R.string.privacy_path);
+        final String baseURL = App.getStringById(R.string.web_domain);
+        final String path = App.getStringById(R.string.privacy_path);
 
         // Plain concatenation with no separator added. For example, "a" + "/b" gives "a/b", so the
         // two resources must fit together as they are.

@@ -22,7 +22,7 @@ import butterknife.Optional;
 
 import com.dorvira.camera_common.util.IntentHelper;
 import com.dorvira.cheek.App;
-import com.dorvira.cheek.constants.PermissionNames;
+import com.dorvira.cheek.common.PermissionNames;
 import com.dorvira.cheek.ui.base.BaseActivity;
 import com.dorvira.cheek.ui.licence.LicenceActivity;
 import com.dorvira.cheek.ui.notice.NoticeActivity;
@@ -31,7 +31,7 @@ import com.dorvira.cheek.ui.terms.TermsActivity;
 import com.dorvira.cheek.util.GpsInfo;
 import com.dorvira.cheek.util.PermissionUtils;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 import java.util.ArrayList;
 
@@ -45,64 +45,64 @@ public class SettingActivity extends BaseActivity {
      */
     private static final int REQUEST_CODE_ENABLE_LOCATION_SETTINGS = 3001;
 
-    @BindView
+    @BindView(R.id.setting_show_taken_picture)
     public ToggleButton showTakenPictureButton;
 
-    @BindView
+    @BindView(R.id.setting_mirror_mode)
     public ToggleButton mirrorModeButton;
 
-    @BindView
+    @BindView(R.id.setting_save_location)
     public ToggleButton saveLocationButton;
 
-    @BindView
+    @BindView(R.id.setting_show_watermark)
     public ToggleButton showWatermarkButton;
 
-    @BindView
+    @BindView(R.id.setting_silent_mode)
     public ToggleButton silentModeButton;
 
-    @BindView
+    @BindView(R.id.setting_version_text)
     public TextView version;
 
-    @BindColor
+    @BindColor(R.color.authPopupButton)
     public int btnColor;
 
-    @BindString
+    @BindString(R.string.help_contract)
     public String contact_us_email;
 
-    @BindString
+    @BindString(R.string.gps_rationale_desc)
     public String authRationaleDesc;
 
-    @BindString
+    @BindString(R.string.gps_deny_desc)
     public String authDenyDesc;
 
-    @BindString
+    @BindString(R.string.system_gps_deny_desc)
     public String systemGpsDenyDesc;
 
-    @BindString
+    @BindString(R.string.setting)
     public String settingBtnStr;
 
-    @BindString
+    @BindString(R.string.positive)
     public String positiveBtnStr;
 
-    @BindString
+    @BindString(R.string.negative)
     public String negativeBtnStr;
 
-    @BindString
+    @BindString(R.string.contract_title)
     public String descTitle;
 
-    @BindString
+    @BindString(R.string.contract_app_version)
     public String descAppVersion;
 
-    @BindString
+    @BindString(R.string.contract_android_version)
     public String descAndroidVersion;
 
-    @BindString
+    @BindString(R.string.contract_manufacturer)
     public String descManufacturer;
 
-    @BindString
+    @BindString(R.string.contract_device_model)
     public String descDeviceModel;
 
-    @BindView
+    @BindView(R.id.setting_notice_unread_badge)
     public ImageView unreadNoticeBadge;
 
     public static Intent createIntent(Context context) {
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.color.bright_foreground_inverse_material_dark;
+        return R.layout.setting_activity;
     }
 
     @Override
@@ -213,7 +213,8 @@ public class SettingActivity extends BaseActivity {
 
     /* Event Handler */
     @Optional
-    @OnClick
+    @OnClick({R.id.setting_close, R.id.setting_version_block, R.id.setting_contact_us_block, R.id.setting_terms_of_service_block,
+            R.id.setting_privacy_policy_block, R.id.setting_opensource_license_block, R.id.setting_notice_block})
     public void onClick(View v) {
         // Ids without a case, including the bound version block, do nothing.
         switch (v.getId()) {
@@ -240,7 +241,8 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.setting_show_taken_picture, R.id.setting_mirror_mode, R.id.setting_save_location,
+            R.id.setting_show_watermark, R.id.setting_silent_mode})
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Ignores changes that were not made by a touch, such as setChecked from initCommon or
         // setSaveLocationChecked. Without this, programmatic updates would write back into the
@@ -391,17 +393,16 @@ public class SettingActivity extends BaseActivity {
      */
     final void showPermissionDeniedDialog() {
         PermissionUtils.requestPermissions(this, PermissionNames.LOCATION)
-                       .setDenyMessage(this.authDenyDesc)
-                       .setNegativeText(this.negativeBtnStr)
-                       .setSettingText(this.settingBtnStr)
-                       .start();
+                       .setDeniedMessage(this.authDenyDesc)
+                       .setDeniedCloseButtonText(this.negativeBtnStr)
+                       .setGotoSettingButtonText(this.settingBtnStr)
+                       .check();
     }
 
     /* Util */
     private void openScreen(Intent intent) {
         // The transition must be set right after startActivity to apply to that launch.
         startActivity(intent);
-        overridePendingTransition(R.dimen.abc_action_bar_subtitle_bottom_margin_material,
-                R.dimen.abc_action_bar_subtitle_top_margin_material);
+        overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
     }
 }

@@ -175,12 +175,12 @@ public class SettingActivity_ViewBinding implements Unbinder {
         // where the platform supports it.
         target.btnColor = ContextCompat.getColor(context, R.color.authPopupButton);
         target.contact_us_email = res.getString(R.string.help_contract);
-        target.authRationaleDesc = res.getString(io.cyvodor.R.layout.support_simple_spinner_dropdown_item);
-        target.authDenyDesc = res.getString(io.cyvodor.R.layout.select_dialog_item_material);
-        target.systemGpsDenyDesc = res.getString(io.cyvodor.R.layout.select_dialog_multichoice_material);
+        target.authRationaleDesc = res.getString(R.string.gps_rationale_desc);
+        target.authDenyDesc = res.getString(R.string.gps_deny_desc);
+        target.systemGpsDenyDesc = res.getString(R.string.system_gps_deny_desc);
         target.settingBtnStr = res.getString(R.string.setting);
         target.positiveBtnStr = res.getString(R.string.positive);
-        target.negativeBtnStr = res.getString(io.cyvodor.R.layout.notification_template_media);
+        target.negativeBtnStr = res.getString(R.string.negative);
         target.descTitle = res.getString(R.string.contract_title);
         target.descAppVersion = res.getString(R.string.contract_app_version);
         target.descAndroidVersion = res.getString(R.string.contract_android_version);

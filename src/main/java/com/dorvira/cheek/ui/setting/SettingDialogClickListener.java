@@ -3,8 +3,7 @@ package com.dorvira.cheek.ui.setting;
 import android.content.DialogInterface;
 
 /**
- * Forwards every dialog button press to the activity, passing the activity itself along with the
- * dialog and the button index.
+ * Positive-button handler of the GPS dialog: opens the system location settings.
  */
 final class SettingDialogClickListener implements DialogInterface.OnClickListener {
     private final SettingActivity activity;
@@ -19,6 +18,6 @@ final class SettingDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.handleDialogClick(activity, dialog, which);
+        activity.startLocationSettingsForResult();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.dorvira.cheek.ui.base.BaseActivity;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * Hosts the terms header and content fragments and owns the presenter that gives the content
@@ -28,14 +28,16 @@ public class TermsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.color.bright_foreground_inverse_material_light;
+        return R.layout.terms_activity;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TermsContentFragment contentFragment = TermsContentFragment.newInstance();
+        // A restored activity keeps the content fragment it had, which then needs its presenter again.
+        TermsContentFragment contentFragment = (TermsContentFragment) getSupportFragmentManager().findFragmentById(R.id.terms_content);
+        if (contentFragment == null) contentFragment = TermsContentFragment.newInstance();
         addFragment(com.selfie.sweet.camera.R.id.terms_header, TermsHeaderFragment.newInstance(), false);
         addFragment(com.selfie.sweet.camera.R.id.terms_content, contentFragment, false);
 
@@ -67,7 +69,7 @@ public class TermsActivity extends BaseActivity {
         finish();
         // Called right after finish() so this exit uses the given transition instead of the
         // default one.
-        overridePendingTransition(R.dimen.abc_action_bar_stacked_max_height,
-                R.dimen.abc_action_bar_stacked_tab_max_width);
+        overridePendingTransition(R.anim.screen_close_enter,
+                R.anim.screen_close_exit);
     }
 }

@@ -31,7 +31,7 @@ class TermsContentPresenter implements TermsContract.TermsPresenter {
     public void loadTermsUrl() {
         // The two strings are joined with no separator, so the resources must supply the slash
         // between domain and path.
-        String url = App.getString(R.string.web_domain) + App.getString(R.string.terms_path);
+        String url = App.getStringById(R.string.web_domain) + App.getStringById(R.string.terms_path);
 
         view.loadUrl(url);
     }

@@ -9,8 +9,10 @@ import butterknife.BindView;
 
 import com.dorvira.camera_common.util.IntentHelper;
 import com.dorvira.cheek.App;
-import com.dorvira.cheek.config.PermissionNames;
+import com.dorvira.cheek.common.PermissionNames;
 import com.dorvira.cheek.ui.base.BaseActivity;
+import com.dorvira.cheek.ui.tutorial.permission.PermissionFragment;
+import com.dorvira.cheek.ui.tutorial.terms.TermsFragment;
 import com.dorvira.cheek.util.PermissionUtils;
 import com.selfie.sweet.camera.R;
 
@@ -44,7 +46,7 @@ public class TutorialActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return io.cyvodor.R.color.bright_foreground_material_light;
+        return R.layout.tutorial_activity;
     }
 
     @Override
@@ -77,10 +79,12 @@ public class TutorialActivity extends BaseActivity {
 
     // Inner methods
     public void showTerms() {
+        addFragment(termsContainerId, getOrCreateFragment(termsContainerId, TermsFragment.class), false);
         termsContainer.setVisibility(View.VISIBLE);
     }
 
     public void showPermission() {
+        addFragment(permissionContainerId, getOrCreateFragment(permissionContainerId, PermissionFragment.class), false);
         permissionContainer.setVisibility(View.VISIBLE);
     }
 
@@ -93,6 +97,14 @@ public class TutorialActivity extends BaseActivity {
     }
 
     /**
+     * Called once the terms are agreed: leaves the terms page for the next step.
+     */
+    public void moveToNextPage() {
+        hideTerms();
+        updateScreen();
+    }
+
+    /**
      * Shows the step the user still has to complete, or closes the tutorial when none is left.
      */
     public void updateScreen() {
@@ -102,9 +114,9 @@ public class TutorialActivity extends BaseActivity {
             showTerms();
         } else if (IntentHelper.isRuntimePermissionRequired()) {
             // 2. 퍼미션
-            if (!PermissionUtils.hasPermissions(this, PermissionNames.permissions)) {
+            if (!PermissionUtils.hasPermissions(this, PermissionNames.REQUIRED_PERMISSIONS)) {
                 showPermission();
-            } else if (!App.getUserSettings().isPermissionConfirmed()) {
+            } else if (!App.getUserSettings().isPermissionAsked()) {
                 showPermission();
             } else {
                 // 3. 분기

@@ -20,7 +20,7 @@ import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.util.PermissionUtils;
 import com.ssomai.android.scalablelayout.ScalableLayout;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 import java.util.ArrayList;
 
@@ -45,8 +45,8 @@ public class AuthDenialFragment extends BaseFragment implements AuthDenialContra
     }
 
     @Override
-    protected int getBackgroundColor(){
-        return R.color.primary_dark_material_light;
+    protected int getLayoutId(){
+        return R.layout.auth_denial_fragment;
     }
 
     @Override
@@ -85,9 +85,18 @@ public class AuthDenialFragment extends BaseFragment implements AuthDenialContra
     @Override
     public void showDeniedPermissions(ArrayList<String> deniedPermissions) {
         presenter.setPermissions(deniedPermissions.toArray(new String[0]));
-        setDescription(PermissionUtils.buildRationaleMessage(deniedPermissions, (App.getResString(R.layout.notification_template_icon_group))));
+        setDescription(PermissionUtils.buildRationaleMessage(deniedPermissions, (App.getStringById(R.string.auth_denial_rationale))));
         clearIcons();
         presenter.applyPermissionStyles(deniedPermissions);
+    }
+
+    /**
+     * A request made from this screen that is refused again keeps the denied list, so the next tap
+     * knows whether the system still shows its prompt.
+     */
+    @Override
+    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+        showDeniedPermissions(deniedPermissions);
     }
 
     @Override
@@ -97,7 +106,7 @@ public class AuthDenialFragment extends BaseFragment implements AuthDenialContra
 
     @Override
     public void openAppSettings(){
-        startActivity(IntentHelper.getAppSettingsIntent(getViewContext()));
+        startActivity(IntentHelper.createAppSettingsIntent(getViewContext()));
 
     }
 
@@ -123,7 +132,7 @@ public class AuthDenialFragment extends BaseFragment implements AuthDenialContra
      * The binding attaches this to the whole auth_denial_layout, so a tap anywhere on it runs the
      * permission check.
      */
-    @OnClick()
+    @OnClick(R.id.auth_denial_layout)
     public void onClick()
     {
         presenter.onPermissionCheck(this);

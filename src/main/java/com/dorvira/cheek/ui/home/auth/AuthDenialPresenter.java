@@ -4,12 +4,12 @@ import android.support.v4.app.Fragment;
 import android.text.Spanned;
 
 import com.dorvira.cheek.App;
-import com.dorvira.cheek.constant.PermissionNames;
+import com.dorvira.cheek.common.PermissionNames;
 import com.dorvira.cheek.ui.base.BasePresenter;
 import com.dorvira.cheek.util.PermissionUtils;
-import com.gun0912.tedpermission.d_2;
+import com.gun0912.tedpermission.TedPermission;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class AuthDenialPresenter extends BasePresenter<AuthDenialContract>{
      * Set from the last denied list. It is null until setPermissions is called.
      */
     private String[] permissions;
-    private d_2 permissionRequest;
+    private TedPermission permissionRequest;
 
     public void setPermissions(String[] permissions){
         this.permissions = permissions;
@@ -28,7 +28,7 @@ public class AuthDenialPresenter extends BasePresenter<AuthDenialContract>{
 
     public void cancelCalls(){
         ArrayList<String> deniedPermissions = PermissionUtils.getDeniedPermissions(getView().getViewContext(), PermissionNames.REQUIRED_PERMISSIONS);
-        Spanned desc = PermissionUtils.buildRationaleMessage(deniedPermissions, (App.getResString(R.layout.notification_template_icon_group)));
+        Spanned desc = PermissionUtils.buildRationaleMessage(deniedPermissions, (App.getStringById(R.string.auth_denial_rationale)));
         getView().setDescription(desc);
         getView().clearIcons();
         applyPermissionStyles(deniedPermissions);
@@ -50,7 +50,7 @@ public class AuthDenialPresenter extends BasePresenter<AuthDenialContract>{
             if (permissionRequest == null)
             {
                 createPermissionRequest();
-                permissionRequest.a();
+                permissionRequest.check();
                 permissionRequest = null;
             }
         }
@@ -70,11 +70,11 @@ public class AuthDenialPresenter extends BasePresenter<AuthDenialContract>{
             switch (permission)
             {
                 case "android.permission.CAMERA":
-                    getView().addIcon(App.getResDrawable(R.attr.popupMenuStyle));
+                    getView().addIcon(App.getDrawableById(R.drawable.auth_denial_icon_camera));
                     break;
 
                 case "android.permission.WRITE_EXTERNAL_STORAGE":
-                    getView().addIcon(App.getResDrawable(R.attr.popupTheme));
+                    getView().addIcon(App.getDrawableById(R.drawable.auth_denial_icon_storage));
                     break;
 
                 case "android.permission.READ_EXTERNAL_STORAGE":

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dorvira.cheek.ui.base.BaseFragment;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 public class AuthDenialView extends BaseFragment
 {
@@ -20,8 +20,8 @@ public class AuthDenialView extends BaseFragment
     }
 
     @Override
-    protected int getBackgroundColor()
+    protected int getLayoutId()
     {
-        return R.color.primary_text_disabled_material_dark;
+        return R.layout.auth_denial_view;
     }
 }

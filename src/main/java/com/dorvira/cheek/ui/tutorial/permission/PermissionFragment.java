@@ -26,8 +26,6 @@ import com.dorvira.cheek.ui.tutorial.TutorialActivity;
 import com.dorvira.cheek.ui.tutorial.permission.adapter.PermissionGroupAdapter;
 import com.dorvira.cheek.util.PermissionUtils;
 
-import io.cyvodor.R;
-
 import java.util.ArrayList;
 
 /**
@@ -43,14 +41,14 @@ public class PermissionFragment extends BaseFragment implements PermissionView {
 
     @BindColor(com.selfie.sweet.camera.R.color.authPopupButton) public int btnColor;
 
-    @BindDrawable(io.cyvodor.R.attr.initialActivityCount) public Drawable iconCamera;
-    @BindDrawable(io.cyvodor.R.attr.isLightTheme) public Drawable iconStorage;
-    @BindString(io.cyvodor.R.layout.abc_screen_toolbar) public String strCamera;
+    @BindDrawable(com.selfie.sweet.camera.R.drawable.tutorial_permission_icon_camera) public Drawable iconCamera;
+    @BindDrawable(com.selfie.sweet.camera.R.drawable.tutorial_permission_icon_storage) public Drawable iconStorage;
+    @BindString(com.selfie.sweet.camera.R.string.permission_camera) public String strCamera;
     @BindString(com.selfie.sweet.camera.R.string.save) public String strSave;
-    @BindString(io.cyvodor.R.layout.select_dialog_singlechoice_material) public String strCameraDesc;
-    @BindString(io.cyvodor.template.R.layout.test) public String strSaveDesc;
+    @BindString(com.selfie.sweet.camera.R.string.tutorial_permission_camera_desc) public String strCameraDesc;
+    @BindString(com.selfie.sweet.camera.R.string.tutorial_permission_storage_desc) public String strSaveDesc;
     @BindString(com.selfie.sweet.camera.R.string.setting) public String settingBtnStr;
-    @BindString(io.cyvodor.R.layout.notification_template_media) public String negativeBtnStr;
+    @BindString(com.selfie.sweet.camera.R.string.negative) public String negativeBtnStr;
 
     // Adapter
     private PermissionGroupAdapter adapter;
@@ -60,8 +58,8 @@ public class PermissionFragment extends BaseFragment implements PermissionView {
 
     // Override methods
     @Override
-    protected int getThemeColorId() {
-        return R.color.material_grey_800;
+    protected int getLayoutId() {
+        return com.selfie.sweet.camera.R.layout.tutorial_permission;
     }
 
     @Override
@@ -95,13 +93,13 @@ public class PermissionFragment extends BaseFragment implements PermissionView {
     public void onPermissionConfirmed() {
         // The flag is saved before updateScreen so the activity's check sees the confirmation and
         // can finish. The cast requires a TutorialActivity host.
-        App.getUserSettings().setFlag(PrefKeys.PrefKeyGroup.permission, true);
+        App.getUserSettings().put(PrefKeys.PrefKeyGroup.permission, true);
         ((TutorialActivity) getActivity()).updateScreen();
     }
 
     @Override
     public void showPermissionRationale(ArrayList<String> permissionRationaleList) {
-        String notificationTemplate = App.getString(io.cyvodor.R.layout.notification_template_part_time);
+        String notificationTemplate = App.getStringById(com.selfie.sweet.camera.R.string.tutorial_permission_rationale);
         // PermissionUtils formats the permissions that need a rationale into the template, and the
         // result becomes the dialog message.
         showDialog(PermissionUtils.buildRationaleMessage(permissionRationaleList, notificationTemplate));
@@ -120,7 +118,7 @@ public class PermissionFragment extends BaseFragment implements PermissionView {
     }
     
     private void setupList() {
-        adapter = new PermissionGroupAdapter(getFragmentContext());
+        adapter = new PermissionGroupAdapter(getViewContext());
         listView.setAdapter(adapter);
         presenter.setAdapter(adapter);
         // The three arrays are parallel: index 0 is camera and index 1 is storage. They must keep
@@ -136,7 +134,7 @@ public class PermissionFragment extends BaseFragment implements PermissionView {
      * dialog.
      */
     private void showDialog(Spanned message) {
-        final AlertDialog dialog = new AlertDialog.Builder(getFragmentContext())
+        final AlertDialog dialog = new AlertDialog.Builder(getViewContext())
                 .setMessage(message)
                 .setNegativeButton(negativeBtnStr, null)
                 .setPositiveButton(settingBtnStr, PermissionDialogClickListener.create(this))
@@ -152,7 +150,7 @@ public class PermissionFragment extends BaseFragment implements PermissionView {
     }
 
     final void openAppSettings() {
-        Intent intent = IntentHelper.createAppSettingsIntent(getFragmentContext());
+        Intent intent = IntentHelper.createAppSettingsIntent(getViewContext());
         // 3000 must match the request code that TutorialActivity checks in onActivityResult to
         // re-evaluate the permission step.
         startActivityForResult(intent, 3000);

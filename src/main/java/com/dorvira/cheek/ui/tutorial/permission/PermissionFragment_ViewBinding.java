@@ -40,14 +40,14 @@ public class PermissionFragment_ViewBinding extends BaseFragment_ViewBinding {
     Context context = source.getContext();
     Resources res = context.getResources();
     target.btnColor = ContextCompat.getColor(context, R.color.authPopupButton);
-    target.iconCamera = ContextCompat.getDrawable(context, io.cyvodor.R.attr.initialActivityCount);
-    target.iconStorage = ContextCompat.getDrawable(context, io.cyvodor.R.attr.isLightTheme);
-    target.strCamera = res.getString(io.cyvodor.R.layout.abc_screen_toolbar);
+    target.iconCamera = ContextCompat.getDrawable(context, R.drawable.tutorial_permission_icon_camera);
+    target.iconStorage = ContextCompat.getDrawable(context, R.drawable.tutorial_permission_icon_storage);
+    target.strCamera = res.getString(R.string.permission_camera);
     target.strSave = res.getString(R.string.save);
-    target.strCameraDesc = res.getString(io.cyvodor.R.layout.select_dialog_singlechoice_material);
-    target.strSaveDesc = res.getString(io.cyvodor.template.R.layout.test);
+    target.strCameraDesc = res.getString(R.string.tutorial_permission_camera_desc);
+    target.strSaveDesc = res.getString(R.string.tutorial_permission_storage_desc);
     target.settingBtnStr = res.getString(R.string.setting);
-    target.negativeBtnStr = res.getString(io.cyvodor.R.layout.notification_template_media);
+    target.negativeBtnStr = res.getString(R.string.negative);
   }
 
   @Override

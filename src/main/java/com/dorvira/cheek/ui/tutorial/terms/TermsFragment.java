@@ -18,7 +18,7 @@ import com.dorvira.cheek.ui.terms.TermsActivity;
 import com.dorvira.cheek.ui.tutorial.TutorialActivity;
 import com.dorvira.cheek.util.AppUtils;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * Tutorial page with links to the terms and privacy policy, and an agree button that advances the
@@ -32,21 +32,21 @@ public class TermsFragment extends BaseFragment implements TermsView {
     /**
      * Terms show
      */
-    @BindView public TextView termsShow;
+    @BindView(R.id.tutorial_terms_show) public TextView termsShow;
 
     /**
      * Privacy show
      */
-    @BindView public TextView privacyShow;
+    @BindView(R.id.tutorial_privacy_show) public TextView privacyShow;
 
     /**
      * Terms agree
      */
-    @BindView public Button termsAgree;
+    @BindView(R.id.tutorial_terms_agree) public Button termsAgree;
 
     @Override
-    protected int getStatusColor() {
-        return R.color.material_grey_900;
+    protected int getLayoutId() {
+        return R.layout.tutorial_terms;
     }
 
     @Override
@@ -79,22 +79,22 @@ public class TermsFragment extends BaseFragment implements TermsView {
         this.presenter.detachView();
     }
 
-    @OnClick public void onTermsShowClick() {
-        openScreen(TermsActivity.createIntent(getHostContext()));
-        AppUtils.logEvent(getHostContext(), AppUtils.TermsEvent.EULA);
+    @OnClick(R.id.tutorial_terms_show) public void onTermsShowClick() {
+        openScreen(TermsActivity.createIntent(getViewContext()));
+        AppUtils.logEvent(getViewContext(), AppUtils.TermsEvent.EULA);
     }
 
-    @OnClick public void onPrivacyShowClick() {
-        AppUtils.logEvent(getHostContext(), AppUtils.TermsEvent.PRIVACY);
-        openScreen(PrivacyPolicyActivity.createIntent(getHostContext()));
+    @OnClick(R.id.tutorial_privacy_show) public void onPrivacyShowClick() {
+        AppUtils.logEvent(getViewContext(), AppUtils.TermsEvent.PRIVACY);
+        openScreen(PrivacyPolicyActivity.createIntent(getViewContext()));
     }
 
     /**
      * Logs, closes this fragment, records agreement through the presenter, then advances; the cast
      * requires the host activity to be a TutorialActivity.
      */
-    @OnClick public void onTermsAgreeClick() {
-        AppUtils.logEvent(getHostContext(), AppUtils.TermsEvent.AGREE);
+    @OnClick(R.id.tutorial_terms_agree) public void onTermsAgreeClick() {
+        AppUtils.logEvent(getViewContext(), AppUtils.TermsEvent.AGREE);
         super.close((Animation) null);
         this.presenter.agree();
         ((TutorialActivity) getActivity()).moveToNextPage();
@@ -105,6 +105,6 @@ public class TermsFragment extends BaseFragment implements TermsView {
      */
     private void openScreen(Intent intent) {
         getActivity().startActivity(intent);
-        getActivity().overridePendingTransition(R.dimen.abc_action_bar_subtitle_bottom_margin_material, R.dimen.abc_action_bar_subtitle_top_margin_material);
+        getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
     }
 }
