@@ -43,7 +43,7 @@ public class PermissionFragment extends BaseFragment implements PermissionView {
 
     @BindDrawable(com.selfie.sweet.camera.R.drawable.tutorial_permission_icon_camera) public Drawable iconCamera;
     @BindDrawable(com.selfie.sweet.camera.R.drawable.tutorial_permission_icon_storage) public Drawable iconStorage;
-    @BindString(com.selfie.sweet.camera.R.string.permission_camera) public String strCamera;
+    @BindString(com.selfie.sweet.camera.R.string.camera) public String strCamera;
     @BindString(com.selfie.sweet.camera.R.string.save) public String strSave;
     @BindString(com.selfie.sweet.camera.R.string.tutorial_permission_camera_desc) public String strCameraDesc;
     @BindString(com.selfie.sweet.camera.R.string.tutorial_permission_storage_desc) public String strSaveDesc;

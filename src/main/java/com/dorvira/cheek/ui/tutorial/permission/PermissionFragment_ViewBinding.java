@@ -42,7 +42,7 @@ public class PermissionFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.btnColor = ContextCompat.getColor(context, R.color.authPopupButton);
     target.iconCamera = ContextCompat.getDrawable(context, R.drawable.tutorial_permission_icon_camera);
     target.iconStorage = ContextCompat.getDrawable(context, R.drawable.tutorial_permission_icon_storage);
-    target.strCamera = res.getString(R.string.permission_camera);
+    target.strCamera = res.getString(R.string.camera);
     target.strSave = res.getString(R.string.save);
     target.strCameraDesc = res.getString(R.string.tutorial_permission_camera_desc);
     target.strSaveDesc = res.getString(R.string.tutorial_permission_storage_desc);
