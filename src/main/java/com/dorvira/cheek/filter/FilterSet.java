@@ -204,36 +204,36 @@ public class FilterSet implements Cloneable {
         // Nothing changes until applyFilter has run. The filter gets the value read back from the
         // model, so the model and the filter hold the same value.
         if (imageFilter != null) {
-            selectedFilter.setFirstParam(FilterParam);
-            imageFilter.setFirstParam(selectedFilter.getFirstParam());
+            selectedFilter.setAdjustValue(FilterParam);
+            imageFilter.setFirstParam(selectedFilter.getAdjustValue());
         }
     }
 
     public void setSecondParam(int FilterParam) {
         if (imageFilter != null) {
-            selectedFilter.setSecondParam(FilterParam);
-            imageFilter.setSecondParam(selectedFilter.getSecondParam());
+            selectedFilter.setEyeValue(FilterParam);
+            imageFilter.setSecondParam(selectedFilter.getEyeValue());
         }
     }
 
     public void setThirdParam(int FilterParam) {
         if (imageFilter != null) {
-            selectedFilter.setThirdParam(FilterParam);
-            imageFilter.setThirdParam(selectedFilter.getThirdParam());
+            selectedFilter.setLipValue(FilterParam);
+            imageFilter.setThirdParam(selectedFilter.getLipValue());
         }
     }
 
     public void setFourthParam(int FilterParam) {
         if (imageFilter != null) {
-            selectedFilter.setFourthParam(FilterParam);
-            imageFilter.setFourthParam(selectedFilter.getFourthParam());
+            selectedFilter.setCheekValue(FilterParam);
+            imageFilter.setFourthParam(selectedFilter.getCheekValue());
         }
     }
 
     public void setFifthParam(int FilterParam) {
         if (imageFilter != null) {
-            selectedFilter.setFifthParam(FilterParam);
-            imageFilter.setFifthParam(selectedFilter.getFifthParam());
+            selectedFilter.setSkinValue(FilterParam);
+            imageFilter.setFifthParam(selectedFilter.getSkinValue());
         }
     }
 
@@ -251,8 +251,8 @@ public class FilterSet implements Cloneable {
     public void resetAndSave() {
         if (imageFilter != null)
             imageFilter.reset();
-        // saveStore uses filterStore, which only loadStore sets, and only getHomeInstance calls
-        // loadStore.
-        saveStore();
+        // Only the home set has a store (loadStore); the photo set's edits are not kept.
+        if (filterStore != null)
+            saveStore();
     }
 }

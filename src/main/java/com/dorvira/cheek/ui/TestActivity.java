@@ -11,10 +11,10 @@ import butterknife.OnClick;
 import com.dorvira.camera_common.util.JsonFileUtil;
 import com.dorvira.cheek.App;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class TestActivity extends Activity {
 
@@ -30,13 +30,13 @@ public class TestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.color.bright_foreground_material_dark);
+        setContentView(R.layout.test_activity);
         ButterKnife.bind(this);
 
         flipped = false;
         // The initial image is origin_1024.png with a plain filter, shown before any click.
         gpuImage = new GPUImage(TestActivity.this);
-        gpuImage.setImage(JsonFileUtil.loadBitmap(App.getAppContext(), "origin_1024.png"));
+        gpuImage.setImage(JsonFileUtil.loadBitmapFromAssets(App.getAppContext(), "origin_1024.png"));
         gpuImage.setFilter(new GPUImageFilter());
 
         showImage();
@@ -57,7 +57,7 @@ public class TestActivity extends Activity {
         // Each click builds a fresh local GPUImage that shadows the field. The field keeps the
         // image set up in onCreate.
         GPUImage gpuImage = new GPUImage(TestActivity.this);
-        gpuImage.setImage(JsonFileUtil.loadBitmap(App.getAppContext(), getImageName(filterIndex)));
+        gpuImage.setImage(JsonFileUtil.loadBitmapFromAssets(App.getAppContext(), getImageName(filterIndex)));
 
         if (flipped) {
             flipped = false;

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
-import com.dorvira.camera_common.log.Logger;
+import com.dorvira.camera_common.util.Logger;
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.data.EventBusRegistry;
 import com.dorvira.cheek.filter.FilterSet;
@@ -163,7 +163,7 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
             // If queueEvent throws, the error is logged and the runnable is dropped.
             queueEvent(runnable);
         } catch (Exception ex) {
-            Logger.log(TAG, "queueEventRunnable: ", ex);
+            Logger.error(TAG, "queueEventRunnable: ", ex);
         }
     }
 
@@ -185,14 +185,14 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
         App.getMainHandler().post(RenderReadyRunnable.create(this));
     }
 
-    private void processBitmap(Bitmap bitmap) {
+    void processBitmap(Bitmap bitmap) {
         sourceBitmap = bitmap;
         bitmapProcessor = new PixelUploadThread(sourceBitmap);
         bitmapProcessor.start();
 
     }
 
-    private void initRenderer() {
+    void initRenderer() {
         // With no decoded bitmap, no renderer is created. Listeners still get onRenderReady, and
         // rendererReady stays false, so models keep being parked.
         if (sourceBitmap == null) {
@@ -240,7 +240,7 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
             if (isInterrupted()) {
                 return;
             }
-            App.getMainHandler().post(InitRendererRunnable.create(this));
+            App.getMainHandler().post(InitRendererRunnable.create(FilterGLSurfaceView.this));
         }
     }
 
@@ -264,7 +264,7 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
             }
             // The bitmap goes back to the main thread, where processBitmap starts the upload
             // thread.
-            App.getMainHandler().post(ProcessBitmapRunnable.create(this, bitmap));
+            App.getMainHandler().post(ProcessBitmapRunnable.create(FilterGLSurfaceView.this, bitmap));
         }
     }
 

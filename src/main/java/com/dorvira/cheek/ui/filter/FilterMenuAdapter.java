@@ -41,9 +41,9 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
      */
     boolean clickable = true;
 
-    private int iconHeight = App.getInteger(R.integer.filter_menu_icon_resize_height);
+    private int iconHeight = App.getInteger2(R.integer.filter_menu_icon_resize_height);
     private int iconRadius = DimensionUtils.dpToPx(App.getAppContext(),
-            App.getInteger(R.integer.filter_menu_icon_radius));
+            App.getInteger2(R.integer.filter_menu_icon_radius));
 
     public FilterMenuAdapter(Context context, RequestManager requestManager,
             OnFilterSelectListener filterSelectListener, OnFilterChangeListener filterChangeListener,
@@ -66,7 +66,7 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
         View v = LayoutInflater
                 .from(parent.getContext())
                 .inflate(
-                        io.cyvodor.R.color.material_grey_300,
+                        R.layout.filter_menu_item,
                         parent,
                         false);
         return new FilterHolder(v);
@@ -77,16 +77,18 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
         holder.bindModel(this.filters.get(position));
         // The lambda captures the position from this bind, so the row must be rebound whenever its
         // position changes.
-        holder.setClickListener(view -> {
-            // Clicks are ignored while the menu is locked
-            if (clickable) {
-                // The direction must be read before setSelectedPosition updates selectedPosition.
-                // In the reverse order getDirection would compare the position with itself and
-                // always return null.
-                filterChangeListener.onFilterChange(getDirection(position));
-                setSelectedPosition(position);
-            }
-        });
+        holder.setClickListener(AdapterItemClickListener.create(this, position));
+    }
+
+    void onItemClick(int position, View view) {
+        // Clicks are ignored while the menu is locked
+        if (clickable) {
+            // The direction must be read before setSelectedPosition updates selectedPosition.
+            // In the reverse order getDirection would compare the position with itself and
+            // always return null.
+            filterChangeListener.onFilterChange(getDirection(position));
+            setSelectedPosition(position);
+        }
     }
 
     @Override
@@ -119,9 +121,9 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
         ArrayList<FilterModel> filterModels;
 
         if (original) {
-            filterModels = FilterSet.getOriginal().getFilters();
+            filterModels = FilterSet.getHomeInstance().getFilters();
         } else {
-            filterModels = FilterSet.getCurrent().getFilters();
+            filterModels = FilterSet.getPhotoInstance().getFilters();
         }
 
         for (int i = 0; i < filters.size(); i++) {
@@ -154,20 +156,20 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
      * side: with the selection at 3, tapping 1 or 2 gives PREVIOUS_FILTER and tapping 5 gives
      * NEXT_FILTER. Listeners must accept null.
      */
-    private FilterSwitcher.FilterDirection getDirection(int position) {
-        FilterSwitcher.FilterDirection result = null;
+    private FilterEvent2.FilterDirection getDirection(int position) {
+        FilterEvent2.FilterDirection result = null;
         if (position - selectedPosition != 0) {
             if (Math.abs(position - selectedPosition) != 1) {
                 if (position < selectedPosition) {
-                    result = FilterSwitcher.FilterDirection.PREVIOUS_FILTER;
+                    result = FilterEvent2.FilterDirection.PREVIOUS_FILTER;
                 } else {
-                    result = FilterSwitcher.FilterDirection.NEXT_FILTER;
+                    result = FilterEvent2.FilterDirection.NEXT_FILTER;
                 }
             } else {
                 if (position < selectedPosition) {
-                    result = FilterSwitcher.FilterDirection.PREVIOUS_FILTER;
+                    result = FilterEvent2.FilterDirection.PREVIOUS_FILTER;
                 } else if (position > selectedPosition) {
-                    result = FilterSwitcher.FilterDirection.NEXT_FILTER;
+                    result = FilterEvent2.FilterDirection.NEXT_FILTER;
                 }
             }
         }
@@ -176,7 +178,7 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
     }
 
     interface OnFilterChangeListener {
-        void onFilterChange(FilterSwitcher.FilterDirection direction);
+        void onFilterChange(FilterEvent2.FilterDirection direction);
     }
 
     interface OnFilterSelectListener {

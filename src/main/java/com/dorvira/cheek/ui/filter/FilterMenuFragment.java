@@ -20,10 +20,10 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.bumptech.glide.Glide;
 import com.dorvira.camera_common.util.AspectUtils;
-import com.dorvira.camera_common.util.DisplayUtils;
+import com.dorvira.camera_common.util.DisplayUtil;
 import com.dorvira.camera_common.util.Logger;
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.filter.FilterSet;
@@ -32,12 +32,12 @@ import com.dorvira.cheek.receiver.LocaleChangedReceiver;
 import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.ui.home.HomeActivity;
 import com.dorvira.cheek.ui.home.camera.event.CameraMenuStateEvent.LevelType;
-import com.dorvira.cheek.ui.home.camera.event.FilterChangeEvent;
+import com.dorvira.cheek.ui.home.camera.CameraEvent;
 import com.dorvira.cheek.ui.photo.bottom.BottomMenuEvent;
 import com.dorvira.cheek.ui.photo.event.FilterDirectionEvent;
 import com.dorvira.cheek.ui.photo.PhotoMenuStateEvent;
 import com.dorvira.cheek.util.AnimationHelper;
-import com.dorvira.cheek.util.BusProvider;
+import com.dorvira.cheek.util.EventBus;
 import com.selfie.sweet.camera.R;
 import com.ssomai.android.scalablelayout.ScalableLayout;
 
@@ -68,23 +68,23 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 		return fragment;
 	}
 
-	@BindView public LinearLayout filterSliderLayout;
-	@BindView public ScalableLayout filterSliderContainer;
-	@BindViews public ImageView[] sliderImageViews;
-	@BindViews public ScalableLayout[] sliderContainers;
-	@BindViews public SeekBar[] menuSliders;
-	@BindViews public FrameLayout[] sliderExpandTouchAreas;
-	@BindView public ScalableLayout recyclerContainer;
-	@BindView public RecyclerView recyclerView;
+	@BindView(R.id.filter_slider_layout) public LinearLayout filterSliderLayout;
+	@BindView(R.id.filter_slider_container) public ScalableLayout filterSliderContainer;
+	@BindViews({R.id.filter_menu_slider_image, R.id.eye_menu_slider_image, R.id.lip_menu_slider_image, R.id.cheek_menu_slider_image, R.id.skin_menu_slider_image}) public ImageView[] sliderImageViews;
+	@BindViews({R.id.filter_menu_slider_container, R.id.eye_menu_slider_container, R.id.lip_menu_slider_container, R.id.cheek_menu_slider_container, R.id.skin_menu_slider_container}) public ScalableLayout[] sliderContainers;
+	@BindViews({R.id.filter_menu_slider, R.id.eye_menu_slider, R.id.lip_menu_slider, R.id.cheek_menu_slider, R.id.skin_menu_slider}) public SeekBar[] menuSliders;
+	@BindViews({R.id.filter_menu_slider_expand_touch_area, R.id.eye_menu_slider_expand_touch_area, R.id.lip_menu_slider_expand_touch_area, R.id.cheek_menu_slider_expand_touch_area, R.id.skin_menu_slider_expand_touch_area}) public FrameLayout[] sliderExpandTouchAreas;
+	@BindView(R.id.filter_menu_recycler_container) public ScalableLayout recyclerContainer;
+	@BindView(R.id.filter_menu_recycler) public RecyclerView recyclerView;
 
-	@BindFloat public float sliderContainerWidth;
-	@BindFloat public float selectedSliderContainerWidth;
-	@BindFloat public float standardDimen;
-	@BindFloat public float recyclerContainerDimen;
-	@BindFloat public float recyclerPaddingDimen;
+	@BindFloat(R.dimen.filter_slider_container_min_width) public float sliderContainerWidth;
+	@BindFloat(R.dimen.filter_slider_container_max_width) public float selectedSliderContainerWidth;
+	@BindFloat(R.dimen.filter_menu_recycler_standard_height) public float standardDimen;
+	@BindFloat(R.dimen.filter_menu_recycler_container_height) public float recyclerContainerDimen;
+	@BindFloat(R.dimen.filter_menu_padding) public float recyclerPaddingDimen;
 
-	private final int defaultSliderValue = App.getInteger(R.integer.filter_slider_default_value);
-	private final int sliderDuration = App.getInteger(R.integer.filter_slider_duration);
+	private final int defaultSliderValue = App.getInteger2(R.integer.filter_slider_default_value);
+	private final int sliderDuration = App.getInteger2(R.integer.filter_slider_duration);
 
 	private LocaleChangedReceiver localeChangedReceiver;
 	private FilterMenuPresenter presenter;
@@ -102,19 +102,19 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 
     // slider 아이콘(이미지)이 선택되지 않았을 때의 attr
 	private int[] unselectedImageAttrs = {
-			io.cyvodor.R.attr.navigationMode,
-			io.cyvodor.R.attr.measureWithLargestChild,
-			io.cyvodor.R.attr.paddingTopNoTitle,
-			io.cyvodor.R.attr.listPreferredItemHeightSmall,
-			io.cyvodor.R.attr.radioButtonStyle,
+			R.drawable.filter_slider_adjust,
+			R.drawable.filter_slider_eye,
+			R.drawable.filter_slider_lip,
+			R.drawable.filter_slider_cheek,
+			R.drawable.filter_slider_skin,
 	};
     // slider 아이콘(이미지)이 선택되어 있을 때의 attr
 	private int[] selectedImageAttrs = {
-			io.cyvodor.R.attr.overlapAnchor,
-			io.cyvodor.R.attr.multiChoiceItemLayout,
-			io.cyvodor.R.attr.panelBackground,
-			io.cyvodor.R.attr.listPreferredItemPaddingLeft,
-			io.cyvodor.R.attr.ratingBarStyle,
+			R.drawable.filter_slider_adjust_selected,
+			R.drawable.filter_slider_eye_selected,
+			R.drawable.filter_slider_lip_selected,
+			R.drawable.filter_slider_cheek_selected,
+			R.drawable.filter_slider_skin_selected,
 	};
 
 	/**
@@ -137,8 +137,8 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 	private boolean gestureInProgress = false;
 
     @Override
-    protected int getBackgroundColorRes() {
-        return io.cyvodor.R.color.material_grey_100;
+    protected int getLayoutId() {
+        return R.layout.filter_menu_fragment;
     }
 
 	@Override
@@ -180,12 +180,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
         sliderContainers[selectedSliderIndex].setScaleWidth(selectedSliderContainerWidth);
 
         // consume touches so they don't reach the views below the slider panel
-        filterSliderLayout.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return true;
-            }
-        });
+        filterSliderLayout.setOnTouchListener(PanelTouchListener.create(this));
 
         return view;
     }
@@ -215,13 +210,8 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
         super.onGlobalLayout();
 
         updateRecyclerPosition();
-        // updateFilter false writes the defaults without selecting a level. The listeners still
-        // push each changed value into the FilterSet.
-        setAdjustProgress(defaultSliderValue, false);
-	    setEyeProgress(defaultSliderValue, false);
-	    setLipProgress(defaultSliderValue, false);
-	    setCheekProgress(defaultSliderValue, false);
-	    setSkinProgress(defaultSliderValue, false);
+        // The sliders show the selected filter's levels, without selecting a level.
+        syncSliderProgress();
 
 	    // Centers the initial filter once item widths are laid out.
 	    scrollRecyclerTo(filterId);
@@ -232,12 +222,12 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 		filterAdapter.syncFilters(isHomeScreen);
 	}
 
-	public void postCameraEvent(FilterGestureEvent.FilterDirection direction) {
-		BusProvider.getInstance().post(new FilterChangeEvent(direction));
+	public void postCameraEvent(FilterEvent2.FilterDirection direction) {
+		EventBus.getInstance().post(new CameraEvent.SwipeEvent(direction));
 	}
 
-    public void postPhotoEvent(FilterGestureEvent.FilterDirection direction) {
-        BusProvider.getInstance().post(new FilterDirectionEvent(direction));
+    public void postPhotoEvent(FilterEvent2.FilterDirection direction) {
+        EventBus.getInstance().post(new FilterDirectionEvent(direction));
     }
 
 	@Override
@@ -370,12 +360,12 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 				getActivity().unregisterReceiver(localeChangedReceiver);
 			}
 		} catch (NullPointerException e) {
-			Logger.w(TAG, "setLocaleChangedListener: localeChangedReceiver is null");
+			Logger.warn(TAG, "setLocaleChangedListener: localeChangedReceiver is null");
 		}
 	}
 
     private void computeSliderOffset() {
-        Point size = DisplayUtils.getDisplaySize(getActivity());
+        Point size = DisplayUtil.getDisplaySize(getActivity());
         Size ratioSize = new Size(3, 4);
         Size targetSize = AspectUtils.computeSize(size.x, size.y, ratioSize);
         // Example: a target height of 1440 on a 1080-wide display gives an offset of (1440 - 1080)
@@ -411,7 +401,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
             // applyPhotoFilter and FilterChangeEvent; otherwise the save-icon path and
             // FilterDirectionEvent are used.
             filterAdapter = new FilterMenuAdapter(getContext(), Glide.with(this),
-                    isHomeScreen ? this::applyPhotoFilter : this::applyFilterWithSaveIcon,
+                    isHomeScreen ? FragmentModelChangeListener.create(this) : this::applyFilterWithSaveIcon,
                     isHomeScreen ? this::postCameraEvent : this::postPhotoEvent,
                     filterId, isHomeScreen);
         }
@@ -434,7 +424,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
                     FilterSet.getPhotoInstance().setFirstParam(progress);
                     // On the photo screen the value is also posted with its level, not routed
                     // through setAdjustProgress.
-                    if (fromUser) BusProvider.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.ADJUST_LEVEL, progress));
+                    if (fromUser) EventBus.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.ADJUST_LEVEL, progress));
                 }
 
             }
@@ -453,7 +443,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
                     if (fromUser) setEyeProgress(progress, true);
                 } else {
                     FilterSet.getPhotoInstance().setSecondParam(progress);
-                    if (fromUser) BusProvider.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.EYE_LEVEL, progress));
+                    if (fromUser) EventBus.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.EYE_LEVEL, progress));
                 }
 
             }
@@ -472,7 +462,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
                     if (fromUser) setLipProgress(progress, true);
                 } else {
                     FilterSet.getPhotoInstance().setThirdParam(progress);
-                    if (fromUser) BusProvider.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.LIP_LEVEL, progress));
+                    if (fromUser) EventBus.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.LIP_LEVEL, progress));
                 }
 
             }
@@ -491,7 +481,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
                     if (fromUser) setCheekProgress(progress, true);
                 } else {
                     FilterSet.getPhotoInstance().setFourthParam(progress);
-                    if (fromUser) BusProvider.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.CHEEK_LEVEL, progress));
+                    if (fromUser) EventBus.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.CHEEK_LEVEL, progress));
                 }
 
             }
@@ -510,7 +500,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
                     if (fromUser) setSkinProgress(progress, true);
                 } else {
                     FilterSet.getPhotoInstance().setFifthParam(progress);
-                    if (fromUser) BusProvider.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.SKIN_LEVEL, progress));
+                    if (fromUser) EventBus.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.SKIN_LEVEL, progress));
                 }
 
             }
@@ -523,26 +513,26 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
     private void setupSliderTouchAreas() {
 		// The event is passed unchanged, so its coordinates are those of the touch area. Returning
 		// true keeps the rest of the gesture on this area.
-		sliderExpandTouchAreas[0].setOnTouchListener((v, event) -> {
-			menuSliders[0].dispatchTouchEvent(event);
-			return true;
-		});
-		sliderExpandTouchAreas[1].setOnTouchListener((v, event) -> {
-			menuSliders[1].dispatchTouchEvent(event);
-			return true;
-		});
-		sliderExpandTouchAreas[2].setOnTouchListener((v, event) -> {
-			menuSliders[2].dispatchTouchEvent(event);
-			return true;
-		});
-		sliderExpandTouchAreas[3].setOnTouchListener((v, event) -> {
-			menuSliders[3].dispatchTouchEvent(event);
-			return true;
-		});
-		sliderExpandTouchAreas[4].setOnTouchListener((v, event) -> {
-			menuSliders[4].dispatchTouchEvent(event);
-			return true;
-		});
+		for (FrameLayout touchArea : sliderExpandTouchAreas) {
+			touchArea.setOnTouchListener(ExpandAreaTouchListener.create(this));
+		}
+	}
+
+	boolean onPanelTouch(View v, MotionEvent event) {
+		return true;
+	}
+
+	boolean onExpandAreaTouch(View v, MotionEvent event) {
+		for (int i = 0; i < sliderExpandTouchAreas.length; i++) {
+			if (v == sliderExpandTouchAreas[i]) menuSliders[i].dispatchTouchEvent(event);
+		}
+		return true;
+	}
+
+	@Override
+	public void onLocaleChanged() {
+		// Rebinds the rows so their names are drawn again.
+		filterAdapter.notifyDataSetChanged();
 	}
 
 	private void resetFilterMenu() {
@@ -593,7 +583,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 		setSkinProgress(model.getSkinValue(), false);
 	}
 
-    @h
+    @Subscribe
 	public void onEvent(FilterEvent event) {
         switch (event.getAction()) {
             case updateSliderProgress:
@@ -621,11 +611,11 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
         }
 	}
 
-    @h
-	public void onGestureDetected(FilterGestureEvent event) {
+    @Subscribe
+	public void onGestureDetected(FilterEvent2 event) {
         // HOME gestures act only on the home screen and PHOTO gestures only elsewhere. Any other
         // direction always passes.
-        switch (event.getDirection()) {
+        switch (event.getSource()) {
             case HOME:
                 if (!isHomeScreen) return;
                 break;
@@ -638,7 +628,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
         // Set around the presenter move so progress calls made back during it are dropped, not
         // applied twice.
         gestureInProgress = true;
-        switch (event.getAction()) {
+        switch (event.getDirection()) {
             case NEXT_FILTER:
                 presenter.moveToNextFilter(currentPosition, total);
                 break;
@@ -649,7 +639,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
         gestureInProgress = false;
     }
 
-	private void applyFilterModel(FilterModel model) {
+	void applyFilterModel(FilterModel model) {
 		// The presenter gets the model before the sliders mirror its values.
 		presenter.setModel(isHomeScreen, model);
 		setAdjustProgress(model.getAdjustValue(), false);
@@ -669,7 +659,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 		}
 	}
 
-	private void applyPhotoFilter(FilterModel model) {
+	void applyPhotoFilter(FilterModel model) {
 		applyFilterModel(model);
 	}
 
@@ -678,10 +668,10 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 		// Filter id 0 resets the save icon; any other id updates it.
 		BottomMenuEvent.BottomMenuAction action = (filterId == 0) ?
 				BottomMenuEvent.BottomMenuAction.resetAlphaSaveIcon : BottomMenuEvent.BottomMenuAction.updateAlphaSaveIcon;
-		BusProvider.getInstance().post(new BottomMenuEvent(action));
+		EventBus.getInstance().post(new BottomMenuEvent(action));
 	}
 
-	@OnClick
+	@OnClick({R.id.filter_menu_slider_image, R.id.eye_menu_slider_image, R.id.lip_menu_slider_image, R.id.cheek_menu_slider_image, R.id.skin_menu_slider_image})
 	public void onSliderImageClick(View view) {
 		int tempIdx = -1;
 		for (int i = 0; i < sliderImageViews.length; i++) {

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
 import com.dorvira.cheek.ui.base.BaseFragment_ViewBinding;
 import com.selfie.sweet.camera.R;
 import com.ssomai.android.scalablelayout.ScalableLayout;
@@ -44,69 +47,69 @@ public class FilterMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
     this.target = target;
 
     View view;
-    target.filterSliderContainer = butterknife.a.c_2.a(source, R.id.filter_slider_container, "field 'filterSliderContainer'", ScalableLayout.class);
-    target.filterSliderLayout = butterknife.a.c_2.a(source, R.id.filter_slider_layout, "field 'filterSliderLayout'", LinearLayout.class);
-    target.recyclerContainer = butterknife.a.c_2.a(source, R.id.filter_menu_recycler_container, "field 'recyclerContainer'", ScalableLayout.class);
-    target.recyclerView = butterknife.a.c_2.a(source, R.id.filter_menu_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.filterSliderContainer = Utils.findRequiredViewAsType(source, R.id.filter_slider_container, "field 'filterSliderContainer'", ScalableLayout.class);
+    target.filterSliderLayout = Utils.findRequiredViewAsType(source, R.id.filter_slider_layout, "field 'filterSliderLayout'", LinearLayout.class);
+    target.recyclerContainer = Utils.findRequiredViewAsType(source, R.id.filter_menu_recycler_container, "field 'recyclerContainer'", ScalableLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.filter_menu_recycler, "field 'recyclerView'", RecyclerView.class);
     // All five slider images send clicks to the same onSliderImageClick, so the handler has to
     // tell them apart by the view it receives.
-    view = butterknife.a.c_2.a(source, R.id.filter_menu_slider_image, "method 'onSliderImageClick'");
+    view = Utils.findRequiredView(source, R.id.filter_menu_slider_image, "method 'onSliderImageClick'");
     filterMenuSliderImage = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSliderImageClick(v);
       }
     });
-    view = butterknife.a.c_2.a(source, R.id.eye_menu_slider_image, "method 'onSliderImageClick'");
+    view = Utils.findRequiredView(source, R.id.eye_menu_slider_image, "method 'onSliderImageClick'");
     eyeMenuSliderImage = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSliderImageClick(v);
       }
     });
-    view = butterknife.a.c_2.a(source, R.id.lip_menu_slider_image, "method 'onSliderImageClick'");
+    view = Utils.findRequiredView(source, R.id.lip_menu_slider_image, "method 'onSliderImageClick'");
     lipMenuSliderImage = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSliderImageClick(v);
       }
     });
-    view = butterknife.a.c_2.a(source, R.id.cheek_menu_slider_image, "method 'onSliderImageClick'");
+    view = Utils.findRequiredView(source, R.id.cheek_menu_slider_image, "method 'onSliderImageClick'");
     cheekMenuSliderImage = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSliderImageClick(v);
       }
     });
-    view = butterknife.a.c_2.a(source, R.id.skin_menu_slider_image, "method 'onSliderImageClick'");
+    view = Utils.findRequiredView(source, R.id.skin_menu_slider_image, "method 'onSliderImageClick'");
     skinMenuSliderImage = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSliderImageClick(v);
       }
     });
     // Each array lists filter, eye, lip, cheek and skin in that order. Index i in
     // sliderContainers, sliderImageViews, sliderExpandTouchAreas and menuSliders therefore refers
     // to the same menu. Reordering one array without the others pairs the wrong views.
-    target.sliderContainers = butterknife.a.c_2.a(new ScalableLayout[]{butterknife.a.c_2.a(source, R.id.filter_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), butterknife.a.c_2.a(source, R.id.eye_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), butterknife.a.c_2.a(source, R.id.lip_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), butterknife.a.c_2.a(source, R.id.cheek_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), butterknife.a.c_2.a(source, R.id.skin_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class)});
+    target.sliderContainers = Utils.arrayOf(new ScalableLayout[]{Utils.findRequiredViewAsType(source, R.id.filter_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), Utils.findRequiredViewAsType(source, R.id.eye_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), Utils.findRequiredViewAsType(source, R.id.lip_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), Utils.findRequiredViewAsType(source, R.id.cheek_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), Utils.findRequiredViewAsType(source, R.id.skin_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class)});
     // These are the same five image views that were bound above for clicks.
-    target.sliderImageViews = butterknife.a.c_2.a(new ImageView[]{butterknife.a.c_2.a(source, R.id.filter_menu_slider_image, "field 'sliderImageViews'", ImageView.class), butterknife.a.c_2.a(source, R.id.eye_menu_slider_image, "field 'sliderImageViews'", ImageView.class), butterknife.a.c_2.a(source, R.id.lip_menu_slider_image, "field 'sliderImageViews'", ImageView.class), butterknife.a.c_2.a(source, R.id.cheek_menu_slider_image, "field 'sliderImageViews'", ImageView.class), butterknife.a.c_2.a(source, R.id.skin_menu_slider_image, "field 'sliderImageViews'", ImageView.class)});
-    target.sliderExpandTouchAreas = butterknife.a.c_2.a(new FrameLayout[]{butterknife.a.c_2.a(source, R.id.filter_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), butterknife.a.c_2.a(source, R.id.eye_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), butterknife.a.c_2.a(source, R.id.lip_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), butterknife.a.c_2.a(source, R.id.cheek_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), butterknife.a.c_2.a(source, R.id.skin_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class)});
-    target.menuSliders = butterknife.a.c_2.a(new SeekBar[]{butterknife.a.c_2.a(source, R.id.filter_menu_slider, "field 'menuSliders'", SeekBar.class), butterknife.a.c_2.a(source, R.id.eye_menu_slider, "field 'menuSliders'", SeekBar.class), butterknife.a.c_2.a(source, R.id.lip_menu_slider, "field 'menuSliders'", SeekBar.class), butterknife.a.c_2.a(source, R.id.cheek_menu_slider, "field 'menuSliders'", SeekBar.class), butterknife.a.c_2.a(source, R.id.skin_menu_slider, "field 'menuSliders'", SeekBar.class)});
+    target.sliderImageViews = Utils.arrayOf(new ImageView[]{Utils.findRequiredViewAsType(source, R.id.filter_menu_slider_image, "field 'sliderImageViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.eye_menu_slider_image, "field 'sliderImageViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.lip_menu_slider_image, "field 'sliderImageViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.cheek_menu_slider_image, "field 'sliderImageViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.skin_menu_slider_image, "field 'sliderImageViews'", ImageView.class)});
+    target.sliderExpandTouchAreas = Utils.arrayOf(new FrameLayout[]{Utils.findRequiredViewAsType(source, R.id.filter_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), Utils.findRequiredViewAsType(source, R.id.eye_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), Utils.findRequiredViewAsType(source, R.id.lip_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), Utils.findRequiredViewAsType(source, R.id.cheek_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), Utils.findRequiredViewAsType(source, R.id.skin_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class)});
+    target.menuSliders = Utils.arrayOf(new SeekBar[]{Utils.findRequiredViewAsType(source, R.id.filter_menu_slider, "field 'menuSliders'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.eye_menu_slider, "field 'menuSliders'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.lip_menu_slider, "field 'menuSliders'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.cheek_menu_slider, "field 'menuSliders'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.skin_menu_slider, "field 'menuSliders'", SeekBar.class)});
 
     Context context = source.getContext();
     // Dimension values are read once here, from the source view's context, and stored on the
     // fragment.
-    target.recyclerContainerDimen = butterknife.a.c_2.a(context, R.dimen.filter_menu_recycler_container_height);
-    target.standardDimen = butterknife.a.c_2.a(context, R.dimen.filter_menu_recycler_standard_height);
-    target.recyclerPaddingDimen = butterknife.a.c_2.a(context, R.dimen.filter_menu_padding);
-    target.sliderContainerWidth = butterknife.a.c_2.a(context, R.dimen.filter_slider_container_min_width);
-    target.selectedSliderContainerWidth = butterknife.a.c_2.a(context, R.dimen.filter_slider_container_max_width);
+    target.recyclerContainerDimen = Utils.getFloat(context, R.dimen.filter_menu_recycler_container_height);
+    target.standardDimen = Utils.getFloat(context, R.dimen.filter_menu_recycler_standard_height);
+    target.recyclerPaddingDimen = Utils.getFloat(context, R.dimen.filter_menu_padding);
+    target.sliderContainerWidth = Utils.getFloat(context, R.dimen.filter_slider_container_min_width);
+    target.selectedSliderContainerWidth = Utils.getFloat(context, R.dimen.filter_slider_container_max_width);
   }
 
   @Override

@@ -19,7 +19,7 @@ final class FragmentModelChangeListener implements FilterMenuAdapter.OnFilterSel
     }
 
     @Override
-    public void onItemSelected(FilterModel changedItem) {
+    public void onFilterSelect(FilterModel changedItem) {
         fragment.applyPhotoFilter(changedItem);
     }
 

@@ -19,7 +19,7 @@ final class FragmentModelSelectListener implements FilterMenuAdapter.OnFilterSel
     }
 
     @Override
-    public void onItemSelected(FilterModel selectedItem) {
+    public void onFilterSelect(FilterModel selectedItem) {
         fragment.applyFilterModel(selectedItem);
     }
 

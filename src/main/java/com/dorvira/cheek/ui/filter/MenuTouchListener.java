@@ -21,6 +21,6 @@ final class MenuTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return fragment.onMenuTouch(v, event);
+        return fragment.onPanelTouch(v, event);
     }
 }

@@ -21,7 +21,7 @@ final class SliderDragTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return fragment.onSliderDragTouch(v, event);
+        return fragment.onExpandAreaTouch(v, event);
     }
 
 }

@@ -21,6 +21,6 @@ final class SliderTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return fragment.onSliderTouch(v, event);
+        return fragment.onExpandAreaTouch(v, event);
     }
 }
