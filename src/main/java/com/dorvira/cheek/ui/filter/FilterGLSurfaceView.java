@@ -10,12 +10,12 @@ import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
 import com.dorvira.camera_common.util.Logger;
+import com.dorvira.camera_common.util.SizeUtils;
 import com.dorvira.cheek.App;
-import com.dorvira.cheek.data.EventBusRegistry;
+import com.dorvira.cheek.event.EventBusRegistry;
 import com.dorvira.cheek.filter.FilterSet;
 import com.dorvira.cheek.imaging.BitmapLoader;
 import com.dorvira.cheek.model.FilterModel;
-import com.dorvira.cheek.util.SizeUtils;
 
 import java.nio.ByteBuffer;
 

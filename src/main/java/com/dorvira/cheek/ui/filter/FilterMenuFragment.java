@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.squareup.otto.Subscribe;
 import com.bumptech.glide.Glide;
-import com.dorvira.camera_common.util.AspectUtils;
+import com.dorvira.camera_common.util.SizeUtils;
 import com.dorvira.camera_common.util.DisplayUtil;
 import com.dorvira.camera_common.util.Logger;
 import com.dorvira.cheek.App;
@@ -367,7 +367,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
     private void computeSliderOffset() {
         Point size = DisplayUtil.getDisplaySize(getActivity());
         Size ratioSize = new Size(3, 4);
-        Size targetSize = AspectUtils.computeSize(size.x, size.y, ratioSize);
+        Size targetSize = SizeUtils.getFitSize(size.x, size.y, ratioSize);
         // Example: a target height of 1440 on a 1080-wide display gives an offset of (1440 - 1080)
         // / 2 = 180.
         sliderOffset = (targetSize.getHeight() - size.x) / 2;
