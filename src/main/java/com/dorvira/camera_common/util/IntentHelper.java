@@ -23,4 +23,12 @@ public class IntentHelper {
     public static Intent createLocationSettingsIntent(Context context) {
         return new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
     }
+
+    /**
+     * Whether a screen opened from another app closes while the user has not yet agreed to the
+     * terms: where permissions are asked at run time, only the app's own start screens can ask.
+     */
+    public static boolean shouldFinish() {
+        return isRuntimePermissionRequired();
+    }
 }

@@ -23,7 +23,7 @@ public class ConfirmDialog {
 			context = App.getAppContext();
 		}
 		AlertDialog dialog = new AlertDialog.Builder(context)
-				.setMessage(io.cyvodor.R.layout.exo_simple_player_view)
+				.setMessage(R.string.photo_confirm_message)
 				.setPositiveButton(R.string.positive, listener)
 				.create();
 		dialog.setCancelable(false);

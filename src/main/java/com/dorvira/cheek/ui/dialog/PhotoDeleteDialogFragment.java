@@ -15,7 +15,7 @@ import butterknife.BindString;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * A delete prompt that cannot be cancelled. Delete reports to the target fragment; cancel and back
@@ -25,12 +25,12 @@ public class PhotoDeleteDialogFragment extends DialogFragment {
 
 	public static final String TAG = PhotoDeleteDialogFragment.class.getSimpleName();
 
-	@BindColor(com.selfie.sweet.camera.R.color.dialog_photo_delete_cancel) public int cancelColor;
-	@BindColor(com.selfie.sweet.camera.R.color.dialog_photo_delete_ok) public int deleteColor;
+	@BindColor(R.color.dialog_photo_delete_cancel) public int cancelColor;
+	@BindColor(R.color.dialog_photo_delete_ok) public int deleteColor;
 
-	@BindString(R.layout.abc_select_dialog_material) public String deleteMessage;
-	@BindString(R.layout.notification_template_media) public String cancelStr;
-	@BindString(R.layout.abc_search_view) public String deleteStr;
+	@BindString(R.string.photo_delete_message) public String deleteMessage;
+	@BindString(R.string.photo_cancel) public String cancelStr;
+	@BindString(R.string.photo_delete) public String deleteStr;
 
 	private Unbinder unbinder;
 
@@ -49,7 +49,7 @@ public class PhotoDeleteDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// ButterKnife binds to this view, and the binding reads only its context. The view itself
 		// is never put on the dialog.
-		View view = LayoutInflater.from(getActivity()).inflate(R.color.material_deep_teal_500, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.photo_dialog_binding, null);
 		unbinder = ButterKnife.bind(this, view);
 		AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.setMessage(deleteMessage)

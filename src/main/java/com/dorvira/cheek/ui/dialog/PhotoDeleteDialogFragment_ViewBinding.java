@@ -26,9 +26,9 @@ public class PhotoDeleteDialogFragment_ViewBinding implements Unbinder {
 		Resources res = context.getResources();
 		target.cancelColor = ContextCompat.getColor(context, R.color.dialog_photo_delete_cancel);
 		target.deleteColor = ContextCompat.getColor(context, R.color.dialog_photo_delete_ok);
-		target.deleteMessage = res.getString(io.cyvodor.R.layout.abc_select_dialog_material);
-		target.cancelStr = res.getString(io.cyvodor.R.layout.notification_template_media);
-		target.deleteStr = res.getString(io.cyvodor.R.layout.abc_search_view);
+		target.deleteMessage = res.getString(R.string.photo_delete_message);
+		target.cancelStr = res.getString(R.string.photo_cancel);
+		target.deleteStr = res.getString(R.string.photo_delete);
 	}
 
 	/**

@@ -14,21 +14,21 @@ import butterknife.BindString;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * An exit prompt that cannot be cancelled. It reports request 2000 to the target fragment: 201 for
- * cancel, 202 for exit.
+ * exit, 202 for cancel.
  */
 public class PhotoEditExitDialogFragment extends DialogFragment {
 
 	public static final String TAG = PhotoEditExitDialogFragment.class.getSimpleName();
 
-	@BindColor(com.selfie.sweet.camera.R.color.authPopupButton) public int btnColor;
+	@BindColor(R.color.authPopupButton) public int btnColor;
 
-	@BindString(com.selfie.sweet.camera.R.string.photo_edit_exit) public String photoEditExitMsg;
-	@BindString(R.layout.notification_action_tombstone) public String exitStr;
-	@BindString(R.layout.notification_template_media) public String cancelStr;
+	@BindString(R.string.photo_edit_exit) public String photoEditExitMsg;
+	@BindString(R.string.photo_exit) public String exitStr;
+	@BindString(R.string.photo_cancel) public String cancelStr;
 
 	private Unbinder unbinder;
 
@@ -42,7 +42,7 @@ public class PhotoEditExitDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// ButterKnife needs only this view's context. The view is never shown.
-		View view = LayoutInflater.from(getActivity()).inflate(R.color.material_deep_teal_500, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.photo_dialog_binding, null);
 		unbinder = ButterKnife.bind(this, view);
 		AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.setMessage(photoEditExitMsg)
@@ -65,15 +65,15 @@ public class PhotoEditExitDialogFragment extends DialogFragment {
 	 * Requires a target fragment set before showing.
 	 */
 	final void onCancelClicked(DialogInterface dialog, int which) {
-		getTargetFragment().onActivityResult(2000, 201, null);
-	}
-
-	final void onExitClicked(DialogInterface dialog, int which) {
 		getTargetFragment().onActivityResult(2000, 202, null);
 	}
 
+	final void onExitClicked(DialogInterface dialog, int which) {
+		getTargetFragment().onActivityResult(2000, 201, null);
+	}
+
 	/**
-	 * Back counts as exit and sends the same 202 result. The dialog is then dismissed here,
+	 * Back counts as cancel and sends the same 202 result. The dialog is then dismissed here,
 	 * because a consumed key does not close it.
 	 */
 	boolean onBackKey(int key) {

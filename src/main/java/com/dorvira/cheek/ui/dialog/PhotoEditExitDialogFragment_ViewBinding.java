@@ -26,8 +26,8 @@ public class PhotoEditExitDialogFragment_ViewBinding implements Unbinder {
 		Resources res = context.getResources();
 		target.btnColor = ContextCompat.getColor(context, R.color.authPopupButton);
 		target.photoEditExitMsg = res.getString(R.string.photo_edit_exit);
-		target.exitStr = res.getString(io.cyvodor.R.layout.notification_action_tombstone);
-		target.cancelStr = res.getString(io.cyvodor.R.layout.notification_template_media);
+		target.exitStr = res.getString(R.string.photo_exit);
+		target.cancelStr = res.getString(R.string.photo_cancel);
 	}
 
 	@Override

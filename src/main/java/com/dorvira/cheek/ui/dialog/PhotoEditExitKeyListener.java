@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Sends every key event to onBackKey. For back that reports exit, consumes the event and
+ * Sends every key event to onBackKey. For back that reports cancel, consumes the event and
  * dismisses.
  */
 final class PhotoEditExitKeyListener implements DialogInterface.OnKeyListener {

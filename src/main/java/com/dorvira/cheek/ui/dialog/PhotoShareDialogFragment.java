@@ -14,21 +14,21 @@ import butterknife.BindString;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * A save prompt that cannot be cancelled. It reports request 2001 to the target fragment: 201 for
- * cancel, 202 for save.
+ * save, 202 for cancel.
  */
 public class PhotoShareDialogFragment extends DialogFragment {
 
 	public static final String TAG = PhotoShareDialogFragment.class.getSimpleName();
 
-	@BindColor(com.selfie.sweet.camera.R.color.authPopupButton) public int btnColor;
+	@BindColor(R.color.authPopupButton) public int btnColor;
 
-	@BindString(com.selfie.sweet.camera.R.string.photo_edit_share) public String photoShareSaveMsg;
-	@BindString(com.selfie.sweet.camera.R.string.save) public String saveStr;
-	@BindString(R.layout.notification_template_media) public String cancelStr;
+	@BindString(R.string.photo_edit_share) public String photoShareSaveMsg;
+	@BindString(R.string.save) public String saveStr;
+	@BindString(R.string.photo_cancel) public String cancelStr;
 
 	private Unbinder unbinder;
 
@@ -42,7 +42,7 @@ public class PhotoShareDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// ButterKnife needs only this view's context. The view is never shown.
-		View view = LayoutInflater.from(getActivity()).inflate(R.color.material_deep_teal_500, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.photo_dialog_binding, null);
 		unbinder = ButterKnife.bind(this, view);
 		AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.setMessage(photoShareSaveMsg)
@@ -62,15 +62,15 @@ public class PhotoShareDialogFragment extends DialogFragment {
 	}
 
 	final void onCancelClicked(DialogInterface dialog, int which) {
-		getTargetFragment().onActivityResult(2001, 201, null);
-	}
-
-	final void onSaveClicked(DialogInterface dialog, int which) {
 		getTargetFragment().onActivityResult(2001, 202, null);
 	}
 
+	final void onSaveClicked(DialogInterface dialog, int which) {
+		getTargetFragment().onActivityResult(2001, 201, null);
+	}
+
 	/**
-	 * Back counts as save and sends result 202. The dialog is then dismissed here, because a
+	 * Back counts as cancel and sends result 202. The dialog is then dismissed here, because a
 	 * consumed key does not close it.
 	 */
 	boolean onBackKey(int key) {

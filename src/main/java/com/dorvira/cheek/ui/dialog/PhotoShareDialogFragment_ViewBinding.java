@@ -27,7 +27,7 @@ public class PhotoShareDialogFragment_ViewBinding implements Unbinder {
 		target.btnColor = ContextCompat.getColor(context, R.color.authPopupButton);
 		target.photoShareSaveMsg = res.getString(R.string.photo_edit_share);
 		target.saveStr = res.getString(R.string.save);
-		target.cancelStr = res.getString(io.cyvodor.R.layout.notification_template_media);
+		target.cancelStr = res.getString(R.string.photo_cancel);
 	}
 
 	@Override
