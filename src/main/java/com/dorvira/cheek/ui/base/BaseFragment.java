@@ -22,6 +22,9 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
 
     public int rotateDuration;
 
+    private static int instanceCount;
+    private final int instanceId = ++instanceCount;
+
     private Unbinder unbinder;
     private boolean recreating;
 
@@ -58,6 +61,11 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
     /** True while the fragment's view is created and bound. */
     public boolean isViewReady() {
         return unbinder != null && isAdded();
+    }
+
+    /** A number no other fragment of this process has. */
+    public int getInstanceId() {
+        return instanceId;
     }
 
     /** True when the fragment is restored from a saved state. */
