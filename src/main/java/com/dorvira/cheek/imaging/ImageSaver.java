@@ -9,14 +9,14 @@ import android.util.Size;
 import android.util.SparseArray;
 
 import com.dorvira.camera_common.media.callback.ImageRecord;
-import com.dorvira.camera_common.media.scanner.ImageMediaScanner;
-import com.dorvira.camera_common.util.AssetUtils;
+import com.dorvira.camera_common.media.ImageLoader;
+import com.dorvira.camera_common.util.JsonFileUtil;
 import com.dorvira.camera_common.util.BitmapCropper;
 import com.dorvira.camera_common.util.ImageProcessor;
 import com.dorvira.camera_common.util.Logger;
 import com.dorvira.cheek.App;
-import com.dorvira.cheek.core.filter.FilterManager;
-import com.dorvira.cheek.core.filter.base.ImageFilter;
+import com.dorvira.cheek.filter.FilterSet;
+import com.dorvira.cheek.image.filter.effect.BaseFilter;
 import com.dorvira.cheek.util.GpsInfo;
 import com.dorvira.jpeglib.JpegCompressor;
 
@@ -29,7 +29,7 @@ import java.util.Queue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 
 /**
@@ -82,7 +82,7 @@ public class ImageSaver implements ImageRecord {
     /**
      * Runs on the executor thread. The pipeline is: decode, filter, tilt, watermark, JPEG write,
      * EXIF, media scan. onSaveComplete fires before filtering and onMediaScanned before
-     * compression. onSaveFinished comes only later from the scanner callback. Any exception
+     * compression. onSaveProgress comes only later from the scanner callback. Any exception
      * deletes the partial file and reports onSaveError.
      */
     static void runSaveTask(ImageSaver saver, SaveRequest request) {
@@ -103,7 +103,7 @@ public class ImageSaver implements ImageRecord {
 
             Logger.debug(TAG, "getSaveRunnable: Bitmap End! " + path);
 
-            ImageFilter filter = saver.getFilter(request.source);
+            BaseFilter filter = saver.getFilter(request.source);
             request.callback.onSaveComplete(path);
             bitmap = saver.applyFilter(bitmap, filter, true);
             Logger.debug(TAG,
@@ -116,7 +116,7 @@ public class ImageSaver implements ImageRecord {
                                     .getAppContext());
             Logger.debug(TAG,
                     "getSaveRunnable: tilt CONSUMED " + "__________________ " + ((System.currentTimeMillis() - tiltTime) / 1000f) + "s");
-            if (App.getCameraModel().isWatermarkEnabled()) {
+            if (App.getCameraModel().isShowWatermark()) {
                 bitmap = saver.applyWatermark(bitmap, true);
             }
             Logger.debug(TAG,
@@ -213,7 +213,7 @@ public class ImageSaver implements ImageRecord {
         if (orientation > 360) {
             orientation -= 360;
         }
-        GpsInfo gpsInfo = App.getGpsInfo();
+        GpsInfo gpsInfo = App.getServiceHub();
         if (gpsInfo != null && gpsInfo.hasLocation()) {
             Logger.debug(TAG, "applyGpsExifInfo: latitude_" + gpsInfo.getLatitude()
                     + " / longitude_" + gpsInfo.getLongitude());
@@ -293,7 +293,7 @@ public class ImageSaver implements ImageRecord {
 
     private void prepareWatermark(int width, int height) {
         if (watermark == null) {
-            watermark = AssetUtils.loadBitmap(App.getAppContext(), "watermark.png");
+            watermark = JsonFileUtil.loadBitmapFromAssets(App.getAppContext(), "watermark.png");
         }
         int watermarkWidth = (int) (width / 6.0F);
         // Keeps the asset's aspect ratio: a 400x100 mark scaled to width 200 gets height 50.
@@ -305,14 +305,14 @@ public class ImageSaver implements ImageRecord {
         }
     }
 
-    private ImageFilter getFilter(SaveRequest.Source source){
-        ImageFilter filter = null;
+    private BaseFilter getFilter(SaveRequest.Source source){
+        BaseFilter filter = null;
         switch (source) {
             case CAMERA:
-                filter = FilterManager.getCameraInstance().getCurrentFilter();
+                filter = FilterSet.getHomeInstance().getImageFilter();
                 break;
             case PHOTO:
-                filter = FilterManager.getPhotoInstance().getCurrentFilter();
+                filter = FilterSet.getPhotoInstance().getImageFilter();
                 break;
             default:
                 break;
@@ -346,27 +346,27 @@ public class ImageSaver implements ImageRecord {
      * Links the scanner's request id to the save so that the scanner callbacks can find it.
      */
     private void scanMedia(File file, SaveRequest request) {
-        int requestId = ImageMediaScanner.getInstance().scanFile(file.getPath(), this);
+        int requestId = ImageLoader.getInstance().requestScan(file.getPath(), this);
         pendingRequests.append(requestId, request);
     }
 
     @Override
-    public void onRequestStarted(int requestId) {}
+    public void onScanStarted(int requestId) {}
 
     @Override
-    public void onRequestFinished(int requestId) {
+    public void onScanFinished(int requestId) {
         // Unknown ids are ignored, and removing the entry means each save reports only once.
         SaveRequest request = pendingRequests.get(requestId);
         if (request != null) {
             pendingRequests.remove(requestId);
             Logger.debug(TAG, "onRequestFinished: " + request.file.getAbsolutePath());
             // Elapsed time is always reported as 0.
-            request.callback.onSaveFinished(request.file.getPath(), 0L);
+            request.callback.onSaveProgress(request.file.getPath(), 0L);
         }
     }
 
     @Override
-    public void onRequestError(int requestId, Exception e) {
+    public void onScanError(int requestId, Exception e) {
         SaveRequest request = pendingRequests.get(requestId);
         if (request != null) {
             pendingRequests.remove(requestId);
@@ -388,7 +388,7 @@ public class ImageSaver implements ImageRecord {
     public interface SaveCallback {
         void onSaveStart(String path);
 
-        void onSaveFinished(String path, long elapsed);
+        void onSaveProgress(String path, long elapsed);
 
         void onSaveError(String path, String msg);
 

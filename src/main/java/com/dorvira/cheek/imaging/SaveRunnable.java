@@ -38,7 +38,7 @@ final class SaveRunnable implements Runnable {
             Logger.debug(PhotoSaver.TAG, "getSaveRunnable: start! " + path);
 
             Bitmap bitmap = task.bitmap;
-            if (App.getCameraModel().isWatermarkEnabled()) {
+            if (App.getCameraModel().isShowWatermark()) {
                 // The original bitmap is recycled here, so only the returned one may be used from
                 // now on.
                 bitmap = saver.applyWatermark(bitmap, true);

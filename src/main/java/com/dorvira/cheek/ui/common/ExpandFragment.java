@@ -18,7 +18,7 @@ import com.dorvira.cheek.imaging.BitmapLoader;
 
 import java.io.File;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * fragment 안에 imageview 하나 올리고 거기에 이미지를 불러와 뿌려준다.
@@ -64,14 +64,14 @@ public class ExpandFragment extends BaseFragment implements RequestListener<Stri
 		return fragment;
 	}
 
-	@Override protected int getBackgroundColor() { return R.color.material_grey_50; }
+	@Override protected int getLayoutId() { return R.layout.photo_expand; }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 
-		// Without arguments these fields stay null. Once isReady() holds, onViewCreated reads
+		// Without arguments these fields stay null. Once isViewReady() holds, onViewCreated reads
 		// matrix with no null check, so this fragment must be built through newInstance.
 		if (getArguments() != null) {
 			content = getArguments().getParcelable(KEY_CONTENT);
@@ -98,7 +98,7 @@ public class ExpandFragment extends BaseFragment implements RequestListener<Stri
 		super.onViewCreated(view, savedInstanceState);
 
 
-		if (isReady()) {
+		if (isViewReady()) {
 
 			//expandImageView 셋팅
 			imageView = new ExpandImageView(getContext(), matrix.getLeft(), matrix.getTop(),
@@ -115,12 +115,12 @@ public class ExpandFragment extends BaseFragment implements RequestListener<Stri
 				// edited or rotated file gets a new cache key instead of an old cached bitmap.
 				Glide.with(this)
 						.load(imagePath)
-						.h()
+						.asBitmap()
 						.format(DecodeFormat.PREFER_ARGB_8888)
-						.a(0.1f)
+						.thumbnail(0.1f)
 						.signature(new MediaStoreSignature("", content.getDateModified(), content.getOrientation()))
 						.listener(this)
-						.b()
+						.dontAnimate()
 						.into(imageView);
 
 			} else {
@@ -142,7 +142,7 @@ public class ExpandFragment extends BaseFragment implements RequestListener<Stri
 	@Override
 	public void onStop() {
 
-		// imageView stays null when isReady() was false in onViewCreated.
+		// imageView stays null when isViewReady() was false in onViewCreated.
 		if(imageView != null) {
 			imageView.stop();
 		}
@@ -157,7 +157,6 @@ public class ExpandFragment extends BaseFragment implements RequestListener<Stri
 
 	}
 
-	@Override
 	public void onDisplayed() {
 	}
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindInt;
 import butterknife.BindView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.appsflyer.adx.custom.Util;
 import com.dorvira.camera_common.media.CapturedPhoto;
 import com.dorvira.camera_common.media.ImageLoader;
@@ -46,14 +46,14 @@ import java.io.File;
 public class PhotoActivity extends BaseActivity
         implements ViewTreeObserver.OnGlobalLayoutListener, ExpandFragment.ExpandListener {
 
-    @BindInt public int animDuration;
+    @BindInt(R.integer.base_view_anim_duration) public int animDuration;
 
-    @BindView public FrameLayout expandingContainer;
-    @BindView public FrameLayout topMenuContainer;
-    @BindView public FrameLayout bottomMenuContainer;
-    @BindView public FrameLayout photoViewContainer;
-    @BindView public FrameLayout photoFilterContainer;
-    @BindView public View background;
+    @BindView(R.id.photo_expand_image_container) public FrameLayout expandingContainer;
+    @BindView(R.id.photo_top_menu_container) public FrameLayout topMenuContainer;
+    @BindView(R.id.photo_bottom_menu_container) public FrameLayout bottomMenuContainer;
+    @BindView(R.id.photo_photo_view_container) public FrameLayout photoViewContainer;
+    @BindView(R.id.photo_bottom_filter_container) public FrameLayout photoFilterContainer;
+    @BindView(R.id.photo_background) public View background;
 
     private final int topMenuContainerId   = R.id.photo_top_menu_container;
     private final int bottomMenuContainerId = R.id.photo_bottom_menu_container;
@@ -110,7 +110,7 @@ public class PhotoActivity extends BaseActivity
     @Override
     protected int getLayoutId() {
 
-        return io.cyvodor.R.color.bright_foreground_disabled_material_dark;
+        return R.layout.photo_activity;
     }
 
 
@@ -177,7 +177,7 @@ public class PhotoActivity extends BaseActivity
     protected void onResume() {
 
         // Checked before super.onResume, and only for shared images.
-        if(isSharedImage && !App.getUserSettings().isReady() && IntentHelper.shouldFinish()) {
+        if(isSharedImage && !App.getUserSettings().isTermsAgreed() && IntentHelper.shouldFinish()) {
             finish();
         }
 
@@ -410,7 +410,7 @@ public class PhotoActivity extends BaseActivity
     private void showError(Exception e) {
 
         e.printStackTrace();
-        Toast.makeText(this, io.cyvodor.R.layout.notification_action, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.photo_error_shared_image, Toast.LENGTH_LONG).show();
         finish();
     }
 
@@ -419,7 +419,7 @@ public class PhotoActivity extends BaseActivity
      * DOUBLE_BACK goes home. BACK goes through onBackPressed, so it is ignored until mainReady.
      * Other types are ignored.
      */
-    @h
+    @Subscribe
     public void onEvent(PhotoActionEvent event) {
 
         switch(event.getType()) {
@@ -439,10 +439,10 @@ public class PhotoActivity extends BaseActivity
     }
 
 
-    @h
-    public void onFilterChangedEvent(PhotoActionEvent.PhotoMenuStateEvent event) {
+    @Subscribe
+    public void onFilterChangedEvent(PhotoMenuStateEvent event) {
 
-        switch(event.getState()) {
+        switch(event.getType()) {
             case OPEN:
                 setFilterContainerVisible(false);
                 break;
@@ -510,7 +510,7 @@ public class PhotoActivity extends BaseActivity
     public boolean isImageValid(String folderId) {
 
         boolean err = false;
-        LoadRequest request = ImageLoader.getInstance().load(folderId);
+        LoadRequest request = ImageLoader.getInstance().getFolder(folderId);
 
         err = request.getState() == LoadResult.State.ERROR;
         err = err || request.getState() == LoadResult.State.EMPTY;

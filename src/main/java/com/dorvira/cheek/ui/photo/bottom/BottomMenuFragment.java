@@ -27,7 +27,7 @@ import com.dorvira.cheek.filter.FilterSet;
 import com.dorvira.cheek.model.FilterModel;
 import com.dorvira.cheek.util.AnimationHelper;
 import com.dorvira.cheek.util.AppUtils;
-import com.dorvira.cheek.util.BusProvider;
+import com.dorvira.cheek.util.EventBus;
 import com.dorvira.cheek.util.IconAnimations;
 import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.ui.dialog.PhotoEditExitDialogFragment;
@@ -89,7 +89,7 @@ public class BottomMenuFragment extends BaseFragment {
     @BindInt(R.integer.base_view_anim_duration) public int animDuration;
     @BindFloat(R.dimen.photo_bottom_save_alpha) public float saveAlpha;
     @BindFloat(R.dimen.photo_bottom_save_not_alpha) public float notSaveAlpha;
-    @BindDrawable(io.cyvodor.R.attr.preserveIconSpacing) public Drawable saveIcon;
+    @BindDrawable(R.drawable.photo_icon_save) public Drawable saveIcon;
 
     public boolean isExpanded() {
         return expanded;
@@ -123,7 +123,7 @@ public class BottomMenuFragment extends BaseFragment {
             // Request code passed to the edit-exit dialog in showEditExitDialog.
             case 2000:
                 if(resultCode == 201) {
-                    AppUtils.onPhotoEditExit(getHostContext());
+                    AppUtils.onPhotoEditExit(getViewContext());
                     toggleExpandMenu();
                 } else {
                     backPressPending = true;
@@ -166,7 +166,7 @@ public class BottomMenuFragment extends BaseFragment {
     }
 
     private void initAnimations() {
-        saveSuccessAnimation = AnimationUtils.loadAnimation(getContext(), io.cyvodor.R.dimen.abc_button_inset_horizontal_material);
+        saveSuccessAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.photo_save_success);
         saveSuccessAnimation.setAnimationListener(AnimationHelper.createVisibilityListener(saveSuccess));
     }
 
@@ -199,7 +199,7 @@ public class BottomMenuFragment extends BaseFragment {
 
     private void showSaveProgress() {
         saveProgress.setVisibility(View.VISIBLE);
-        Animation rotate = AnimationUtils.loadAnimation(getContext(), io.cyvodor.R.dimen.abc_control_padding_material);
+        Animation rotate = AnimationUtils.loadAnimation(getContext(), R.anim.photo_progress_rotate);
         saveProgress.startAnimation(rotate);
         // The save icon is hidden while the spinner shows. showSaveSuccess puts saveIcon back.
         save.setImageDrawable(null);
@@ -245,14 +245,14 @@ public class BottomMenuFragment extends BaseFragment {
     }
 
     private void toggleExpandMenu() {
-        Bus bus = BusProvider.getInstance();
+        Bus bus = EventBus.getInstance();
         // Runs with the state from before the toggle. expanded is flipped only at the end, so
         // subscribers that run during these posts still see the old value.
         animateMainMenu(expanded);
-        FilterSet.load();
+        FilterSet.getPhotoInstance();
 
         if(!expanded) {
-            FilterModel model = FilterSet.getInstance().getSelectedFilter();
+            FilterModel model = FilterSet.getPhotoInstance().getSelectedFilter();
             bus.post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.OPEN,model));
             bus.post(new TopMenuEvent(TopMenuEvent.TopMenuAction.hideDefaultContainer));
         } else {
@@ -274,7 +274,7 @@ public class BottomMenuFragment extends BaseFragment {
         // stays disabled until SAVE_FINISH.
         if(save.getAlpha() != notSaveAlpha) {
             save.setEnabled(false);
-            BusProvider.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.SAVE));
+            EventBus.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.SAVE));
         }
     }
 
@@ -284,12 +284,12 @@ public class BottomMenuFragment extends BaseFragment {
     public void shareAfterSave() {
         if (save.getAlpha() != notSaveAlpha) {
             save.setEnabled(false);
-            BusProvider.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.SHARE_AFTER_SAVE));
+            EventBus.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.SHARE_AFTER_SAVE));
         }
     }
 
     @OnClick(R.id.photo_bottom_delete) public void onDeleteClick() {
-        BusProvider.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.DELETE));
+        EventBus.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.DELETE));
     }
 
     @OnClick(value = {R.id.photo_bottom_share, R.id.photo_bottom_share_expand})
@@ -300,15 +300,15 @@ public class BottomMenuFragment extends BaseFragment {
         if (!shareInProgress) {
             shareInProgress = true;
 
-            FilterSet set = FilterSet.getInstance();
+            FilterSet set = FilterSet.getPhotoInstance();
             // With no filter selected, or filter id 0, the photo is shared directly. Any other
             // filter goes through the share dialog first.
             if(set.getSelectedFilter() == null) {
-                BusProvider.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.SHARE));
+                EventBus.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.SHARE));
             } else if(set.getSelectedFilter().getId() != 0){
                 showShareDialog();
             }else {
-                BusProvider.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.SHARE));
+                EventBus.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.SHARE));
             }
         }
     }
@@ -317,7 +317,7 @@ public class BottomMenuFragment extends BaseFragment {
     public void onFilterButtonClick() {
         // With no filter, or id 0, the row toggles at once. Otherwise the exit dialog decides, and
         // its result 201 leads to the toggle in onActivityResult.
-        FilterSet set = FilterSet.getInstance();
+        FilterSet set = FilterSet.getPhotoInstance();
         if(set.getSelectedFilter() == null) {
             toggleExpandMenu();
         } else if(set.getSelectedFilter().getId() != 0) {
@@ -380,7 +380,6 @@ public class BottomMenuFragment extends BaseFragment {
      * Rotates every bar icon, including the save-success badge, to follow the device orientation.
      * withLayer uses a hardware layer for the length of the animation.
      */
-    @Override
     public void animateIconsRotation(float degrees, int duration) {
         for(ImageView view : defaultMenuIcons) {
             view.animate().rotation(degrees).setDuration(duration).withLayer().start();

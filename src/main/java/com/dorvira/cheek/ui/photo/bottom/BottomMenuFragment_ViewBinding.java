@@ -114,7 +114,7 @@ public class BottomMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
     Context context = source.getContext();
     Resources res = context.getResources();
     // Resources are read last, from the context of the source view.
-    target.saveIcon = ContextCompat.getDrawable(context, io.cyvodor.R.attr.preserveIconSpacing);
+    target.saveIcon = ContextCompat.getDrawable(context, R.drawable.photo_icon_save);
     target.saveAlpha = Utils.getFloat(context, R.dimen.photo_bottom_save_alpha);
     target.notSaveAlpha = Utils.getFloat(context, R.dimen.photo_bottom_save_not_alpha);
     target.animDuration = res.getInteger(R.integer.base_view_anim_duration);

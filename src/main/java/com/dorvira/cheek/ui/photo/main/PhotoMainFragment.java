@@ -38,7 +38,7 @@ import com.dorvira.cheek.ui.photo.pager.PhotoViewPager;
 import com.dorvira.cheek.util.AnimationHelper;
 import com.dorvira.cheek.util.EventBus;
 
-import io.cyvodor.R;
+import com.selfie.sweet.camera.R;
 
 /**
  * Photo viewer page that hosts the photo pager and, while a filter is open, a GL surface layered
@@ -68,11 +68,11 @@ public class PhotoMainFragment extends BaseFragment
 
     private Animation filterNameAnimation;
     @BindString(com.selfie.sweet.camera.R.string.filter_setting) public String filterSettingStr;
-    @BindString(R.layout.notification_media_action) public String filterAdjustStr;
-    @BindString(R.layout.notification_template_big_media) public String filterEyeStr;
-    @BindString(R.layout.notification_template_big_media_custom) public String filterLipStr;
-    @BindString(R.layout.notification_media_cancel_action) public String filterCheekStr;
-    @BindString(R.layout.notification_template_big_media_narrow) public String filterSkinStr;
+    @BindString(R.string.photo_filter_adjust) public String filterAdjustStr;
+    @BindString(R.string.photo_filter_eye) public String filterEyeStr;
+    @BindString(R.string.photo_filter_lip) public String filterLipStr;
+    @BindString(R.string.photo_filter_cheek) public String filterCheekStr;
+    @BindString(R.string.photo_filter_skin) public String filterSkinStr;
 
     private static int instanceId = 0;
     private String bucketId;
@@ -107,7 +107,7 @@ public class PhotoMainFragment extends BaseFragment
     // Android Life Cycle.
     //**************************************************************************************************
     @Override
-    protected int getBackgroundColor() { return R.color.material_grey_850; }
+    protected int getLayoutId() { return R.layout.photo_main; }
 
 
     @Override
@@ -136,7 +136,7 @@ public class PhotoMainFragment extends BaseFragment
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // If binding failed the view fields are null, so no setup is done.
-        if(!isViewBound()) { return; }
+        if(!isViewReady()) { return; }
 
         // The child fragment manager ties the page fragments to this fragment's lifecycle.
         pagerAdapter = new PhotoPagerAdapter(getChildFragmentManager());
@@ -199,7 +199,6 @@ public class PhotoMainFragment extends BaseFragment
     }
 
 
-    @Override
     public void onSlideProgress(final float degree, final int duration, final boolean reset) {
         // A reset only re-renders when the offset was non-zero, which avoids redundant renders.
         // The overlays below rotate in every case.
@@ -226,7 +225,7 @@ public class PhotoMainFragment extends BaseFragment
      */
     private void setRenderRotation(final int rotation, final int duration) {
         if(filterRenderer != null) {
-            filterRenderer.setImageRotation(rotation);
+            filterRenderer.setRotation(rotation);
         }
     }
 
@@ -322,13 +321,39 @@ public class PhotoMainFragment extends BaseFragment
 
     @Override
     public void showPreparingToast() {
-        Toast.makeText(getContextSafely(),
+        Toast.makeText(getViewContext(),
                 com.selfie.sweet.camera.R.string.preparing_android_oreo, Toast.LENGTH_SHORT).show();
     }
 
 
     @Override
     public void disablePaging() { viewPager.setPagingState(false, false); }
+
+
+    @Override
+    public void showSaving() { disablePaging(); }
+
+
+    @Override
+    public void showError(final Exception e) {
+        Logger.error(LOG_TAG, "showError", e);
+        Toast.makeText(getViewContext(), R.string.error_load_picture, Toast.LENGTH_SHORT).show();
+    }
+
+
+    @Override
+    public void showShareError() {
+        Toast.makeText(getViewContext(), R.string.photo_error_share, Toast.LENGTH_SHORT).show();
+    }
+
+
+    /**
+     * The folder has no photo left, so the screen closes back to where it came from.
+     */
+    @Override
+    public void moveToFolder() {
+        if(getActivity() != null) { getActivity().finish(); }
+    }
 
 
     @Override
@@ -430,7 +455,7 @@ public class PhotoMainFragment extends BaseFragment
         filterSettingContainer.setVisibility(View.VISIBLE);
 
         final Animation filterSettingAnimation = AnimationUtils.loadAnimation(
-                getContext(), R.dimen.abc_button_inset_vertical_material);
+                getContext(), R.anim.photo_setting_flash);
         filterSettingContainer.setVisibility(View.INVISIBLE);
         filterSettingContainer.startAnimation(filterSettingAnimation);
     }
@@ -439,22 +464,22 @@ public class PhotoMainFragment extends BaseFragment
     @Override
     public void showFilterName(final FilterModel filter) {
         if(filter != null) {
-            filterNameE.setText(filter.getNameE());
-            filterNameK.setText(filter.getNameK());
+            filterNameE.setText(filter.getEnglishName());
+            filterNameK.setText(filter.getKoreanName());
         }
     }
 
 
     @Override
-    public void animateFilterName(final FilterEvent2.Action action) {
+    public void animateFilterName(final FilterEvent2.FilterDirection action) {
         // Only next and previous load an animation. Other actions replay whichever one was loaded
         // last.
         switch (action) {
             case NEXT_FILTER:
-                filterNameAnimation = AnimationUtils.loadAnimation(getContext(), R.dimen.abc_dialog_fixed_width_minor);
+                filterNameAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.photo_filter_name_next);
                 break;
             case PREVIOUS_FILTER:
-                filterNameAnimation = AnimationUtils.loadAnimation(getContext(), R.dimen.abc_dialog_fixed_width_major);
+                filterNameAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.photo_filter_name_previous);
                 break;
             default:
                 break;
@@ -489,14 +514,14 @@ public class PhotoMainFragment extends BaseFragment
                 // The container can be gone after leaving mid-load. Falling back to onRenderReady
                 // closes the filter and re-enables the buttons.
                 onRenderReady();
-                Logger.d(LOG_TAG, "When clicked back button with filter button, glsContainer is null.");
+                Logger.debug(LOG_TAG, "When clicked back button with filter button, glsContainer is null.");
                 e.printStackTrace();
             }
             catch (IllegalStateException e){
                 // addView throws this when the renderer already has a parent. This is handled the
                 // same way as the null case.
                 onRenderReady();
-                Logger.d(LOG_TAG, "When clicked back button with filter button, Error Msg = " +
+                Logger.debug(LOG_TAG, "When clicked back button with filter button, Error Msg = " +
                         "The specified child already has a parent.You must call removeView() on the child's parent first.");
             }
         }
@@ -517,7 +542,7 @@ public class PhotoMainFragment extends BaseFragment
     public void onSurfaceShown() {
         // Once the surface is visible, it replaces the pager on screen, with the overlays raised
         // above it.
-        if(isAvailable() && filterRenderer != null) {
+        if(isViewReady() && filterRenderer != null) {
             glsContainer.bringToFront();
             viewPager.setAlpha(0);
             filterNameContainer.bringToFront();
@@ -552,7 +577,7 @@ public class PhotoMainFragment extends BaseFragment
         progressContainer.setVisibility(View.VISIBLE);
         progressContainer.bringToFront();
         imageFaceRecognitionInProgress.startAnimation(AnimationUtils.loadAnimation(
-                getContext(), R.dimen.abc_control_padding_material));
+                getContext(), R.anim.photo_progress_rotate));
     }
 
 

@@ -48,11 +48,11 @@ public class PhotoMainFragment_ViewBinding extends BaseFragment_ViewBinding {
         // name, so it does not refresh them.
         final Resources res = source.getContext().getResources();
         target.filterSettingStr = res.getString(R.string.filter_setting);
-        target.filterAdjustStr = res.getString(io.cyvodor.R.layout.notification_media_action);
-        target.filterEyeStr = res.getString(io.cyvodor.R.layout.notification_template_big_media);
-        target.filterLipStr = res.getString(io.cyvodor.R.layout.notification_template_big_media_custom);
-        target.filterCheekStr = res.getString(io.cyvodor.R.layout.notification_media_cancel_action);
-        target.filterSkinStr = res.getString(io.cyvodor.R.layout.notification_template_big_media_narrow);
+        target.filterAdjustStr = res.getString(R.string.photo_filter_adjust);
+        target.filterEyeStr = res.getString(R.string.photo_filter_eye);
+        target.filterLipStr = res.getString(R.string.photo_filter_lip);
+        target.filterCheekStr = res.getString(R.string.photo_filter_cheek);
+        target.filterSkinStr = res.getString(R.string.photo_filter_skin);
     }
 
 

@@ -18,6 +18,8 @@ import com.dorvira.cheek.ui.common.gesture.ProcessCallback;
 import com.dorvira.cheek.ui.filter.FilterEvent;
 import com.dorvira.cheek.ui.filter.FilterEvent2;
 import com.dorvira.cheek.ui.photo.PhotoActionEvent;
+import com.dorvira.cheek.ui.photo.PhotoMenuStateEvent;
+import com.dorvira.cheek.ui.photo.event.FilterDirectionEvent;
 import com.dorvira.cheek.ui.photo.bottom.BottomMenuEvent;
 import com.dorvira.cheek.ui.photo.bottom.BottomMenuEvent.BottomMenuAction;
 import com.dorvira.cheek.ui.photo.top.TopMenuEvent;
@@ -25,6 +27,8 @@ import com.dorvira.cheek.ui.photo.top.TopMenuEvent.TopMenuAction;
 import com.dorvira.camera_common.media.listener.ViewListener;
 import com.dorvira.cheek.util.AppUtils;
 import com.dorvira.cheek.util.EventBus;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.util.List;
@@ -96,7 +100,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
             getView().showError(new Exception());
         } else {
             AppUtils.notifySave(getView().getContext());
-            File file = FileUtil.newPhotoFile();
+            File file = FileUtil.createPictureFile();
             // The current photo's file is copied into a new file; results arrive through the
             // SaveCallback methods.
             ImageSaver.getInstance().save(photo.getPath(), file, this);
@@ -114,7 +118,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
             // is empty.
             position = position == --size ? position - 1 : position;
             updateTopBar();
-            getView().showPhotoAt(folderName, position);
+            getView().onSelectPhoto(folderName, position);
 
             AppUtils.notifyDelete(getView().getContext());
 
@@ -148,7 +152,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
             pendingShare = false;
             try {
                 Uri imageUri = CheekFileProvider.getShareUri(photoList.get(position));
-                getView().shareImage(imageUri);
+                getView().sharePhoto(imageUri);
             } catch (Exception ex) {
                 getView().showShareError();
                 // Re-enable the share button, since the share did not go through.
@@ -190,7 +194,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
 
     @Override
     public void onTouchDown() {
-        EventBus.get().a(new PhotoActionEvent.TouchViewEvent(PhotoActionEvent.TouchViewEvent.Type.DOWN));
+        EventBus.get().post(new PhotoActionEvent.TouchViewEvent(PhotoActionEvent.TouchViewEvent.Type.DOWN));
     }
 
     /**
@@ -200,21 +204,21 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
     @Override
     public void onPreviousFilterClick() {
         final FilterEvent2.FilterDirection direction = FilterEvent2.FilterDirection.PREVIOUS_FILTER;
-        final com.a.a.b_2 bus = EventBus.get();
-        getView().changeFilter(direction);
-        bus.a(new FilterEvent2(direction, FilterEvent2.FilterSource.PHOTO));
+        final Bus bus = EventBus.get();
+        getView().animateFilterName(direction);
+        bus.post(new FilterEvent2(direction, FilterEvent2.FilterSource.PHOTO));
         // update slider progress
-        bus.a(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
+        bus.post(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
     }
 
     @Override
     public void onNextFilterClick() {
         final FilterEvent2.FilterDirection direction = FilterEvent2.FilterDirection.NEXT_FILTER;
-        final com.a.a.b_2 bus = EventBus.get();
-        getView().changeFilter(direction);
-        bus.a(new FilterEvent2(direction, FilterEvent2.FilterSource.PHOTO));
+        final Bus bus = EventBus.get();
+        getView().animateFilterName(direction);
+        bus.post(new FilterEvent2(direction, FilterEvent2.FilterSource.PHOTO));
         // update slider progress
-        bus.a(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
+        bus.post(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
     }
 
     @Override public void onTouchUp() {
@@ -258,7 +262,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
         position = lastPosition;
         runOnMainThread(() -> {
             reloadPhotoList();
-            getView().showPhotoAt(folderName, lastPosition);
+            getView().onSelectPhoto(folderName, lastPosition);
             updateTopBar();
             showSaveFinished();
             enableFilterViews();
@@ -322,7 +326,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
         String targetUrl = FileUtil.getSaveDir().getAbsolutePath().toLowerCase();
         for (LoadRequest data : list) {
             if (data.getPath().toLowerCase().equals(targetUrl)) {
-                return data.getName();
+                return data.getQuery();
             }
         }
         if (Config.debug) {
@@ -338,12 +342,12 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
 
     private void openFilter(String id) {
         currentPhotoId = id;
-        getView().openFilter(currentPhotoId);
+        getView().startFilter(currentPhotoId);
     }
 
     final void clearFilter() {
         currentPhotoId = null;
-        getView().hideFilter();
+        getView().stopFilter();
     }
 
 
@@ -380,9 +384,9 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
     final void updateTopBar() {
         // top menu update
         TopMenuEvent topEvent = new TopMenuEvent(TopMenuAction.UPDATE);
-        topEvent.setFolderName(folderName);
-        topEvent.setTotalCount(photoList.size());
-        topEvent.setPosition(position);
+        topEvent.setBucketId(folderName);
+        topEvent.setTotal(photoList.size());
+        topEvent.setIndex(position);
         postEvent(topEvent);
     }
 
@@ -424,19 +428,19 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
      */
     private void postEvent(Object object) {
         if (object != null) {
-            EventBus.get().a(object);
+            EventBus.get().post(object);
         }
     }
 
     // photo event handling methods
-    @com.a.a.h
+    @Subscribe
     public void onPhotoEvent(PhotoActionEvent event) {
         switch (event.getType()) {
             case SAVE:
                 savePhoto();
                 break;
             case DELETE:
-                getView().requestDelete();
+                getView().showDeleteDialog();
                 break;
             case SHARE:
                 sharePhoto();
@@ -452,8 +456,8 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
         }
     }
 
-    @com.a.a.h
-    public void onFilterEvent(PhotoActionEvent.PhotoMenuStateEvent event) {
+    @Subscribe
+    public void onFilterEvent(PhotoMenuStateEvent event) {
         switch (event.getType()) {
             case OPEN:
                 openFilter(photoList.get(position).getPath());
@@ -466,8 +470,8 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
                 break;
             case CHANGE:
                 if (event.getFilter() != null) {
-                    getView().setFilter(event.getFilter());
-                    getView().showFilterTitle(event.getFilter());
+                    getView().bindFilter(event.getFilter());
+                    getView().showFilterName(event.getFilter());
                 }
                 break;
             case ADJUST_LEVEL:
@@ -477,7 +481,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
             case SKIN_LEVEL:
                 // Level changes are ignored while a save is running.
                 if (!filtering) {
-                    getView().setFilterLevel(event.getType(), event.getLevel());
+                    getView().onFilterEvent(event.getType(), event.getLevel());
                 }
                 break;
             default:
@@ -485,27 +489,27 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
         }
     }
 
-    @com.a.a.h
+    @Subscribe
     public void onTouchViewEvent(PhotoActionEvent.TouchViewEvent event) {
         switch (event.getType()) {
             case DOWN:
-                getView().onViewTouchDown();
+                getView().showPager();
                 break;
             case UP:
-                getView().onViewTouchUp();
+                getView().hidePager();
                 break;
         }
     }
 
-    @com.a.a.h
-    public void onEvent(PhotoActionEvent.FilterNavEvent event) {
+    @Subscribe
+    public void onEvent(FilterDirectionEvent event) {
         if (event.getType() == null) return;
         switch (event.getType()) {
             case NEXT_FILTER:
-                getView().changeFilter(FilterEvent2.FilterDirection.NEXT_FILTER);
+                getView().animateFilterName(FilterEvent2.FilterDirection.NEXT_FILTER);
                 break;
             case PREVIOUS_FILTER:
-                getView().changeFilter(FilterEvent2.FilterDirection.PREVIOUS_FILTER);
+                getView().animateFilterName(FilterEvent2.FilterDirection.PREVIOUS_FILTER);
                 break;
             default:
                 break;

@@ -42,7 +42,7 @@ public class PhotoHolderFragment extends BaseFragment implements RequestListener
     @BindView(R.id.photo_invalid_text) public TextView invalidText;
     @BindView(R.id.photo_holder_progress) public ImageView progress;
     @BindColor(R.color.background_no_image) public int errorBackGroundColor;
-    @BindDrawable(io.cyvodor.R.attr.panelMenuListWidth) public Drawable errorDrawable;
+    @BindDrawable(R.drawable.photo_broken) public Drawable errorDrawable;
     private CapturedPhoto photoItem;
     private String imagePath;
     private PhotoHolderPresenter presenter;
@@ -109,7 +109,7 @@ public class PhotoHolderFragment extends BaseFragment implements RequestListener
         // newInstance.
         loadImage(photoItem.getPath());
         super.onViewCreated(view, savedInstanceState);
-        if (!isReady()) {
+        if (!isViewReady()) {
         }
     }
 

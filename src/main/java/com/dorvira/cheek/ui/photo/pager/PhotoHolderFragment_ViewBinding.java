@@ -28,7 +28,7 @@ public class PhotoHolderFragment_ViewBinding extends BaseFragment_ViewBinding
     fragment.progress = Utils.findRequiredViewAsType(view, R.id.photo_holder_progress, "field 'progress'", ImageView.class);
     Context context = view.getContext();
     fragment.errorBackGroundColor = ContextCompat.getColor(context, R.color.background_no_image);
-    fragment.errorDrawable = ContextCompat.getDrawable(context, io.cyvodor.R.attr.panelMenuListWidth);
+    fragment.errorDrawable = ContextCompat.getDrawable(context, R.drawable.photo_broken);
   }
 
   @Override

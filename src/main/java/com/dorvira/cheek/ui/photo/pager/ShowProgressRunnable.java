@@ -26,7 +26,7 @@ final class ShowProgressRunnable implements Runnable {
       fragment.progress
           .startAnimation(
                 AnimationUtils.loadAnimation(fragment.getContext(),
-                io.cyvodor.R.dimen.abc_control_padding_material)
+                com.selfie.sweet.camera.R.anim.photo_progress_rotate)
           );
     }
   }

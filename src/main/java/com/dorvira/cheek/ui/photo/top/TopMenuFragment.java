@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.dorvira.camera_common.media.ImageLoader;
 import com.dorvira.camera_common.util.Logger;
 import com.dorvira.cheek.ui.base.BaseFragment;
@@ -110,7 +110,7 @@ public class TopMenuFragment extends BaseFragment {
         updateIndexFromFolder(index, bucketId);
     }
 
-    @h
+    @Subscribe
     public void onEvent(TopMenuEvent event) {
         switch (event.getAction()) {
             case showDefaultContainer:
@@ -145,12 +145,12 @@ public class TopMenuFragment extends BaseFragment {
     /**
      * No ids are given here; the binding class attaches this to the back view.
      */
-    @OnClick
+    @OnClick(R.id.photo_top_back)
     public void onBackClicked() {
         EventBus.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.BACK));
     }
 
-    @OnClick
+    @OnClick(R.id.photo_top_close)
     public void onDoubleBackClicked() {
         EventBus.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.DOUBLE_BACK));
     }
