@@ -1,6 +1,7 @@
 package com.dorvira.cheek.ui.base;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -21,6 +23,9 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
         ViewTreeObserver.OnGlobalLayoutListener {
 
     public int rotateDuration;
+
+    private static int instanceCount;
+    private final int instanceId = ++instanceCount;
 
     private Unbinder unbinder;
     private boolean recreating;
@@ -63,6 +68,19 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
         return unbinder != null && isAdded();
     }
 
+    /** Bottom-right corner of the fragment's view in its window. */
+    public Point getLocation() {
+        View view = getView();
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return new Point(xy[0] + view.getWidth(), xy[1] + view.getHeight());
+    }
+
+    /** A number no other fragment of this process has. */
+    public int getInstanceId() {
+        return instanceId;
+    }
+
     /** True when the fragment is restored from a saved state. */
     public boolean isRecreating() {
         return recreating;
@@ -78,6 +96,12 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
 
     @Override
     public void onPermissionDenied(ArrayList<String> deniedPermissions) {}
+
+    /** Removes this fragment from its container, playing the animation on its view if one is given. */
+    protected void close(Animation animation) {
+        if (animation != null && getView() != null) getView().startAnimation(animation);
+        getFragmentManager().beginTransaction().remove(this).commit();
+    }
 
     /** Adds a child fragment, unless the container already holds one. */
     protected void addFragment(@IdRes int containerId, BaseFragment fragment) {
