@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards every touch to fragment.onMenuTouch, whose result decides whether the event is
+ * Forwards every touch to fragment.onPanelTouch, whose result decides whether the event is
  * consumed.
  */
 final class MenuTouchListener implements View.OnTouchListener {

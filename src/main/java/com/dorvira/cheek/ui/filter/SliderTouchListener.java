@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards every touch to fragment.onSliderTouch, whose result decides whether the event is
+ * Forwards every touch to fragment.onExpandAreaTouch, whose result decides whether the event is
  * consumed.
  */
 final class SliderTouchListener implements View.OnTouchListener {
