@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.util.Size;
 
+import com.dorvira.camera_common.CommonConfig;
+
 /**
  * Sizes for the camera screen's layout, from a box and a ratio.
  */
@@ -27,5 +29,13 @@ public class SizeUtils {
     public static Size scaleToScreen(Activity activity, Size size) {
         Point display = DisplayUtil.getDisplaySize(activity);
         return new Size(display.x, display.x * size.getHeight() / size.getWidth());
+    }
+
+    /** An image of width by height scaled to fit the display, keeping its shape. */
+    public static Point fitSize(int width, int height, String imagePath) {
+        Point display = CommonConfig.getDisplaySize();
+        float scale = Math.min((float) display.x / width, (float) display.y / height);
+        Logger.debug("SizeUtils", "fitSize: " + imagePath + " x" + scale);
+        return new Point(Math.round(width * scale), Math.round(height * scale));
     }
 }
