@@ -6,7 +6,7 @@ import com.selfie.sweet.camera.R;
 public class NoticePresenter implements NoticeContract.Presenter {
 
     private final NoticeContract.ContentView view;
-    private final String path = "notice";
+    public static final String PATH = "notice";
 
     /**
      * The constructor registers itself with the view, so the view has a presenter as soon as it is
@@ -28,7 +28,7 @@ public class NoticePresenter implements NoticeContract.Presenter {
     public void loadNoticePage() {
 
         // web_domain ends with "/", as the terms and privacy paths expect.
-        StringBuilder url = new StringBuilder(App.getStringById(R.string.web_domain)).append(path);
+        StringBuilder url = new StringBuilder(App.getStringById(R.string.web_domain)).append(PATH);
         view.loadUrl(url.toString());
     }
 }

@@ -21,11 +21,13 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.dorvira.camera_common.util.IntentHelper;
+import com.dorvira.camera_common.util.Logger;
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.common.PermissionNames;
 import com.dorvira.cheek.ui.base.BaseActivity;
 import com.dorvira.cheek.ui.licence.LicenceActivity;
 import com.dorvira.cheek.ui.notice.NoticeActivity;
+import com.dorvira.cheek.ui.notice.NoticePresenter;
 import com.dorvira.cheek.ui.policy.PrivacyPolicyActivity;
 import com.dorvira.cheek.ui.terms.TermsActivity;
 import com.dorvira.cheek.util.GpsInfo;
@@ -33,6 +35,9 @@ import com.dorvira.cheek.util.PermissionUtils;
 
 import com.selfie.sweet.camera.R;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -40,6 +45,8 @@ import java.util.ArrayList;
  * contact, terms, privacy policy and licence screens.
  */
 public class SettingActivity extends BaseActivity {
+    private static final String TAG = SettingActivity.class.getSimpleName();
+
     /**
      * Matched in onActivityResult when the user returns from the system location settings.
      */
@@ -120,6 +127,7 @@ public class SettingActivity extends BaseActivity {
 
         this.initCommon();
         this.initVersionText();
+        this.checkUnreadNotice();
     }
 
     @Override
@@ -192,6 +200,36 @@ public class SettingActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder(App.getVersionName(false));
         // Puts "v." in front of the version name, so "1.2.0" is shown as "v.1.2.0".
         this.version.setText(sb.insert(0, "v."));
+    }
+
+    /**
+     * Shows the unread mark when the notices page changed after the notices were last opened
+     * (NoticeActivity stores that time).
+     */
+    private void checkUnreadNotice() {
+        final long lastNoticeTime = App.getCameraModel().getLastNoticeTime();
+        final String url = App.getStringById(R.string.web_domain) + NoticePresenter.PATH;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setRequestMethod("HEAD");
+                    long noticeTime = connection.getLastModified();
+                    connection.disconnect();
+                    if (noticeTime > lastNoticeTime) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (unreadNoticeBadge != null) unreadNoticeBadge.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
+                } catch (IOException e) {
+                    Logger.warn(TAG, "checkUnreadNotice: " + e);
+                }
+            }
+        }).start();
     }
 
     /**
