@@ -420,7 +420,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
             // Closing resets exposure and re-enables the filter manager. Opening restores the
             // stored brightness before showing the slider.
             cameraController.resetExposure();
-            cameraController.getFilterManager().setEnabled(true);
+            cameraController.getFilterManager().setStarted(true);
             hideSlider(true);
             sliding = false;
         } else {
