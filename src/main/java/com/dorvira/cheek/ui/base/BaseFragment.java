@@ -24,6 +24,9 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
 
     public int rotateDuration;
 
+    private static int instanceCount;
+    private final int instanceId = ++instanceCount;
+
     private Unbinder unbinder;
     private boolean recreating;
 
@@ -71,6 +74,11 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
         int[] xy = new int[2];
         view.getLocationInWindow(xy);
         return new Point(xy[0] + view.getWidth(), xy[1] + view.getHeight());
+    }
+
+    /** A number no other fragment of this process has. */
+    public int getInstanceId() {
+        return instanceId;
     }
 
     /** True when the fragment is restored from a saved state. */
