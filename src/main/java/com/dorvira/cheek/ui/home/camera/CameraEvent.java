@@ -1,5 +1,8 @@
 package com.dorvira.cheek.ui.home.camera;
 
+import com.dorvira.cheek.model.FilterModel;
+import com.dorvira.cheek.ui.filter.FilterEvent2;
+
 /**
  * Bus event for CameraFragment: a camera function from the menus, or a shot with the way it was
  * taken. The nested events carry the more menu's state and the filter menu's changes.
@@ -72,7 +75,13 @@ public class CameraEvent {
         }
 
         private final FilterChangeType type;
+        private FilterModel filterModel;
         private int level;
+
+        public FilterChangeEvent(FilterChangeType type, FilterModel filterModel) {
+            this.type = type;
+            this.filterModel = filterModel;
+        }
 
         public FilterChangeEvent(FilterChangeType type, int level) {
             this.type = type;
@@ -83,8 +92,25 @@ public class CameraEvent {
             return type;
         }
 
+        public FilterModel getFilterModel() {
+            return filterModel;
+        }
+
         public int getLevel() {
             return level;
+        }
+    }
+
+    /** The filter menu moved to the next or previous filter after a swipe on the preview. */
+    public static class SwipeEvent {
+        private final FilterEvent2.FilterDirection direction;
+
+        public SwipeEvent(FilterEvent2.FilterDirection direction) {
+            this.direction = direction;
+        }
+
+        public FilterEvent2.FilterDirection getDirection() {
+            return direction;
         }
     }
 }
