@@ -305,7 +305,7 @@ public class BottomMenuFragment extends BaseFragment {
             // filter goes through the share dialog first.
             if(set.getSelectedFilter() == null) {
                 EventBus.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.SHARE));
-            } else if(set.getSelectedFilter().getId() != 0){
+            } else if(set.getSelectedFilter().getFilterId() != 0){
                 showShareDialog();
             }else {
                 EventBus.getInstance().post(new PhotoActionEvent(PhotoActionEvent.PhotoAction.SHARE));
@@ -320,7 +320,7 @@ public class BottomMenuFragment extends BaseFragment {
         FilterSet set = FilterSet.getPhotoInstance();
         if(set.getSelectedFilter() == null) {
             toggleExpandMenu();
-        } else if(set.getSelectedFilter().getId() != 0) {
+        } else if(set.getSelectedFilter().getFilterId() != 0) {
             showEditExitDialog();
         } else {
             toggleExpandMenu();

@@ -102,9 +102,9 @@ public class TopMenuFragment extends BaseFragment {
     private void updateIndex(int index, int total, String folderBucketId) {
         this.currentIndex = index;
         this.bucketId = folderBucketId;
-        // Unlike updateIndexFromFolder, the index is shown as given, with no +1, and the total
-        // comes from the caller.
-        indexIndicator.setText(index + " / " + total);
+        // Like updateIndexFromFolder, the zero-based index is shown from 1, but the total comes
+        // from the caller.
+        indexIndicator.setText((index + 1) + " / " + total);
     }
     public void selectIndex(String bucketId, int index) {
         updateIndexFromFolder(index, bucketId);
@@ -133,9 +133,10 @@ public class TopMenuFragment extends BaseFragment {
                 this.bucketId = event.getBucketId();
                 break;
             case UPDATE:
-                // No break: UPDATE continues into REFRESH. That replaces this text with the
-                // folder-based count, using the index and bucket just stored.
+                // The caller's total is already current; the folder's count is reloaded only
+                // after MediaStore reports the change.
                 updateIndex(event.getIndex(), event.getTotal(), event.getBucketId());
+                break;
             case REFRESH:
                 updateIndexFromFolder(this.currentIndex, this.bucketId);
                 break;
