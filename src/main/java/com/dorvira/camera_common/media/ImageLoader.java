@@ -311,7 +311,8 @@ public class ImageLoader implements MediaChangeObserver.Listener {
     @Override
     public void onScanned(int requestId) {
         ImageRecord callback = takeScanCallback(requestId);
-        if (callback != null) handler.post(RetryTask.create(callback, requestId));
+        // The folders are reloaded first, so that a caller told "finished" finds the new file.
+        if (callback != null) handler.post(ReloadTask.create(this, RetryTask.create(callback, requestId)));
     }
 
     @Override

@@ -199,6 +199,7 @@ public class PhotoMainFragment extends BaseFragment
     }
 
 
+    @Override
     public void onSlideProgress(final float degree, final int duration, final boolean reset) {
         // A reset only re-renders when the offset was non-zero, which avoids redundant renders.
         // The overlays below rotate in every case.
