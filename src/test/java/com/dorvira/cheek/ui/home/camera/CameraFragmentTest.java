@@ -1,0 +1,174 @@
+package com.dorvira.cheek.ui.home.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.media.ExifInterface;
+import android.support.v7.app.AlertDialog;
+import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.util.Size;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dorvira.camera_common.util.FileUtil;
+import com.dorvira.cheek.App;
+import com.dorvira.cheek.ui.home.bottom.BottomMenuEvent;
+import com.squareup.otto.Subscribe;
+import com.dorvira.cheek.filter.FilterSet;
+import com.dorvira.cheek.image.filter.effect.BaseFilter;
+import com.dorvira.cheek.model.FilterModel;
+import com.dorvira.cheek.util.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The camera screen on Robolectric's camera2 shadows: two cameras, back "0" and front "1".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraFragmentTest {
+
+    private FragmentActivity activity;
+    private CameraFragment fragment;
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraManager manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        addCamera(manager, "0", CameraCharacteristics.LENS_FACING_BACK);
+        addCamera(manager, "1", CameraCharacteristics.LENS_FACING_FRONT);
+    }
+
+    private static void addCamera(CameraManager manager, String id, int facing) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, facing);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.PRIVATE, new Size(1280, 720))
+                .addOutputSize(ImageFormat.PRIVATE, new Size(1440, 1080))
+                .build());
+        shadowOf(manager).addCamera(id, characteristics);
+    }
+
+    private void startScreen() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new CameraFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the GL thread's work has come back, or fails after 5 s. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void previewOpensStoredFacingInRatioWithSelectedFilterAndFocusFollowsTap() throws Exception {
+        App.getCameraModel().setCameraFacing(0);
+        startScreen();
+
+        CameraDevice device = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "lastDevice");
+        assertEquals("0", device.getId());
+        assertEquals(1f, fragment.cameraView.getAlpha(), 0f);
+        int width = fragment.cameraViewContainer.getLayoutParams().width;
+        assertEquals(width * 4 / 3, fragment.cameraViewContainer.getLayoutParams().height);
+
+        FilterSet filters = FilterSet.getHomeInstance();
+        FilterModel chosen = filters.getFilters().get(1);
+        EventBus.getInstance().post(new CameraEvent.FilterChangeEvent(
+                CameraEvent.FilterChangeEvent.FilterChangeType.CHANGE, chosen));
+        waitFor(() -> fragment.cameraView.getCameraRenderer().getFilter() instanceof BaseFilter);
+        assertEquals(chosen, filters.getSelectedFilter());
+        assertEquals(chosen.getEnglishName(), fragment.filterNameE.getText().toString());
+
+        long now = SystemClock.uptimeMillis();
+        fragment.cameraView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        fragment.cameraView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300, 400, 0));
+        assertEquals(View.VISIBLE, fragment.focusImage.getVisibility());
+        FrameLayout.LayoutParams ring = (FrameLayout.LayoutParams) fragment.focusImage.getLayoutParams();
+        assertEquals(300 - fragment.focusImage.getWidth() / 2, ring.leftMargin);
+        assertEquals(400 - fragment.focusImage.getHeight() / 2, ring.topMargin);
+    }
+
+    @Test
+    public void shutterSavesUprightJpegAndHandsThumbnailToBottomMenu() throws Exception {
+        startScreen();
+        List<BottomMenuEvent.BottomMenuEventType> posted = new ArrayList<>();
+        Bitmap[] thumbnail = new Bitmap[1];
+        Object bottomMenu = new Object() {
+            @Subscribe public void on(BottomMenuEvent event) {
+                posted.add(event.getType());
+                if (event.getType() == BottomMenuEvent.BottomMenuEventType.saveThumbnail) {
+                    thumbnail[0] = event.getThumbnail();
+                }
+            }
+        };
+        EventBus.getInstance().register(bottomMenu);
+        File folder = FileUtil.getPhotoFolder(activity);
+
+        EventBus.getInstance().post(CameraEvent.of(CameraEvent.ShotType.SHUTTER));
+        waitFor(() -> posted.contains(BottomMenuEvent.BottomMenuEventType.saveEnd));
+
+        File[] photos = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(1, photos.length);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photos[0].getPath(), bounds);
+        assertEquals(1080, bounds.outWidth);
+        assertEquals(1440, bounds.outHeight);
+        assertEquals(ExifInterface.ORIENTATION_NORMAL,
+                new ExifInterface(photos[0].getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+        assertTrue(posted.indexOf(BottomMenuEvent.BottomMenuEventType.saveStart)
+                < posted.indexOf(BottomMenuEvent.BottomMenuEventType.saveEnd));
+        assertEquals(200, thumbnail[0].getHeight());
+        EventBus.getInstance().unregister(bottomMenu);
+    }
+
+    @Test
+    public void shotWithCameraGoneShowsErrorDialogThatClosesScreen() {
+        startScreen();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).triggerDisconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EventBus.getInstance().post(CameraEvent.of(CameraEvent.ShotType.SHUTTER));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
