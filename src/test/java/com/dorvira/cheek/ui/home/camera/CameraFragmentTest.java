@@ -8,15 +8,15 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.media.ExifInterface;
-import android.support.v7.app.AlertDialog;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.media.ExifInterface;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,12 +24,12 @@ import android.widget.FrameLayout;
 
 import com.dorvira.camera_common.util.FileUtil;
 import com.dorvira.cheek.App;
-import com.dorvira.cheek.ui.home.bottom.BottomMenuEvent;
-import com.squareup.otto.Subscribe;
 import com.dorvira.cheek.filter.FilterSet;
 import com.dorvira.cheek.image.filter.effect.BaseFilter;
 import com.dorvira.cheek.model.FilterModel;
+import com.dorvira.cheek.ui.home.bottom.BottomMenuEvent;
 import com.dorvira.cheek.util.EventBus;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +94,27 @@ public class CameraFragmentTest {
         }
     }
 
+    /** Presses the shutter as the bottom menu does; returns the bottom-menu events until the save ends. */
+    private static List<BottomMenuEvent> shoot() throws InterruptedException {
+        List<BottomMenuEvent> posted = new ArrayList<>();
+        Object bottomMenu = new Object() {
+            @Subscribe public void on(BottomMenuEvent event) {
+                posted.add(event);
+            }
+        };
+        EventBus.getInstance().register(bottomMenu);
+        EventBus.getInstance().post(CameraEvent.of(CameraEvent.ShotType.SHUTTER));
+        waitFor(() -> posted.stream().anyMatch(e -> e.getType() == BottomMenuEvent.BottomMenuEventType.saveEnd));
+        EventBus.getInstance().unregister(bottomMenu);
+        return posted;
+    }
+
+    private static File onlyPhoto(File folder) {
+        File[] photos = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(1, photos.length);
+        return photos[0];
+    }
+
     @Test
     public void previewOpensStoredFacingInRatioWithSelectedFilterAndFocusFollowsTap() throws Exception {
         App.getCameraModel().setCameraFacing(0);
@@ -125,35 +146,43 @@ public class CameraFragmentTest {
     @Test
     public void shutterSavesUprightJpegAndHandsThumbnailToBottomMenu() throws Exception {
         startScreen();
-        List<BottomMenuEvent.BottomMenuEventType> posted = new ArrayList<>();
-        Bitmap[] thumbnail = new Bitmap[1];
-        Object bottomMenu = new Object() {
-            @Subscribe public void on(BottomMenuEvent event) {
-                posted.add(event.getType());
-                if (event.getType() == BottomMenuEvent.BottomMenuEventType.saveThumbnail) {
-                    thumbnail[0] = event.getThumbnail();
-                }
-            }
-        };
-        EventBus.getInstance().register(bottomMenu);
-        File folder = FileUtil.getPhotoFolder(activity);
 
-        EventBus.getInstance().post(CameraEvent.of(CameraEvent.ShotType.SHUTTER));
-        waitFor(() -> posted.contains(BottomMenuEvent.BottomMenuEventType.saveEnd));
+        List<BottomMenuEvent> posted = shoot();
 
-        File[] photos = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
-        assertEquals(1, photos.length);
+        File photo = onlyPhoto(FileUtil.getPhotoFolder(activity));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(photos[0].getPath(), bounds);
+        BitmapFactory.decodeFile(photo.getPath(), bounds);
         assertEquals(1080, bounds.outWidth);
         assertEquals(1440, bounds.outHeight);
         assertEquals(ExifInterface.ORIENTATION_NORMAL,
-                new ExifInterface(photos[0].getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
-        assertTrue(posted.indexOf(BottomMenuEvent.BottomMenuEventType.saveStart)
-                < posted.indexOf(BottomMenuEvent.BottomMenuEventType.saveEnd));
-        assertEquals(200, thumbnail[0].getHeight());
-        EventBus.getInstance().unregister(bottomMenu);
+                new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+        List<BottomMenuEvent.BottomMenuEventType> types = new ArrayList<>();
+        posted.forEach(e -> types.add(e.getType()));
+        assertTrue(types.indexOf(BottomMenuEvent.BottomMenuEventType.saveStart)
+                < types.indexOf(BottomMenuEvent.BottomMenuEventType.saveEnd));
+        Bitmap thumbnail = posted.stream()
+                .filter(e -> e.getType() == BottomMenuEvent.BottomMenuEventType.saveThumbnail)
+                .findFirst().get().getThumbnail();
+        assertEquals(200, thumbnail.getHeight());
+    }
+
+    @Test
+    public void squareRatioKeepsThreeByFourPreviewAndSavesSquarePicture() throws Exception {
+        startScreen();
+        File folder = FileUtil.getPhotoFolder(activity);
+
+        EventBus.getInstance().post(new CameraEvent(CameraEvent.CameraEventType.frame));
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = fragment.cameraViewContainer.getLayoutParams().width;
+        assertEquals(width * 4 / 3, fragment.cameraViewContainer.getLayoutParams().height);
+
+        shoot();
+
+        File photo = onlyPhoto(folder);
+        Bitmap picture = BitmapFactory.decodeFile(photo.getPath());
+        assertEquals(1080, picture.getWidth());
+        assertEquals(1080, picture.getHeight());
     }
 
     @Test
