@@ -173,7 +173,6 @@ public class CameraController {
 
     /** The preview's brightness, 0..100 (50 = unchanged). */
     public void setBrightness(int value) {
-        settings.setBrightness(value);
         cameraView.getCameraRenderer().setBrightness(value, effectConfig.getBrightnessRange());
     }
 

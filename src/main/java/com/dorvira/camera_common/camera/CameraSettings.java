@@ -1,14 +1,13 @@
 package com.dorvira.camera_common.camera;
 
 /**
- * What the controller opens and how: the facing (CameraConfig.Facing id), the exposure and
- * brightness (0..100, 50 = neutral), the ratio and the flash option.
+ * What the controller opens and how: the facing (CameraConfig.Facing id), the exposure (0..100,
+ * 50 = neutral), the ratio and the flash option.
  */
 public class CameraSettings {
 
     private int facing;
     private int exposure = 50;
-    private int brightness = 50;
     private PreviewConfig.Ratio ratio = PreviewConfig.Ratio.ratio_3_4;
     private boolean flash;
 
@@ -26,14 +25,6 @@ public class CameraSettings {
 
     void setExposure(int exposure) {
         this.exposure = exposure;
-    }
-
-    int getBrightness() {
-        return brightness;
-    }
-
-    void setBrightness(int brightness) {
-        this.brightness = brightness;
     }
 
     PreviewConfig.Ratio getRatio() {
