@@ -58,6 +58,7 @@ public class CameraController {
     private final EffectConfig effectConfig;
     private final WindowManager windowManager;
     private final CameraSettings settings = new CameraSettings();
+    private PreviewConfig previewConfig = new PreviewConfig();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private CameraManager cameraManager;
@@ -144,8 +145,9 @@ public class CameraController {
         gestureDetector = detector;
     }
 
+    /** The ratio is read from and written to this config, so its owner sees every change. */
     public void setPreviewMode(PreviewConfig config) {
-        settings.setRatio(PreviewConfig.Ratio.fromIndex(config.getRatio()));
+        previewConfig = config;
     }
 
     public CameraSettings getCameraSettings() {
@@ -157,12 +159,12 @@ public class CameraController {
     }
 
     public PreviewConfig.Ratio getRatio() {
-        return settings.getRatio();
+        return PreviewConfig.Ratio.fromIndex(previewConfig.getRatio());
     }
 
     /** Takes effect when the preview next starts. */
     public void setRatio(int index) {
-        settings.setRatio(PreviewConfig.Ratio.fromIndex(index));
+        previewConfig.setRatio(index);
     }
 
     /** Exposure compensation, 0..100 over the camera's range (50 = none). */
@@ -233,7 +235,7 @@ public class CameraController {
             fail("Capture failed: the camera is not running");
             return;
         }
-        PreviewConfig.Ratio ratio = settings.getRatio();
+        PreviewConfig.Ratio ratio = getRatio();
         int width = ratio.getWidth();
         int height = ratio.getHeight();
         if (ratio == PreviewConfig.Ratio.ratio_full) {
@@ -330,7 +332,7 @@ public class CameraController {
     private Size choosePreviewSize() {
         StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         float target = 4f / 3f;
-        if (settings.getRatio() == PreviewConfig.Ratio.ratio_full) {
+        if (getRatio() == PreviewConfig.Ratio.ratio_full) {
             Point display = DisplayUtil.getDisplaySize(windowManager);
             target = (float) Math.max(display.x, display.y) / Math.min(display.x, display.y);
         }

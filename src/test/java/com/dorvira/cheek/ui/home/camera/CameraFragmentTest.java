@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dorvira.camera_common.camera.PreviewConfig;
 import com.dorvira.camera_common.util.FileUtil;
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.filter.FilterSet;
@@ -31,12 +32,14 @@ import com.dorvira.cheek.ui.home.bottom.BottomMenuEvent;
 import com.dorvira.cheek.util.EventBus;
 import com.squareup.otto.Subscribe;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
@@ -54,6 +57,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CameraFragmentTest {
 
+    private ActivityController<FragmentActivity> screen;
     private FragmentActivity activity;
     private CameraFragment fragment;
 
@@ -63,6 +67,14 @@ public class CameraFragmentTest {
         CameraManager manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
         addCamera(manager, "0", CameraCharacteristics.LENS_FACING_BACK);
         addCamera(manager, "1", CameraCharacteristics.LENS_FACING_FRONT);
+    }
+
+    /** The bus outlives the test: the screen leaves it as Android would close it. */
+    @After
+    public void tearDown() {
+        if (!activity.isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private static void addCamera(CameraManager manager, String id, int facing) {
@@ -78,7 +90,8 @@ public class CameraFragmentTest {
     }
 
     private void startScreen() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = screen.get();
         fragment = new CameraFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,6 +187,7 @@ public class CameraFragmentTest {
 
         EventBus.getInstance().post(new CameraEvent(CameraEvent.CameraEventType.frame));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PreviewConfig.Ratio.ratio_1_1.getValue(), App.getCameraModel().getAspectRatio());
         int width = fragment.cameraViewContainer.getLayoutParams().width;
         assertEquals(width * 4 / 3, fragment.cameraViewContainer.getLayoutParams().height);
 
