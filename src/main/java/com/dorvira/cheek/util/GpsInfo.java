@@ -1,17 +1,15 @@
 package com.dorvira.cheek.util;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.content.ContextCompat;
 
 import com.dorvira.camera_common.util.Logger;
+import com.dorvira.cheek.common.PermissionNames;
 
 /**
  * Tracks the device's position while the app is in the foreground, for the photos' EXIF.
@@ -33,7 +31,7 @@ public class GpsInfo implements LocationListener {
     /** Starts only when location is allowed; the last known position is used until a new one comes. */
     @SuppressLint("MissingPermission")
     public void startTracking() {
-        if (tracking || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
+        if (tracking || !PermissionUtils.hasPermissions(context, PermissionNames.LOCATION)) return;
 
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (!locationManager.isProviderEnabled(provider)) continue;

@@ -72,7 +72,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber 
 	 * Read once when the fragment object is constructed. Later changes to the home filter
 	 * selection don't update it.
 	 */
-	private final int filterMode = FilterSet.getHomeInstance().getSelectedFilter().getFilterMode();
+	private final int filterMode = FilterSet.getHomeInstance().getSelectedFilter().getFilterId();
 
 	private BottomMenuPresenter presenter;
 	private BaseFragment filterFragment;
