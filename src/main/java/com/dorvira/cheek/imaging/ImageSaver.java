@@ -214,7 +214,7 @@ public class ImageSaver implements ImageRecord {
             orientation -= 360;
         }
         GpsInfo gpsInfo = App.getServiceHub();
-        if (gpsInfo != null && gpsInfo.hasLocation()) {
+        if (App.getCameraModel().isSaveLocation() && gpsInfo != null && gpsInfo.hasLocation()) {
             Logger.debug(TAG, "applyGpsExifInfo: latitude_" + gpsInfo.getLatitude()
                     + " / longitude_" + gpsInfo.getLongitude());
             try {

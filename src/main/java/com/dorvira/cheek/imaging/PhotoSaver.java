@@ -77,7 +77,7 @@ public class PhotoSaver implements ImageRecord {
 
     /**
      * Values above 360 are reduced once, so 450 becomes 90. Anything that does not then equal 90,
-     * 180 or 270 is written as normal orientation. GPS tags are written only when a location is
+     * 180 or 270 is written as normal orientation. GPS tags are written only when saving the location is on and a location is
      * known. EXIF read or write errors are logged and not rethrown.
      */
     public void applyExif(String path, int orientation) {
@@ -87,7 +87,7 @@ public class PhotoSaver implements ImageRecord {
         }
 
         GpsInfo gpsInfo = App.getServiceHub();
-        if (gpsInfo != null && gpsInfo.hasLocation()) {
+        if (App.getCameraModel().isSaveLocation() && gpsInfo != null && gpsInfo.hasLocation()) {
             Logger.debug(TAG, "applyGpsExifInfo: latitude_" + gpsInfo.getLatitude() + " / longitude_" + gpsInfo.getLongitude());
             try {
                 ExifInterface exif = new ExifInterface(path);

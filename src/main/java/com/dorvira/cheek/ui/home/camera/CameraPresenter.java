@@ -1,6 +1,7 @@
 package com.dorvira.cheek.ui.home.camera;
 
 import android.graphics.Bitmap;
+import android.media.MediaActionSound;
 import android.os.CountDownTimer;
 import android.util.Size;
 import android.view.GestureDetector;
@@ -443,6 +444,7 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
 
     @Override
     public void onCaptureStart() {
+        if (!App.getCameraModel().isSilentMode()) new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
 
     }
     @Override
