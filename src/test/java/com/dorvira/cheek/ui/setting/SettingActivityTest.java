@@ -19,7 +19,9 @@ import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.media.MediaActionSound;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -68,11 +70,11 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A touch: the screen only takes changes made by the user's finger. */
+    /** A finger's tap: the screen only takes changes made by touch. */
     private static void touch(View view) {
-        view.setPressed(true);
-        view.performClick();
-        view.setPressed(false);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
     }
 
