@@ -52,9 +52,9 @@ public class AuthDenialFragment extends BaseFragment implements AuthDenialContra
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // The presenter is created and attached only on a fresh creation. When isRecreating() is
-        // true the existing one is kept, and onDestroy skips detaching it to match.
-        if(!isRecreating()){
+        // The presenter is made once per fragment instance, a restored one included; onDestroy
+        // detaches it.
+        if(presenter == null){
             presenter = new AuthDenialPresenter();
             presenter.attachView(this);
             // cancelCalls fills the text and icons from the permissions denied right now, so the
@@ -73,7 +73,7 @@ public class AuthDenialFragment extends BaseFragment implements AuthDenialContra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(!isRecreating()) {
+        if(presenter != null) {
             presenter.detachView();
         }
     }
