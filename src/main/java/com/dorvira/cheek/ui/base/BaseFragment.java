@@ -28,15 +28,8 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
     private final int instanceId = ++instanceCount;
 
     private Unbinder unbinder;
-    private boolean recreating;
 
     protected abstract int getLayoutId();
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        recreating = savedInstanceState != null;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,11 +72,6 @@ public abstract class BaseFragment extends Fragment implements PermissionHost,
     /** A number no other fragment of this process has. */
     public int getInstanceId() {
         return instanceId;
-    }
-
-    /** True when the fragment is restored from a saved state. */
-    public boolean isRecreating() {
-        return recreating;
     }
 
     @Override
