@@ -88,7 +88,7 @@ public class FilterSetTest {
     }
 
     /** Forgets what the process held, as a new start of the app does; the preferences stay. */
-    private static void restartApp() throws Exception {
+    public static void restartApp() throws Exception {
         for (String name : new String[]{"baseInstance", "homeInstance", "photoInstance"}) {
             Field field = FilterSet.class.getDeclaredField(name);
             field.setAccessible(true);

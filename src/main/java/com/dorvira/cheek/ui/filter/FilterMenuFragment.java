@@ -539,6 +539,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 		// Restores the filter id passed to newInstance, dropping any id chosen since.
 		filterId = getArguments().getInt("FilterMenuFragment.filter_id");
 		filterAdapter = null;
+		FilterSet.resetPhotoInstance();
 		detectHomeScreen();
 		setupRecyclerView();
 		setupAdjustSeekBar();

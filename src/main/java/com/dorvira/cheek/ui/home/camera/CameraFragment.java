@@ -572,6 +572,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
 
     private void updateCameraVisibility() {
         showFilterName(FilterSet.getHomeInstance().getSelectedFilter());
+        cameraController.applyFilterModel(FilterSet.getHomeInstance().getSelectedFilter());
     }
 
     private void setViewSize(View view, int width, int height) {
