@@ -77,7 +77,7 @@ public class CameraFragmentTest {
         }
     }
 
-    private static void addCamera(CameraManager manager, String id, int facing) {
+    public static void addCamera(CameraManager manager, String id, int facing) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
         shadow.set(CameraCharacteristics.LENS_FACING, facing);
