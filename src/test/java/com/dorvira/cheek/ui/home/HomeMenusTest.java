@@ -169,7 +169,7 @@ public class HomeMenusTest {
 
     @Test
     public void volumeKeyTakesShot() throws Exception {
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         waitForPhoto();
     }
 
