@@ -4,7 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Turns flings into swipes in four directions (the longer axis wins) and reports single taps.
+ * Turns flings into swipes in four directions (the longer axis wins) and reports double taps as
+ * onSingleTap, so a plain tap is left to focus and touch-shot.
  */
 public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -31,7 +32,7 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
     }
 
     @Override
-    public boolean onSingleTapConfirmed(MotionEvent e) {
+    public boolean onDoubleTap(MotionEvent e) {
         callback.onSingleTap();
         return true;
     }

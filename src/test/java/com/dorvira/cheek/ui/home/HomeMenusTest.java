@@ -195,6 +195,23 @@ public class HomeMenusTest {
     }
 
     @Test
+    public void aTapOnThePreviewKeepsTheCameraAndADoubleTapSwitchesIt() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int facing = App.getCameraModel().getCameraFacing().ordinal();
+        tap(camera().cameraView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(facing, App.getCameraModel().getCameraFacing().ordinal());
+
+        long now = SystemClock.uptimeMillis();
+        for (long down : new long[]{now, now + 100}) {
+            camera().cameraView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 400, 0));
+            camera().cameraView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 300, 400, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1 - facing, App.getCameraModel().getCameraFacing().ordinal());
+    }
+
+    @Test
     public void ratioCyclesThreeFourSquareFullMovingHiders() {
         top().more.performClick();
         top().aspectRatio.performClick();
