@@ -62,11 +62,20 @@ public class TestMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        if (uri.getLastPathSegment().matches("\\d+")) {
+            // one row's URI, as a share hands it on
+            selection = "_id=?";
+            args = new String[]{uri.getLastPathSegment()};
+        }
         return db.query("images", projection, selection, args, null, null, order);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        // the platform deletes a row's file with it
+        try (Cursor rows = db.query("images", new String[]{"_data"}, selection, args, null, null, null)) {
+            while (rows.moveToNext()) new File(rows.getString(0)).delete();
+        }
         int count = db.delete("images", selection, args);
         if (count > 0) notifyImages();
         return count;
