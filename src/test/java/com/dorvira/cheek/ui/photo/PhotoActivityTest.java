@@ -108,6 +108,8 @@ public class PhotoActivityTest {
 
     @Test
     public void sharedImageClosesWhileTheTermsAreNotAgreed() {
+        App.getUserSettings().put(PrefKeys.PrefKeyGroup.tos, false);
+
         assertTrue(openShared().isFinishing());
     }
 
