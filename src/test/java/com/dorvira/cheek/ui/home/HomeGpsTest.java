@@ -164,6 +164,7 @@ public class HomeGpsTest {
         shadowOf(app).grantPermissions(LOCATION);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         App.getUserSettings().put(PrefKeys.PrefKeyGroup.gps, true);
+        App.getCameraModel().setSaveLocation(true);
         startHome();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-33.9);
