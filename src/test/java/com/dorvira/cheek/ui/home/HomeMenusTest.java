@@ -16,6 +16,7 @@ import com.dorvira.camera_common.camera.PreviewConfig;
 import com.dorvira.cheek.ui.common.VerticalSeekBar;
 import com.dorvira.cheek.ui.gallery.GalleryActivity;
 import com.dorvira.cheek.ui.home.top.TopMenuFragment;
+import com.dorvira.cheek.ui.photo.PhotoActivity;
 import com.dorvira.cheek.ui.setting.SettingActivity;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.database.Cursor;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -145,6 +147,18 @@ public class HomeMenusTest {
                 null, MediaStore.Images.Media.DATA + "=?", new String[]{photos[0].getPath()}, null)) {
             assertEquals(1, scanned.getCount());
         }
+    }
+
+    @Test
+    public void showTakenPictureOpensTheNewPhoto() throws Exception {
+        App.getCameraModel().setShowTakenPicture(true);
+        bottomMenu().shutterC.performClick();
+        waitForPhoto();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(photos()[0].getPath(), next.getStringExtra("PhotoActivity.image_path"));
+        assertFalse(Robolectric.buildActivity(PhotoActivity.class, next).setup().get().isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.dorvira.camera_common.camera.focus.FocusListener;
 import com.dorvira.camera_common.camera.view.CameraView;
 import com.dorvira.camera_common.camera.view.CaptureRequest;
 import com.dorvira.camera_common.camera.view.FrameExtractor;
+import com.dorvira.camera_common.media.ImageLoader;
 import com.dorvira.camera_common.util.DisplayUtil;
 import com.dorvira.camera_common.util.FileUtil;
 import com.dorvira.camera_common.util.Logger;
@@ -29,9 +30,11 @@ import com.dorvira.cheek.event.EventBusRegistry;
 import com.dorvira.cheek.model.FilterModel;
 import com.dorvira.cheek.model.FilterStore;
 import com.dorvira.cheek.ui.base.BasePresenter;
+import com.dorvira.cheek.ui.common.ImageMatrix;
 import com.dorvira.cheek.ui.common.SwipeGestureListener;
 import com.dorvira.cheek.ui.filter.FilterEvent;
 import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.ui.photo.PhotoActivity;
 import com.dorvira.cheek.util.AppUtils;
 import com.dorvira.cheek.util.EventBus;
 import com.squareup.otto.Bus;
@@ -292,6 +295,11 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
 
         if(getView() != null) {
             getView().onSaveEnd();
+            // The "show taken picture" setting opens the new photo, as a shared one is opened.
+            if(App.getCameraModel().isShowTakenPicture()) {
+                getView().getViewContext().startActivity(PhotoActivity.newIntent(getView().getViewContext(), null,
+                        path, "self.bucket.total", ImageLoader.getInstance().getPosition(path), ImageMatrix.builder().build()));
+            }
         }
     }
 
