@@ -77,8 +77,9 @@ public class PhotoSaver implements ImageRecord {
 
     /**
      * Values above 360 are reduced once, so 450 becomes 90. Anything that does not then equal 90,
-     * 180 or 270 is written as normal orientation. GPS tags are written only when saving the location is on and a location is
-     * known. EXIF read or write errors are logged and not rethrown.
+     * 180 or 270 is written as normal orientation. GPS tags are written only when saving the
+     * location is on and a location is known. EXIF read or write errors are logged and not
+     * rethrown.
      */
     public void applyExif(String path, int orientation) {
 
