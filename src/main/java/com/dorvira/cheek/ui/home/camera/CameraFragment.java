@@ -348,11 +348,8 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     @Override public void onShutterCanceled() {
-        final Bus eventBus = EventBus.getInstance();
-        eventBus.post(new HomeEvent(HomeEvent.HomeEventType.removeFlagKeepScreenOn));
-        eventBus.post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
-        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.hideShutterCancel));
-        eventBus.post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.shutterCancel));
+        onShutterEnd();
+        EventBus.getInstance().post(new BottomMenuEvent(BottomMenuEvent.BottomMenuEventType.shutterCancel));
     }
 
     @Override public void onTouchShotChanged(boolean enabled) {
