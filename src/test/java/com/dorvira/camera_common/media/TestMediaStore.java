@@ -41,6 +41,24 @@ public class TestMediaStore extends ContentProvider {
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
+    /** Writes a small JPEG at file (folders made) and adds its row, as a camera app would. */
+    public static Uri addPhoto(android.content.Context context, File file, long dateModified) throws java.io.IOException {
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return addImage(context, file.getPath(), dateModified);
+    }
+
+    /** Deletes a test's storage folder with all it holds. */
+    public static void deleteFiles(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteFiles(child);
+        file.delete();
+    }
+
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);

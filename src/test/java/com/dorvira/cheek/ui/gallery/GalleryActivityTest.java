@@ -1,12 +1,12 @@
 package com.dorvira.cheek.ui.gallery;
 
+import static com.dorvira.cheek.testing.Loopers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** The gallery screen as the camera screen's gallery button opens it, on the app's own ImageLoader. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,14 +120,7 @@ public class GalleryActivityTest {
     }
 
     private void addPhoto(String path, long dateModified) throws Exception {
-        File file = new File(storage, path);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        TestMediaStore.addImage(app, file.getPath(), dateModified);
+        TestMediaStore.addPhoto(app, new File(storage, path), dateModified);
     }
 
     private static RecyclerView recycler(GalleryActivity activity, int id) {
@@ -137,10 +129,6 @@ public class GalleryActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
         return recycler;
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

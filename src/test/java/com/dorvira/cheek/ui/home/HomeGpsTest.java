@@ -1,5 +1,6 @@
 package com.dorvira.cheek.ui.home;
 
+import static com.dorvira.cheek.testing.Loopers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -177,12 +178,7 @@ public class HomeGpsTest {
                 .findFragmentById(R.id.home_bottom_menu_container);
         bottom.shutterC.performClick();
         File folder = FileUtil.getPhotoFolder(app);
-        long end = System.currentTimeMillis() + 5000;
-        while (folder.listFiles().length == 0 || !bottom.shutterC.isEnabled()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> folder.listFiles().length > 0 && bottom.shutterC.isEnabled());
 
         ExifInterface exif = new ExifInterface(folder.listFiles()[0].getPath());
         double[] latLong = exif.getLatLong();

@@ -1,5 +1,6 @@
 package com.dorvira.cheek.ui.notice;
 
+import static com.dorvira.cheek.testing.Loopers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,15 +41,6 @@ public class NoticeActivityTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionNames.REQUIRED_PERMISSIONS);
         ReflectionHelpers.setStaticField(App.class, "cameraModel", null);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dorvira.cheek.ui.photo;
 
+import static com.dorvira.cheek.testing.Loopers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -39,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The photo screen as the program opens it: from a gallery thumbnail, or from another app's share,
@@ -60,13 +58,12 @@ public class PhotoActivityTest {
         shadowOf(app).grantPermissions(PermissionNames.REQUIRED_PERMISSIONS);
         TestMediaStore.register();
         File storage = new File("target/photo-activity-storage").getAbsoluteFile();
-        delete(storage);
+        TestMediaStore.deleteFiles(storage);
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         cameraDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        cameraDir.mkdirs();
-        olderPhoto = TestMediaStore.addImage(app, writeJpeg(new File(cameraDir, "a.jpg")), 100);
-        TestMediaStore.addImage(app, writeJpeg(new File(cameraDir, "b.jpg")), 200);
+        olderPhoto = TestMediaStore.addPhoto(app, new File(cameraDir, "a.jpg"), 100);
+        TestMediaStore.addPhoto(app, new File(cameraDir, "b.jpg"), 200);
     }
 
     @After
@@ -163,26 +160,5 @@ public class PhotoActivityTest {
 
     private static String indicator(PhotoActivity activity) {
         return ((TextView) activity.findViewById(R.id.photo_top_index_indicator)).getText().toString();
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) for (File child : children) delete(child);
-        file.delete();
-    }
-
-    private static String writeJpeg(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
     }
 }

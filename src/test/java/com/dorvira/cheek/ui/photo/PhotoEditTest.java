@@ -1,5 +1,6 @@
 package com.dorvira.cheek.ui.photo;
 
+import static com.dorvira.cheek.testing.Loopers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -42,8 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 /** Editing a photo on PhotoActivity, opened from the gallery on the only photo of a test MediaStore. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +61,7 @@ public class PhotoEditTest {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         File cameraDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        cameraDir.mkdirs();
-        File file = new File(cameraDir, "a.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        TestMediaStore.addImage(app, file.getPath(), 100);
+        TestMediaStore.addPhoto(app, new File(cameraDir, "a.jpg"), 100);
 
         CapturedPhoto photo = ImageLoader.getInstance().getPhotos(ImageLoader.TOTAL_ID).get(0);
         controller = Robolectric.buildActivity(PhotoActivity.class, PhotoActivity.newIntent(app, photo, photo.getPath(),
@@ -146,9 +136,5 @@ public class PhotoEditTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

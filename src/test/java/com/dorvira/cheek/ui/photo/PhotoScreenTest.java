@@ -1,5 +1,6 @@
 package com.dorvira.cheek.ui.photo;
 
+import static com.dorvira.cheek.testing.Loopers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,7 +31,6 @@ import com.dorvira.cheek.common.PermissionNames;
 import com.dorvira.cheek.filter.FilterSet;
 import com.dorvira.cheek.model.FilterModel;
 import com.dorvira.cheek.model.PrefKeys;
-import com.dorvira.cheek.ui.common.ImageMatrix;
 import com.dorvira.cheek.ui.dialog.PhotoDeleteDialogFragment;
 import com.dorvira.cheek.ui.dialog.PhotoEditExitDialogFragment;
 import com.dorvira.cheek.ui.dialog.PhotoShareDialogFragment;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -78,13 +76,12 @@ public class PhotoScreenTest {
         // One storage folder for every test (the file provider keeps the first root it finds),
         // emptied first, with the public folders under it as on a device.
         File storage = new File("target/photo-test-storage").getAbsoluteFile();
-        delete(storage);
+        TestMediaStore.deleteFiles(storage);
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         cameraDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        cameraDir.mkdirs();
-        TestMediaStore.addImage(app, writeJpeg(new File(cameraDir, "a.jpg")), 100);
-        TestMediaStore.addImage(app, writeJpeg(new File(cameraDir, "b.jpg")), 200);
+        TestMediaStore.addPhoto(app, new File(cameraDir, "a.jpg"), 100);
+        TestMediaStore.addPhoto(app, new File(cameraDir, "b.jpg"), 200);
     }
 
     @After
@@ -245,32 +242,11 @@ public class PhotoScreenTest {
         return ((TextView) activity.findViewById(R.id.photo_top_index_indicator)).getText().toString();
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        }
-    }
-
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) for (File child : children) delete(child);
-        file.delete();
-    }
-
-    private static String writeJpeg(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
     }
 }

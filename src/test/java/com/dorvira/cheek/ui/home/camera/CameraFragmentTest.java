@@ -1,5 +1,6 @@
 package com.dorvira.cheek.ui.home.camera;
 
+import static com.dorvira.cheek.testing.Loopers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,14 +99,6 @@ public class CameraFragmentTest {
     }
 
     /** Runs the main looper until the GL thread's work has come back, or fails after 5 s. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Presses the shutter as the bottom menu does; returns the bottom-menu events until the save ends. */
     private static List<BottomMenuEvent> shoot() throws InterruptedException {
