@@ -16,7 +16,6 @@ public class TedPermission {
     private final Context context;
     String[] permissions = new String[0];
     PermissionListener listener;
-    CharSequence rationaleMessage;
     CharSequence deniedMessage;
     CharSequence deniedCloseButtonText = "Close";
     CharSequence gotoSettingButtonText = "Settings";
@@ -32,11 +31,6 @@ public class TedPermission {
 
     public TedPermission setPermissionListener(PermissionListener listener) {
         this.listener = listener;
-        return this;
-    }
-
-    public TedPermission setRationaleMessage(CharSequence message) {
-        rationaleMessage = message;
         return this;
     }
 

@@ -119,7 +119,6 @@ public class CameraModel {
     public PreviewConfig getPreviewConfig() { return previewConfig; }
 
     public int getAspectRatio() { return previewConfig.getRatio(); }
-    public void setAspectRatio(int ratio) { previewConfig.setRatio(ratio); }
     public boolean isRatioFull() { return previewConfig.getRatio() == PreviewConfig.Ratio.ratio_full.getValue(); }
 
     public int getTimerIndex() { return timerIndex; }
@@ -160,7 +159,6 @@ public class CameraModel {
     public void setLastNoticeTime(long time) { lastNoticeTime = time; }
 
     /** The flash option, also the light that blinks during the timer. */
-    public boolean isFlashOn() { return optionEnabled; }
     public void setOptionEnabled(boolean enabled) { optionEnabled = enabled; }
     public boolean isTimerLightEnabled() { return optionEnabled; }
 
