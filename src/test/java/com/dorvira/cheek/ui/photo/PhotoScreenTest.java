@@ -147,7 +147,8 @@ public class PhotoScreenTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         assertEquals(saved[0].getPath(), ImageLoader.getInstance().getPhotos(ImageLoader.TOTAL_ID).get(0).getPath());
-        assertEquals("1 / 1", indicator(activity));
+        // the pager follows the saved photo's folder once its refresh (real-time debounce) has run
+        waitFor(() -> "1 / 1".equals(indicator(activity)));
     }
 
     @Test
