@@ -35,7 +35,8 @@ public class PhotoSaver implements ImageRecord {
     private ExecutorService executor;
     /**
      * Maps each scan request id to its task. An entry is removed when that scan finishes or fails,
-     * so each task is reported once.
+     * so each task is reported once. Guarded by this saver: a scan's end waits until its task is
+     * recorded.
      */
     private SparseArray<SaveTask> pendingScans;
 
@@ -184,7 +185,7 @@ public class PhotoSaver implements ImageRecord {
     }
 
 
-    void scanFile(File file, SaveTask saveTask) {
+    synchronized void scanFile(File file, SaveTask saveTask) {
         int requestId = ImageLoader.getInstance().requestScan(file.getPath(), this);
         pendingScans.append(requestId, saveTask);
     }
@@ -197,7 +198,7 @@ public class PhotoSaver implements ImageRecord {
      * Success is reported with id 0. Ids not in pendingScans are ignored.
      */
     @Override
-    public void onScanFinished(int i) {
+    public synchronized void onScanFinished(int i) {
         SaveTask task = pendingScans.get(i);
         if (task != null) {
             pendingScans.remove(i);
@@ -207,7 +208,7 @@ public class PhotoSaver implements ImageRecord {
     }
 
     @Override
-    public void onScanError(int i, Exception e) {
+    public synchronized void onScanError(int i, Exception e) {
         SaveTask task = pendingScans.get(i);
         if (task != null) {
             pendingScans.remove(i);

@@ -101,7 +101,7 @@ public class CameraFragmentTest {
     /** Runs the main looper until the GL thread's work has come back, or fails after 5 s. */
 
     /** Presses the shutter as the bottom menu does; returns the bottom-menu events until the save ends. */
-    private static List<BottomMenuEvent> shoot() throws InterruptedException {
+    static List<BottomMenuEvent> shoot() throws InterruptedException {
         List<BottomMenuEvent> posted = new ArrayList<>();
         Object bottomMenu = new Object() {
             @Subscribe public void on(BottomMenuEvent event) {
