@@ -64,7 +64,9 @@ public class FrameExtractor implements Runnable {
             if (request.flipVertical) {
                 picture = ImageProcessor.transform(ImageProcessor.transform(picture, 180, null), -1, null);
             }
-            final Bitmap output = BitmapCropper.crop(picture, cropWidth, cropHeight);
+            // a sideways shot keeps the crop's ratio turned with it
+            final Bitmap output = request.orientation % 180 == 0 ? BitmapCropper.crop(picture, cropWidth, cropHeight)
+                    : BitmapCropper.crop(picture, cropHeight, cropWidth);
             float scale = (float) request.thumbnailSize / Math.max(output.getWidth(), output.getHeight());
             final Bitmap thumbnail = Bitmap.createScaledBitmap(output,
                     Math.max(1, Math.round(output.getWidth() * scale)),

@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import com.dorvira.camera_common.camera.PreviewConfig;
 import com.dorvira.camera_common.util.FileUtil;
 import com.dorvira.cheek.App;
+import com.dorvira.cheek.core.imaging.OrientationTracker;
 import com.dorvira.cheek.filter.FilterSet;
 import com.dorvira.cheek.image.filter.effect.BaseFilter;
 import com.dorvira.cheek.model.FilterModel;
@@ -65,6 +66,7 @@ public class CameraFragmentTest {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ReflectionHelpers.setStaticField(App.class, "cameraModel", null); // ratio of an earlier test
         CameraManager manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
         addCamera(manager, "0", CameraCharacteristics.LENS_FACING_BACK);
         addCamera(manager, "1", CameraCharacteristics.LENS_FACING_FRONT);
@@ -76,6 +78,7 @@ public class CameraFragmentTest {
         if (!activity.isDestroyed()) {
             screen.pause().stop().destroy();
         }
+        ReflectionHelpers.setStaticField(OrientationTracker.class, "orientation", 0);
     }
 
     public static void addCamera(CameraManager manager, String id, int facing) {
@@ -189,6 +192,18 @@ public class CameraFragmentTest {
         File photo = onlyPhoto(folder);
         Bitmap picture = BitmapFactory.decodeFile(photo.getPath());
         assertEquals(1080, picture.getWidth());
+        assertEquals(1080, picture.getHeight());
+    }
+
+    @Test
+    public void sidewaysShotKeepsWholeLandscapeFrame() throws Exception {
+        startScreen();
+        ReflectionHelpers.setStaticField(OrientationTracker.class, "orientation", 90);
+
+        shoot();
+
+        Bitmap picture = BitmapFactory.decodeFile(onlyPhoto(FileUtil.getPhotoFolder(activity)).getPath());
+        assertEquals(1440, picture.getWidth());
         assertEquals(1080, picture.getHeight());
     }
 
