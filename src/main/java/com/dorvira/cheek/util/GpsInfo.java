@@ -28,7 +28,10 @@ public class GpsInfo implements LocationListener {
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Starts only when location is allowed; the last known position is used until a new one comes. */
+    /**
+     * Starts only when location is allowed; the newer of the held and the last known position is
+     * used until a new one comes.
+     */
     @SuppressLint("MissingPermission")
     public void startTracking() {
         if (tracking || !PermissionUtils.hasPermissions(context, PermissionNames.LOCATION)) return;
@@ -37,7 +40,7 @@ public class GpsInfo implements LocationListener {
             if (!locationManager.isProviderEnabled(provider)) continue;
             locationManager.requestLocationUpdates(provider, 10000, 10, this, Looper.getMainLooper());
             Location last = locationManager.getLastKnownLocation(provider);
-            if (last != null && location == null) location = last;
+            if (last != null && (location == null || last.getTime() > location.getTime())) location = last;
         }
         tracking = true;
         Logger.debug(TAG, "startTracking");

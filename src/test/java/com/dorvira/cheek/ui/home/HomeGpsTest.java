@@ -189,8 +189,17 @@ public class HomeGpsTest {
 
         home.pause().stop(); // in the background the position is no longer followed
         here.setLatitude(37.5);
+        here.setTime(here.getTime() + 60000);
         shadowOf(locationManager).simulateLocation(here);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-33.9, App.getServiceHub().getLatitude(), 0.0001);
+
+        home.restart().resume(); // back in front: the system's newer last position is taken
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // preview resumed
+        bottom.shutterC.performClick();
+        waitFor(() -> folder.listFiles().length > 1 && bottom.shutterC.isEnabled());
+        File newest = folder.listFiles()[0];
+        for (File photo : folder.listFiles()) if (photo.lastModified() > newest.lastModified()) newest = photo;
+        assertEquals(37.5, new ExifInterface(newest.getPath()).getLatLong()[0], 0.0001);
     }
 }
