@@ -5,6 +5,6 @@ package com.dorvira.cheek;
  */
 public final class BuildFlags {
 
-    /** Crash reports through ACRA; off in this build. */
-    public static final boolean CRASH_REPORT_ENABLED = false;
+    /** Crash reports through ACRA. */
+    public static final boolean CRASH_REPORT_ENABLED = true;
 }
