@@ -28,6 +28,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -193,6 +194,7 @@ public class HomeMenusTest {
         top().touchshot.performClick();
         assertTrue(App.getCameraModel().isTouchShotOn());
         assertEquals(R.drawable.home_touchshot_on, icon(top().touchshot));
+        assertTrue(top().touchshot.getDrawable() instanceof BitmapDrawable); // worded art, not a bare shape
 
         tap(camera().cameraView);
         waitForPhoto();
