@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -63,6 +64,10 @@ public class FilterMenuFragmentTest {
 
         filterIcon(0).performClick();
         idle();
+        TextView name = ((View) filterIcon(0).getParent()).findViewById(R.id.filter_item_name_pink);
+        Rect shown = new Rect();
+        assertEquals("Original", name.getText().toString());
+        assertTrue(name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight()); // all of it shows, under the icon
         assertEquals("Original", FilterSet.getHomeInstance().getSelectedFilter().getName());
         assertEquals("Original", filterName());
         waitForPreviewFilter(FilterSet.getHomeInstance().getSelectedFilter());
