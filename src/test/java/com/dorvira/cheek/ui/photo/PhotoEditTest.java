@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -82,6 +83,9 @@ public class PhotoEditTest {
         idle();
         assertEquals(View.VISIBLE, activity.photoFilterContainer.getVisibility());
         assertEquals("Original", FilterSet.getPhotoInstance().getSelectedFilter().getName());
+        View name = ((View) filterIcon(0).getParent()).findViewById(R.id.filter_item_name_pink);
+        Rect shown = new Rect();
+        assertTrue(name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight()); // all of it shows, under the icon
 
         filterIcon(1).performClick();
         idle();
