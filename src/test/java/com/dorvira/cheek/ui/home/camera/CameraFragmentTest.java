@@ -93,7 +93,7 @@ public class CameraFragmentTest {
         shadowOf(manager).addCamera(id, characteristics);
     }
 
-    private void startScreen() {
+    void startScreen() {
         screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = screen.get();
         fragment = new CameraFragment();

@@ -1,22 +1,14 @@
 package com.dorvira.cheek.ui.home.camera;
 
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.Manifest;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 
 import com.dorvira.camera_common.media.TestMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -51,14 +43,12 @@ public class ShotScanTest {
 
     @Test
     public void shotWhoseScanReportsAtOnceStillEnds() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CameraFragmentTest.addCamera(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class),
-                "1", CameraCharacteristics.LENS_FACING_FRONT);
+        CameraFragmentTest camera = new CameraFragmentTest();
+        camera.setUp();
         TestMediaStore.register();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CameraFragment()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        camera.startScreen();
 
         CameraFragmentTest.shoot(); // fails unless the save ends
+        camera.tearDown();
     }
 }
