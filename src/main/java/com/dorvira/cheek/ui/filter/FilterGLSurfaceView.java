@@ -36,12 +36,12 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
     private EventBusRegistry dataStore;
     private Size sourceSize;
     private Point viewSize;
-    private boolean flipped;
     private String imagePath;
     private int rotation;
 
     private Context context;
     private boolean rendererReady;
+    private boolean released;
 
     private ImageLoadThread imageLoader;
     private PixelUploadThread bitmapProcessor;
@@ -108,9 +108,14 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
     }
 
     public void release() {
-        // Either field may still be null if release runs before loading or renderer setup.
+        // Any field may still be null if release runs before loading or renderer setup. A decode
+        // or upload result posted before release is dropped when it runs.
+        released = true;
         if (imageLoader != null) {
             imageLoader.interrupt();
+        }
+        if (bitmapProcessor != null) {
+            bitmapProcessor.interrupt();
         }
         if (renderer != null) {
             renderer.release();
@@ -175,10 +180,7 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
         } else {
             result = SizeUtils.fitSize(size.getWidth(), size.getHeight(), imagePath);
         }
-        // Every other call returns a size one pixel wider
-        Point modified = flipped ? new Point(result.x + 1, result.y) : result;
-        flipped = !flipped;
-        return modified;
+        return result;
     }
 
     private void notifyRenderReady() {
@@ -186,6 +188,7 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
     }
 
     void processBitmap(Bitmap bitmap) {
+        if (released) return;
         sourceBitmap = bitmap;
         bitmapProcessor = new PixelUploadThread(sourceBitmap);
         bitmapProcessor.start();
@@ -193,6 +196,7 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
     }
 
     void initRenderer() {
+        if (released) return;
         // With no decoded bitmap, no renderer is created. Listeners still get onRenderReady, and
         // rendererReady stays false, so models keep being parked.
         if (sourceBitmap == null) {

@@ -108,7 +108,7 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
         filters.addAll(filterModels);
 
         for (int i = size; i < filters.size(); i++) {
-            notifyItemChanged(i);
+            notifyItemInserted(i);
         }
     }
 

@@ -592,9 +592,10 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
                 break;
             case enableAllView:
                 setRecyclerEnabled(true);
-                menuSliders[selectedSliderIndex].setEnabled(true);
+                for (SeekBar slider : menuSliders) slider.setEnabled(true);
                 break;
-            // Enable and disable affect the recycler and only the currently selected slider.
+            // Disable affects the recycler and only the currently selected slider; enable turns
+            // every slider back on, as the selection may have moved in between.
             case disableAllView:
                 setRecyclerEnabled(false);
                 menuSliders[selectedSliderIndex].setEnabled(false);

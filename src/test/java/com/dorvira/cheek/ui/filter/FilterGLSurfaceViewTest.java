@@ -2,6 +2,7 @@ package com.dorvira.cheek.ui.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,8 @@ public class FilterGLSurfaceViewTest implements FilterGLSurfaceView.FilterViewCa
 
     private Point viewSize;
 
-    @Test
-    public void aPhotoIsDecodedUploadedAndShownThroughTheModelAppliedBeforeItWasReady() throws Exception {
+    /** Writes a 400x300 photo and starts loading it into a new view. */
+    private FilterGLSurfaceView loadPhoto() throws Exception {
         CommonConfig.setContext(RuntimeEnvironment.getApplication());
         CommonConfig.setDisplaySize(new Point(1080, 1920));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
@@ -41,19 +42,42 @@ public class FilterGLSurfaceViewTest implements FilterGLSurfaceView.FilterViewCa
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         FilterGLSurfaceView view = new FilterGLSurfaceView(RuntimeEnvironment.getApplication(), this);
-        FilterModel muhly = FilterSet.getPhotoInstance().getFilters().get(1);
-
         view.loadImage(photo.getPath(), new Size(400, 300), 0);
-        view.applyModel(muhly);
-        for (int i = 0; i < 500 && viewSize == null; i++) {
+        return view;
+    }
+
+    private void runMainLooper(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && viewSize == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    @Test
+    public void aPhotoIsDecodedUploadedAndShownThroughTheModelAppliedBeforeItWasReady() throws Exception {
+        FilterGLSurfaceView view = loadPhoto();
+        FilterModel muhly = FilterSet.getPhotoInstance().getFilters().get(1);
+        view.applyModel(muhly);
+        runMainLooper(500);
 
         assertNotNull(viewSize);
         assertEquals(1080, viewSize.x);
+        // the rotation applied once the renderer exists keeps the same size
+        assertEquals(1080, view.getLayoutParams().width);
         assertSame(muhly, FilterSet.getPhotoInstance().getSelectedFilter());
         view.release();
+    }
+
+    @Test
+    public void aViewReleasedAfterItsDecodeCameBackSetsUpNoRenderer() throws Exception {
+        FilterGLSurfaceView view = loadPhoto();
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(5);
+        }
+        view.release();
+        runMainLooper(200);
+
+        assertNull(viewSize);
     }
 
     @Override public void onViewSizeChanged(Point newSize) { viewSize = newSize; }

@@ -34,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 
 /** The filter menu on the home screen, past the first-run prompts, with the camera shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +56,22 @@ public class FilterMenuFragmentTest {
 
     @After
     public void tearDown() {
-        if (!activity.isDestroyed()) controller.pause().stop().destroy();
+        if (activity != null && !activity.isDestroyed()) controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void filtersAddedToTheMenuComeInAsNewRows() {
+        FilterMenuAdapter adapter = new FilterMenuAdapter(RuntimeEnvironment.getApplication(), null, null, null, 0, true);
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) {
+                for (int i = start; i < start + count; i++) inserted.add(i);
+            }
+        });
+
+        adapter.addFilters(FilterSet.getHomeInstance().getFilters());
+
+        assertEquals(Arrays.asList(0, 1), inserted);
     }
 
     @Test

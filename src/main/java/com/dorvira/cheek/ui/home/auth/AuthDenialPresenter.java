@@ -17,7 +17,7 @@ public class AuthDenialPresenter extends BasePresenter<AuthDenialContract>{
 
     private static final String TAG = AuthDenialPresenter.class.getSimpleName();
     /**
-     * Set from the last denied list. It is null until setPermissions is called.
+     * Set from the last denied list: the one cancelCalls reads, then each refused request's.
      */
     private String[] permissions;
     private TedPermission permissionRequest;
@@ -28,6 +28,7 @@ public class AuthDenialPresenter extends BasePresenter<AuthDenialContract>{
 
     public void cancelCalls(){
         ArrayList<String> deniedPermissions = PermissionUtils.getDeniedPermissions(getView().getViewContext(), PermissionNames.REQUIRED_PERMISSIONS);
+        setPermissions(deniedPermissions.toArray(new String[0]));
         Spanned desc = PermissionUtils.buildRationaleMessage(deniedPermissions, (App.getStringById(R.string.auth_denial_rationale)));
         getView().setDescription(desc);
         getView().clearIcons();

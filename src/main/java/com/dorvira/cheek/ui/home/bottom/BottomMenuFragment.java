@@ -3,6 +3,7 @@ package com.dorvira.cheek.ui.home.bottom;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.util.Size;
 import android.view.LayoutInflater;
@@ -152,7 +153,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber 
 	public void onPause()
 	{
 		super.onPause();
-		App.getMainHandler().removeCallbacksAndMessages(1000);
+		App.getMainHandler().removeCallbacksAndMessages(this);
 		// Disables the three icons so no shot, gallery or filter action starts while paused.
 		updateIconStates(false);
 	}
@@ -479,10 +480,10 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber 
 			case touchShot:
 				// Posted to the main handler so the view checks in takeShot run on the main
 				// thread.
-				App.getMainHandler().post(this::takeTouchShot);
+				App.getMainHandler().postAtTime(this::takeTouchShot, this, SystemClock.uptimeMillis());
 				break;
 			case volumeShot:
-				App.getMainHandler().post(this::takeVolumeShot);
+				App.getMainHandler().postAtTime(this::takeVolumeShot, this, SystemClock.uptimeMillis());
 				break;
 			case onFilterClick:
 				onFilterClick();
@@ -491,7 +492,7 @@ public class BottomMenuFragment extends BaseFragment implements EventSubscriber 
 				resetIcons();
 				break;
 			case enableSwitchBtn:
-				App.getMainHandler().post(() -> updateIconStates(true));
+				App.getMainHandler().postAtTime(() -> updateIconStates(true), this, SystemClock.uptimeMillis());
 				break;
 			case disableSwitchBtn:
 				// While saving, only the filter button is re-enabled. Otherwise all three icons

@@ -133,7 +133,8 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
         cameraController.setEventHandler(filterManager);
         cameraController.setPreviewMode(App.getCameraModel().getPreviewConfig());
         cameraController.getCameraSettings().setFacing(App.getCameraModel().getCameraFacing().ordinal());
-        cameraController.setExposure(App.getCameraModel().getExposure());
+        exposureValue = App.getCameraModel().getExposure();
+        cameraController.setExposure(exposureValue);
         cameraController.initialize();
         setRatio(App.getCameraModel().getAspectRatio());
 
@@ -333,7 +334,7 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
         // camera switch, and the new facing is stored.
         if(filterManager.isAnimationDone()) {
             if (optionEnabled) {
-                optionEnabled = !optionEnabled;
+                toggleOption();
             }
 
             cameraController.switchCamera();

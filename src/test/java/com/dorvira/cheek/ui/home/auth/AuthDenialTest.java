@@ -67,6 +67,14 @@ public class AuthDenialTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The system would still show its prompt, as after a plain refusal. */
+    private void promptStillShows() {
+        for (String permission : new String[]{Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+    }
+
     @Test
     public void showsDeniedPermissionsAndTapAsksAgain() {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_auth_denial_container)
@@ -75,14 +83,10 @@ public class AuthDenialTest {
         assertTrue(desc, desc.startsWith(App.getStringById(R.string.camera) + ", " + App.getStringById(R.string.save)));
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.auth_denial_icon_container)).getChildCount());
 
+        promptStillShows();
         tap();
         refuse(shadowOf(home).getNextStartedActivity());
 
-        // The system would still show its prompt: the next tap asks again.
-        for (String permission : new String[]{Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
-            shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
-        }
         tap();
         assertEquals(TedPermissionActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -96,6 +100,7 @@ public class AuthDenialTest {
         String desc = ((TextView) home.findViewById(R.id.auth_denial_desc)).getText().toString();
         assertTrue(desc, desc.startsWith(App.getStringById(R.string.camera)));
 
+        promptStillShows();
         tap();
         assertEquals(TedPermissionActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -103,9 +108,7 @@ public class AuthDenialTest {
 
     @Test
     public void tapOpensAppSettingsWhenPromptNoLongerShows() {
-        tap();
-        refuse(shadowOf(home).getNextStartedActivity());
-
+        // refused for good before Home showed this screen: the first tap already goes to settings
         tap();
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
