@@ -270,8 +270,10 @@ public class MediaChangeObserver {
         // classified as SELF.
         pendingSelfChanges.getAndIncrement(); // have to call getAndIncrement first
         // Returns the number of rows deleted for that exact _data path; the path is bound as a
-        // selection argument.
-        return context.getContentResolver().delete(ImageLoader.filesUri, "_data=?", new String[]{path});
+        // selection argument. No row deleted means no notification comes for it.
+        int deleted = context.getContentResolver().delete(ImageLoader.filesUri, "_data=?", new String[]{path});
+        if (deleted == 0) pendingSelfChanges.decrementAndGet();
+        return deleted;
     }
 
     // 사진을 갤러리에 나타나게함

@@ -66,8 +66,8 @@ public class BitmapLoader {
     public static Bitmap decodeAsset(String path, int reqWidth, int reqHeight) {
         AssetManager assetManager = App.getAppContext().getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = decodeStream(assetManager.open(path),
+        try (InputStream is = assetManager.open(path)) {
+            bitmap = decodeStream(is,
                     reqWidth,
                     reqHeight,
                     true);
@@ -80,8 +80,8 @@ public class BitmapLoader {
     public static Bitmap decodeAssetDefault(String path) {
         AssetManager assetManager = App.getAppContext().getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = decodeStream(assetManager.open(path),
+        try (InputStream is = assetManager.open(path)) {
+            bitmap = decodeStream(is,
                     MAX_FILTER_RESOLUTION,
                     MAX_FILTER_RESOLUTION,
                     true);

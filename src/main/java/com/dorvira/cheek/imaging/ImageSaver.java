@@ -128,9 +128,12 @@ public class ImageSaver implements ImageRecord {
             Logger.debug(TAG,
                     "getSaveRunnable: jpegCompress CONSUMED " + "__________________ " + ((System.currentTimeMillis() - compressTime) / 1000f) + "s");
             FileOutputStream outputStream = new FileOutputStream(request.file);
-            outputStream.write(jpeg);
-            outputStream.flush();
-            saver.closeQuietly(outputStream);
+            try {
+                outputStream.write(jpeg);
+                outputStream.flush();
+            } finally {
+                saver.closeQuietly(outputStream);
+            }
             // The pixels are already in the JPEG, so the bitmap is freed here.
             bitmap.recycle();
 

@@ -215,9 +215,9 @@ public class PhotoActivity extends BaseActivity
         super.onRestoreInstanceState(savedInstanceState);
 
         // Saved state is ignored. The activity relaunches with the fields that onCreate filled,
-        // since onCreate runs before this method.
+        // since onCreate runs before this method; a shared image relaunches with its share.
         finish();
-        startActivity(
+        startActivity(isSharedImage ? getIntent() :
                 newIntent(
                         App.getAppContext().getApplicationContext(), firstContent, imagePath,
                         folderId, position, matrix));

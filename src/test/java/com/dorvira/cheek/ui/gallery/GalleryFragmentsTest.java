@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -151,13 +153,20 @@ public class GalleryFragmentsTest {
     public void photoAddedOrDeletedElsewhereRefreshesOpenLists() throws Exception {
         TestMediaStore.addImage(app, "/sdcard/DCIM/Camera/a.jpg", 100);
         open();
+        List<Integer> insertedFolders = new ArrayList<>();
+        recycler(R.id.gallery_folder_recycler).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) {
+                for (int i = start; i < start + count; i++) insertedFolders.add(i);
+            }
+        });
 
-        TestMediaStore.addImage(app, "/sdcard/DCIM/Camera/new.jpg", 500);
+        TestMediaStore.addImage(app, "/sdcard/Pictures/Sweet/new.jpg", 500);
         settle();
 
         assertEquals("2", text(R.id.gallery_top_nums));
-        assertEquals("/sdcard/DCIM/Camera/new.jpg", pictures().get(0).getPath());
-        assertEquals(2, recycler(R.id.gallery_folder_recycler).getAdapter().getItemCount());
+        assertEquals("/sdcard/Pictures/Sweet/new.jpg", pictures().get(0).getPath());
+        assertEquals(3, recycler(R.id.gallery_folder_recycler).getAdapter().getItemCount());
+        assertEquals(Arrays.asList(2), insertedFolders); // one row more: the third comes in as a new row
 
         ImageLoader.getInstance().delete(pictures().get(0));
         settle();

@@ -4,6 +4,7 @@ import static com.dorvira.cheek.testing.Loopers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -180,6 +182,14 @@ public class PhotoScreenTest {
         assertEquals(app.getString(R.string.error_load_picture), ShadowToast.getTextOfLatestToast());
         assertEquals(2, ImageLoader.getInstance().getPhotos(ImageLoader.TOTAL_ID).size());
         assertTrue(activity.findViewById(R.id.photo_bottom_save).isEnabled());
+
+        // the failed save holds the filter no longer: it opens and closes again
+        EventBus.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.OPEN,
+                FilterSet.getPhotoInstance().getSelectedFilter()));
+        EventBus.getInstance().post(new PhotoMenuStateEvent(PhotoMenuStateEvent.PhotoMenuStateAction.CLOSE));
+        idle();
+        assertNull(ReflectionHelpers.getField(activity.getSupportFragmentManager()
+                .findFragmentById(R.id.photo_photo_view_container), "filterRenderer"));
     }
 
     @Test

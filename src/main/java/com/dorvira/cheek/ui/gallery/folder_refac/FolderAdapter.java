@@ -206,8 +206,10 @@ public class FolderAdapter extends RecyclerView.Adapter implements FolderListVie
                     this.folders.size() > i ? this.folders.get(i) : null,
                     folders.size() > i ? folders.get(i) : null);
 
-            if (changed) {
+            if (changed && i < oldCount) {
                 notifyItemChanged(i);
+            } else if (changed) {
+                notifyItemInserted(i);
             }
         }
     }

@@ -169,7 +169,7 @@ public class ThumbnailFragment extends BaseFragment implements ThumbnailView {
                 setShadowVisible(false);
                 presenter.cancelCalls();
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             dragging = false;
         }
         // Always false, so the recycler still scrolls and delivers clicks.

@@ -97,6 +97,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
     public void savePhoto() {
         CapturedPhoto photo = getCurrentPhoto();
         if (photo == null) {
+            shareAfterSave = false;
             getView().showError(new Exception());
         } else {
             AppUtils.notifySave(getView().getContext());
@@ -174,8 +175,8 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
     }
 
     /**
-     * filtering is set in onSaveStart and cleared only here, once the pager reports lastPosition
-     * again after a save.
+     * filtering is set in onSaveStart and cleared here, once the pager reports lastPosition
+     * again after a save, or in onSaveError.
      */
     private void onFilterPositionChanged(int position) {
         if (lastPosition == position && filtering) {
@@ -277,7 +278,10 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
     @Override
     public void onSaveError(String path, String error) {
         // On failure the filter is cleared and the buttons restored, but the list is not reloaded.
+        // The save no longer runs, and a share waiting for it is dropped.
         runOnMainThread(() -> {
+            filtering = false;
+            shareAfterSave = false;
             getView().showError(new Exception(error));
             clearFilter();
             showSaveFinished();
