@@ -182,7 +182,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void navigateToHome() {
         Intent homeIntent = HomeActivity.createIntent(getApplicationContext());
         // setFlags replaces any flags createIntent set before CLEAR_TOP is added.
-        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(homeIntent);
     }

@@ -36,7 +36,7 @@ public class BaseActivityTest {
 
         Intent next = shadowOf(gallery).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
         assertSame(gallery, CommonConfig.getContext());
 
         Activity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
@@ -46,11 +47,18 @@ public class NoticeActivityTest {
     @Test
     public void showsNoticesPageFromWebDomainAndStoresReadTime() {
         long before = System.currentTimeMillis();
-        NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        ActivityController<NoticeActivity> screen = Robolectric.buildActivity(NoticeActivity.class).setup();
+        NoticeActivity activity = screen.get();
 
         WebView page = activity.findViewById(R.id.notice_webview);
         assertEquals(app.getString(R.string.web_domain) + "notice", shadowOf(page).getLastLoadedUrl());
         assertTrue(App.getCameraModel().getLastNoticeTime() >= before);
+
+        // re-created, it keeps its two fragments and loads the page again
+        activity = screen.recreate().get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        page = activity.findViewById(R.id.notice_webview);
+        assertEquals(app.getString(R.string.web_domain) + "notice", shadowOf(page).getLastLoadedUrl());
 
         activity.findViewById(R.id.notice_header_move_back).performClick();
         assertTrue(activity.isFinishing());
