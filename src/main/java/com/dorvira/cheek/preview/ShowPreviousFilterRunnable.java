@@ -1,7 +1,7 @@
 package com.dorvira.cheek.preview;
 
 import com.dorvira.camera_common.util.Logger;
-import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.ui.filter.FilterSwipeEvent;
 
 final class ShowPreviousFilterRunnable
         implements Runnable
@@ -26,7 +26,7 @@ final class ShowPreviousFilterRunnable
     {
         try
         {
-            this.presenter.view.onFilterSwipe(FilterEvent2.FilterDirection.PREVIOUS_FILTER);
+            this.presenter.view.onFilterSwipe(FilterSwipeEvent.FilterDirection.PREVIOUS_FILTER);
         }
         catch (NullPointerException e)
         {

@@ -156,20 +156,20 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
      * side: with the selection at 3, tapping 1 or 2 gives PREVIOUS_FILTER and tapping 5 gives
      * NEXT_FILTER. Listeners must accept null.
      */
-    private FilterEvent2.FilterDirection getDirection(int position) {
-        FilterEvent2.FilterDirection result = null;
+    private FilterSwipeEvent.FilterDirection getDirection(int position) {
+        FilterSwipeEvent.FilterDirection result = null;
         if (position - selectedPosition != 0) {
             if (Math.abs(position - selectedPosition) != 1) {
                 if (position < selectedPosition) {
-                    result = FilterEvent2.FilterDirection.PREVIOUS_FILTER;
+                    result = FilterSwipeEvent.FilterDirection.PREVIOUS_FILTER;
                 } else {
-                    result = FilterEvent2.FilterDirection.NEXT_FILTER;
+                    result = FilterSwipeEvent.FilterDirection.NEXT_FILTER;
                 }
             } else {
                 if (position < selectedPosition) {
-                    result = FilterEvent2.FilterDirection.PREVIOUS_FILTER;
+                    result = FilterSwipeEvent.FilterDirection.PREVIOUS_FILTER;
                 } else if (position > selectedPosition) {
-                    result = FilterEvent2.FilterDirection.NEXT_FILTER;
+                    result = FilterSwipeEvent.FilterDirection.NEXT_FILTER;
                 }
             }
         }
@@ -178,7 +178,7 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
     }
 
     interface OnFilterChangeListener {
-        void onFilterChange(FilterEvent2.FilterDirection direction);
+        void onFilterChange(FilterSwipeEvent.FilterDirection direction);
     }
 
     interface OnFilterSelectListener {

@@ -222,11 +222,11 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 		filterAdapter.syncFilters(isHomeScreen);
 	}
 
-	public void postCameraEvent(FilterEvent2.FilterDirection direction) {
+	public void postCameraEvent(FilterSwipeEvent.FilterDirection direction) {
 		EventBus.getInstance().post(new CameraEvent.SwipeEvent(direction));
 	}
 
-    public void postPhotoEvent(FilterEvent2.FilterDirection direction) {
+    public void postPhotoEvent(FilterSwipeEvent.FilterDirection direction) {
         EventBus.getInstance().post(new FilterDirectionEvent(direction));
     }
 
@@ -614,7 +614,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 	}
 
     @Subscribe
-	public void onGestureDetected(FilterEvent2 event) {
+	public void onGestureDetected(FilterSwipeEvent event) {
         // HOME gestures act only on the home screen and PHOTO gestures only elsewhere. Any other
         // direction always passes.
         switch (event.getSource()) {

@@ -1,7 +1,7 @@
 package com.dorvira.cheek.ui.home.camera;
 
 import com.dorvira.cheek.model.FilterModel;
-import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.ui.filter.FilterSwipeEvent;
 
 /**
  * Bus event for CameraFragment: a camera function from the menus, or a shot with the way it was
@@ -103,13 +103,13 @@ public class CameraEvent {
 
     /** The filter menu moved to the next or previous filter after a swipe on the preview. */
     public static class SwipeEvent {
-        private final FilterEvent2.FilterDirection direction;
+        private final FilterSwipeEvent.FilterDirection direction;
 
-        public SwipeEvent(FilterEvent2.FilterDirection direction) {
+        public SwipeEvent(FilterSwipeEvent.FilterDirection direction) {
             this.direction = direction;
         }
 
-        public FilterEvent2.FilterDirection getDirection() {
+        public FilterSwipeEvent.FilterDirection getDirection() {
             return direction;
         }
     }

@@ -42,7 +42,7 @@ import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.ui.common.VerticalSeekBar;
 import com.dorvira.cheek.ui.dialog.ConfirmDialog;
 import com.dorvira.cheek.ui.filter.FilterEvent;
-import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.ui.filter.FilterSwipeEvent;
 import com.dorvira.cheek.ui.home.HomeEvent;
 import com.dorvira.cheek.ui.home.bottom.BottomMenuEvent;
 import com.dorvira.cheek.ui.home.top.TopMenuEvent;
@@ -498,7 +498,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
 
     /***** SWIPE *****/
 
-    @Override public void onFilterSwipe(FilterEvent2.FilterDirection direction) {
+    @Override public void onFilterSwipe(FilterSwipeEvent.FilterDirection direction) {
         // Only these two directions load a new animation. Any other value reuses the previous
         // filterAnimation.
         switch (direction) {
@@ -804,12 +804,12 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         if (event.getDirection() != null) {
             switch (event.getDirection()) {
                 case NEXT_FILTER:
-                    onFilterSwipe(FilterEvent2.FilterDirection.NEXT_FILTER);
+                    onFilterSwipe(FilterSwipeEvent.FilterDirection.NEXT_FILTER);
 
                     break;
 
                 case PREVIOUS_FILTER:
-                    onFilterSwipe(FilterEvent2.FilterDirection.PREVIOUS_FILTER);
+                    onFilterSwipe(FilterSwipeEvent.FilterDirection.PREVIOUS_FILTER);
 
                     break;
             }

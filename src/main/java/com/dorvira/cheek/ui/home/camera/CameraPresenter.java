@@ -33,7 +33,7 @@ import com.dorvira.cheek.ui.base.BasePresenter;
 import com.dorvira.cheek.ui.common.ImageMatrix;
 import com.dorvira.cheek.ui.common.SwipeGestureListener;
 import com.dorvira.cheek.ui.filter.FilterEvent;
-import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.ui.filter.FilterSwipeEvent;
 import com.dorvira.cheek.ui.photo.PhotoActivity;
 import com.dorvira.cheek.util.AppUtils;
 import com.dorvira.cheek.util.EventBus;
@@ -470,13 +470,13 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
     @Override
     public void onSwipeRight() {
         if(!busy) {
-            FilterEvent2.FilterDirection direction = FilterEvent2.FilterDirection.PREVIOUS_FILTER;
+            FilterSwipeEvent.FilterDirection direction = FilterSwipeEvent.FilterDirection.PREVIOUS_FILTER;
             // Ignored while busy. Right selects the previous filter. The filter event is posted
             // before the slider update.
             Bus mBus = EventBus.getBus();
 
             getView().onFilterSwipe(direction);
-            mBus.post(new FilterEvent2(direction, FilterEvent2.FilterSource.HOME));
+            mBus.post(new FilterSwipeEvent(direction, FilterSwipeEvent.FilterSource.HOME));
             mBus.post(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
         }
     }
@@ -484,11 +484,11 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
     @Override
     public void onSwipeLeft() {
         if (!busy) {
-            FilterEvent2.FilterDirection direction = FilterEvent2.FilterDirection.NEXT_FILTER;
+            FilterSwipeEvent.FilterDirection direction = FilterSwipeEvent.FilterDirection.NEXT_FILTER;
             Bus mBus = EventBus.getBus();
 
             getView().onFilterSwipe(direction);
-            mBus.post(new FilterEvent2(direction, FilterEvent2.FilterSource.HOME));
+            mBus.post(new FilterSwipeEvent(direction, FilterSwipeEvent.FilterSource.HOME));
             mBus.post(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
         }
     }

@@ -5,7 +5,7 @@ import android.util.Size;
 
 import com.dorvira.camera_common.camera.view.CameraView;
 import com.dorvira.cheek.ui.base.PermissionHost;
-import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.ui.filter.FilterSwipeEvent;
 
 /**
  * The camera screen as its presenter, the camera's event handler and state listener drive it.
@@ -68,5 +68,5 @@ public interface CameraView2 extends PermissionHost, CameraView.Listener {
 
     void setSliderValueText(float relativeBrightness);
 
-    void onFilterSwipe(FilterEvent2.FilterDirection direction);
+    void onFilterSwipe(FilterSwipeEvent.FilterDirection direction);
 }

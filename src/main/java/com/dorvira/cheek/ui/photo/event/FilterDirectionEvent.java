@@ -1,19 +1,19 @@
 package com.dorvira.cheek.ui.photo.event;
 
-import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.ui.filter.FilterSwipeEvent;
 
 /**
  * The photo filter menu moved to the next or previous filter.
  */
 public class FilterDirectionEvent {
 
-    private final FilterEvent2.FilterDirection type;
+    private final FilterSwipeEvent.FilterDirection type;
 
-    public FilterDirectionEvent(FilterEvent2.FilterDirection type) {
+    public FilterDirectionEvent(FilterSwipeEvent.FilterDirection type) {
         this.type = type;
     }
 
-    public FilterEvent2.FilterDirection getType() {
+    public FilterSwipeEvent.FilterDirection getType() {
         return type;
     }
 }

@@ -29,7 +29,7 @@ import com.dorvira.cheek.receiver.LocaleChangedReceiver;
 import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.ui.common.PhotoGestureListener;
 import com.dorvira.cheek.ui.dialog.PhotoDeleteDialogFragment;
-import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.ui.filter.FilterSwipeEvent;
 import com.dorvira.cheek.ui.filter.FilterGLSurfaceView;
 import com.dorvira.cheek.ui.photo.bottom.BottomMenuEvent;
 import com.dorvira.cheek.ui.photo.PhotoMenuStateEvent;
@@ -472,7 +472,7 @@ public class PhotoMainFragment extends BaseFragment
 
 
     @Override
-    public void animateFilterName(final FilterEvent2.FilterDirection action) {
+    public void animateFilterName(final FilterSwipeEvent.FilterDirection action) {
         // Only next and previous load an animation. Other actions replay whichever one was loaded
         // last.
         switch (action) {

@@ -16,7 +16,7 @@ import com.dorvira.cheek.provider.CheekFileProvider;
 import com.dorvira.cheek.ui.base.BasePresenter;
 import com.dorvira.cheek.ui.common.gesture.ProcessCallback;
 import com.dorvira.cheek.ui.filter.FilterEvent;
-import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.ui.filter.FilterSwipeEvent;
 import com.dorvira.cheek.ui.photo.PhotoActionEvent;
 import com.dorvira.cheek.ui.photo.PhotoMenuStateEvent;
 import com.dorvira.cheek.ui.photo.event.FilterDirectionEvent;
@@ -204,20 +204,20 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
      */
     @Override
     public void onPreviousFilterClick() {
-        final FilterEvent2.FilterDirection direction = FilterEvent2.FilterDirection.PREVIOUS_FILTER;
+        final FilterSwipeEvent.FilterDirection direction = FilterSwipeEvent.FilterDirection.PREVIOUS_FILTER;
         final Bus bus = EventBus.get();
         getView().animateFilterName(direction);
-        bus.post(new FilterEvent2(direction, FilterEvent2.FilterSource.PHOTO));
+        bus.post(new FilterSwipeEvent(direction, FilterSwipeEvent.FilterSource.PHOTO));
         // update slider progress
         bus.post(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
     }
 
     @Override
     public void onNextFilterClick() {
-        final FilterEvent2.FilterDirection direction = FilterEvent2.FilterDirection.NEXT_FILTER;
+        final FilterSwipeEvent.FilterDirection direction = FilterSwipeEvent.FilterDirection.NEXT_FILTER;
         final Bus bus = EventBus.get();
         getView().animateFilterName(direction);
-        bus.post(new FilterEvent2(direction, FilterEvent2.FilterSource.PHOTO));
+        bus.post(new FilterSwipeEvent(direction, FilterSwipeEvent.FilterSource.PHOTO));
         // update slider progress
         bus.post(new FilterEvent(FilterEvent.FilterEventType.updateSliderProgress));
     }
@@ -510,10 +510,10 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
         if (event.getType() == null) return;
         switch (event.getType()) {
             case NEXT_FILTER:
-                getView().animateFilterName(FilterEvent2.FilterDirection.NEXT_FILTER);
+                getView().animateFilterName(FilterSwipeEvent.FilterDirection.NEXT_FILTER);
                 break;
             case PREVIOUS_FILTER:
-                getView().animateFilterName(FilterEvent2.FilterDirection.PREVIOUS_FILTER);
+                getView().animateFilterName(FilterSwipeEvent.FilterDirection.PREVIOUS_FILTER);
                 break;
             default:
                 break;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.dorvira.cheek.model.FilterModel;
 import com.dorvira.cheek.ui.base.PermissionHost;
-import com.dorvira.cheek.ui.filter.FilterEvent2;
+import com.dorvira.cheek.ui.filter.FilterSwipeEvent;
 import com.dorvira.cheek.ui.photo.PhotoMenuStateEvent;
 
 /**
@@ -47,5 +47,5 @@ public interface PhotoMainView extends PermissionHost {
 
     void onFilterEvent(PhotoMenuStateEvent.PhotoMenuStateAction action, int value);
 
-    void animateFilterName(FilterEvent2.FilterDirection direction);
+    void animateFilterName(FilterSwipeEvent.FilterDirection direction);
 }

@@ -4,7 +4,7 @@ package com.dorvira.cheek.ui.filter;
  * A swipe asking the filter menu of one screen (home camera or photo) to move to the next or
  * previous filter.
  */
-public class FilterEvent2 {
+public class FilterSwipeEvent {
 
     public enum FilterDirection {
         NEXT_FILTER,
@@ -19,7 +19,7 @@ public class FilterEvent2 {
     private final FilterDirection direction;
     private final FilterSource source;
 
-    public FilterEvent2(FilterDirection direction, FilterSource source) {
+    public FilterSwipeEvent(FilterDirection direction, FilterSource source) {
         this.direction = direction;
         this.source = source;
     }
