@@ -2,15 +2,15 @@ package com.dorvira.cheek.preview;
 
 import com.dorvira.camera_common.camera.CameraEventListener;
 import com.dorvira.cheek.App;
-import com.dorvira.cheek.ui.home.camera.CameraView2;
+import com.dorvira.cheek.ui.home.camera.CameraFragmentView;
 
 /**
- * Forwards camera lifecycle events to CameraView2 and tracks whether the delayed resume animation
+ * Forwards camera lifecycle events to CameraFragmentView and tracks whether the delayed resume animation
  * has run.
  */
 public class CameraEventHandler
         implements CameraEventListener {
-    CameraView2 view;
+    CameraFragmentView view;
     boolean animationDone;
     static final String TAG = CameraEventHandler.class.getSimpleName();
     private boolean started;
@@ -25,7 +25,7 @@ public class CameraEventHandler
         this.started = started;
     }
 
-    public static CameraEventHandler create(CameraView2 view) {
+    public static CameraEventHandler create(CameraFragmentView view) {
         CameraEventHandler instance = new CameraEventHandler();
         instance.view = view;
         instance.animationDone = false;

@@ -59,7 +59,7 @@ import java.util.Locale;
  * Camera screen. It drives CameraPresenter and reports UI changes to the other home menus by
  * posting events on the shared bus.
  */
-public class CameraFragment extends BaseFragment implements LocaleChangedListener, CameraView2 {
+public class CameraFragment extends BaseFragment implements LocaleChangedListener, CameraFragmentView {
 
     private static final String TAG = CameraFragment.class.getSimpleName();
 

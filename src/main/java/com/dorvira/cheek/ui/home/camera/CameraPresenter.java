@@ -45,7 +45,7 @@ import java.io.File;
  * Presenter for the camera screen. It drives capture, the countdown timer, exposure, swipes and
  * photo-save callbacks.
  */
-public class CameraPresenter extends BasePresenter<CameraView2> implements
+public class CameraPresenter extends BasePresenter<CameraFragmentView> implements
 
         CaptureRequest.Callback,
         FrameExtractor.Callback,
@@ -82,7 +82,7 @@ public class CameraPresenter extends BasePresenter<CameraView2> implements
     private PhotoSaver bitmapSaver;
 
     @Override
-    public void attachView(CameraView2 mvpView) {
+    public void attachView(CameraFragmentView mvpView) {
 
         super.attachView(mvpView);
     }

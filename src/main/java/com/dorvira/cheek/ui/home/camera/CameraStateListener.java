@@ -7,13 +7,13 @@ import com.dorvira.camera_common.camera.CameraController;
  */
 final class CameraStateListener implements CameraController.StateListener {
 
-    private final CameraView2 view;
+    private final CameraFragmentView view;
 
-    private CameraStateListener(CameraView2 view) {
+    private CameraStateListener(CameraFragmentView view) {
         this.view = view;
     }
 
-    static CameraController.StateListener create(CameraView2 view) {
+    static CameraController.StateListener create(CameraFragmentView view) {
         return new CameraStateListener(view);
     }
 

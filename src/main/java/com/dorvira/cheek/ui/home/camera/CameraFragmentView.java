@@ -10,7 +10,7 @@ import com.dorvira.cheek.ui.filter.FilterSwipeEvent;
 /**
  * The camera screen as its presenter, the camera's event handler and state listener drive it.
  */
-public interface CameraView2 extends PermissionHost, CameraView.Listener {
+public interface CameraFragmentView extends PermissionHost, CameraView.Listener {
 
     void refreshCameraVisibility();
 
