@@ -31,8 +31,8 @@ import com.dorvira.cheek.ui.home.auth.AuthDenialFragment;
 import com.dorvira.cheek.ui.home.authdenial.AuthDenialView;
 import com.dorvira.cheek.ui.home.bottom.BottomMenuFragment;
 import com.dorvira.cheek.ui.home.camera.CameraFragment;
-import com.dorvira.cheek.ui.home.colortext.DefaultTextFragment;
-import com.dorvira.cheek.ui.home.colortext.PrimaryTextFragment;
+import com.dorvira.cheek.ui.home.colortext.HiderTopFragment;
+import com.dorvira.cheek.ui.home.colortext.HiderBottomFragment;
 import com.dorvira.cheek.ui.home.top.TopMenuFragment;
 import com.dorvira.cheek.ui.tutorial.TutorialActivity;
 import com.dorvira.cheek.util.GpsInfo;
@@ -168,8 +168,8 @@ public class HomeActivity extends BaseActivity {
         addFragment(centerMenuContainerId, AuthDenialView.newInstance(), false);
         addFragment(bottomMenuContainerId, bottomMenuFragment, false);
 
-        addFragment(hiderTopContainerId, DefaultTextFragment.newInstance(), false);
-        addFragment(hiderBottomContainerId, PrimaryTextFragment.newInstance(), false);
+        addFragment(hiderTopContainerId, HiderTopFragment.newInstance(), false);
+        addFragment(hiderBottomContainerId, HiderBottomFragment.newInstance(), false);
     }
 
     private void initLocationHelper() {

@@ -6,11 +6,11 @@ import com.dorvira.cheek.ui.base.BaseFragment;
 
 import com.selfie.sweet.camera.R;
 
-public class DefaultTextFragment extends BaseFragment
+public class HiderTopFragment extends BaseFragment
 {
-    public static DefaultTextFragment newInstance()
+    public static HiderTopFragment newInstance()
     {
-        DefaultTextFragment view = new DefaultTextFragment();
+        HiderTopFragment view = new HiderTopFragment();
         view.setArguments(new Bundle());
         return view;
     }

@@ -6,11 +6,11 @@ import com.dorvira.cheek.ui.base.BaseFragment;
 
 import com.selfie.sweet.camera.R;
 
-public class PrimaryTextFragment extends BaseFragment
+public class HiderBottomFragment extends BaseFragment
 {
-    public static PrimaryTextFragment newInstance()
+    public static HiderBottomFragment newInstance()
     {
-        PrimaryTextFragment view = new PrimaryTextFragment();
+        HiderBottomFragment view = new HiderBottomFragment();
         view.setArguments(new Bundle());
         return view;
     }
