@@ -88,19 +88,19 @@ public class TopMenuFragment extends BaseFragment {
     private final int touchshotId = R.id.more_menu_image_touchshot;
     private final int settingsId = R.id.more_menu_image_settings;
 
-    private final int listLayoutId = R.drawable.home_more_closed;
-    private final int listMenuViewStyleId = R.drawable.home_more_open;
-    private final int indeterminateProgressStyleId = R.drawable.home_ratio_full;
-    private final int imageButtonStyleId = R.drawable.home_ratio_3_4;
-    private final int iconifiedByDefaultId = R.drawable.home_ratio_1_1;
-    private final int layoutManagerId = R.drawable.home_brightness_on;
-    private final int layoutId = R.drawable.home_brightness_off;
-    private final int searchViewStyleId = R.drawable.home_touchshot_on;
-    private final int searchIconId = R.drawable.home_touchshot_off;
-    private final int searchHintIconId = R.drawable.home_timer_off;
-    private final int reverseLayoutId = R.drawable.home_timer_3;
-    private final int rewindIncrementId = R.drawable.home_timer_5;
-    private final int resizeModeId = R.drawable.home_timer_10;
+    private final int moreClosedIconId = R.drawable.home_more_closed;
+    private final int moreOpenIconId = R.drawable.home_more_open;
+    private final int ratioFullIconId = R.drawable.home_ratio_full;
+    private final int ratio3x4IconId = R.drawable.home_ratio_3_4;
+    private final int ratio1x1IconId = R.drawable.home_ratio_1_1;
+    private final int brightnessOnIconId = R.drawable.home_brightness_on;
+    private final int brightnessOffIconId = R.drawable.home_brightness_off;
+    private final int touchshotOnIconId = R.drawable.home_touchshot_on;
+    private final int touchshotOffIconId = R.drawable.home_touchshot_off;
+    private final int timerOffIconId = R.drawable.home_timer_off;
+    private final int timer3IconId = R.drawable.home_timer_3;
+    private final int timer5IconId = R.drawable.home_timer_5;
+    private final int timer10IconId = R.drawable.home_timer_10;
 
     @Override
     protected int getLayoutId() {
@@ -208,13 +208,13 @@ public class TopMenuFragment extends BaseFragment {
 
         switch (PreviewConfig.Ratio.values()[App.getCameraModel().getAspectRatio()]) {
             case ratio_3_4:
-                id = imageButtonStyleId;
+                id = ratio3x4IconId;
                 break;
             case ratio_1_1:
-                id = iconifiedByDefaultId;
+                id = ratio1x1IconId;
                 break;
             case ratio_full:
-                id = indeterminateProgressStyleId;
+                id = ratioFullIconId;
                 break;
             default:
                 break;
@@ -248,7 +248,7 @@ public class TopMenuFragment extends BaseFragment {
     }
 
     private void updateMoreIcon() {
-        int id = isMoreMenuOpen() ? listMenuViewStyleId : listLayoutId;
+        int id = isMoreMenuOpen() ? moreOpenIconId : moreClosedIconId;
 
         more.setImageResource(id);
     }
@@ -258,13 +258,13 @@ public class TopMenuFragment extends BaseFragment {
 
         switch (PreviewConfig.Ratio.values()[App.getCameraModel().getAspectRatio()]) {
             case ratio_3_4:
-                id = imageButtonStyleId;
+                id = ratio3x4IconId;
                 break;
             case ratio_1_1:
-                id = iconifiedByDefaultId;
+                id = ratio1x1IconId;
                 break;
             case ratio_full:
-                id = indeterminateProgressStyleId;
+                id = ratioFullIconId;
                 break;
             default:
                 break;
@@ -278,16 +278,16 @@ public class TopMenuFragment extends BaseFragment {
 
         switch (App.getCameraModel().getTimerDelay()) {
             case 0:
-                id = searchHintIconId;
+                id = timerOffIconId;
                 break;
             case 3:
-                id = reverseLayoutId;
+                id = timer3IconId;
                 break;
             case 5:
-                id = rewindIncrementId;
+                id = timer5IconId;
                 break;
             case 10:
-                id = resizeModeId;
+                id = timer10IconId;
                 break;
             default:
                 break;
@@ -297,12 +297,12 @@ public class TopMenuFragment extends BaseFragment {
     }
 
     final void updateBrightnessIcon() {
-        int id = App.getCameraModel().isBrightnessOn() ? layoutManagerId : layoutId;
+        int id = App.getCameraModel().isBrightnessOn() ? brightnessOnIconId : brightnessOffIconId;
         brightness.setImageResource(id);
     }
 
     final void updateTouchshotIcon() {
-        int id = App.getCameraModel().isTouchShotOn() ? searchViewStyleId : searchIconId;
+        int id = App.getCameraModel().isTouchShotOn() ? touchshotOnIconId : touchshotOffIconId;
         touchshot.setImageResource(id);
     }
 
