@@ -100,7 +100,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     @BindFloat(R.dimen.camera_setting_font_size) public float settingFontSize;
 
     boolean moreMenuOpen;
-    private CameraPresenter cameraController;
+    private CameraPresenter presenter;
 
     private Animation filterAnimation;
     private FilterEngine filterEngine;
@@ -129,11 +129,11 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         setCameraFrameDelay();
         // The presenter is created before setupSliderListener, which passes it to the seek bar
         // listener. Moving that call above this line would hand over null.
-        cameraController = new CameraPresenter();
-        cameraController.attachView(this);
-        cameraController.initCamera(cameraView, getActivity().getWindowManager());
-        cameraController.setFocusListener(focusImage);
-        cameraController.setCameraViewListener(this);
+        presenter = new CameraPresenter();
+        presenter.attachView(this);
+        presenter.initCamera(cameraView, getActivity().getWindowManager());
+        presenter.setFocusListener(focusImage);
+        presenter.setCameraViewListener(this);
 
         // resetFaceDetection uses filterEngine when the preview starts, so the engine is created
         // here first.
@@ -167,7 +167,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         super.onResume();
 
         if(isViewReady()) {
-            cameraController.onStart();
+            presenter.onStart();
             applyGridSetting();
         }
     }
@@ -179,7 +179,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
 
         super.onPause();
 
-        cameraController.onStop();
+        presenter.onStop();
     }
 
     @Override public void onStop() {
@@ -194,7 +194,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
 
     @Override public void onDestroy() {
         Logger.debug(TAG, "onDestroy: ");
-        cameraController.detachView();
+        presenter.detachView();
         super.onDestroy();
         // The receiver registered in onCreate is released here. A null activity or receiver raises
         // NullPointerException, which is caught and only logged.
@@ -207,7 +207,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         // Runs on every layout pass once the view is ready, so the ratio and slider follow the
         // current layout size.
         if(isViewReady()) {
-            cameraController.refreshRatio();
+            presenter.refreshRatio();
             restoreSliderProgress();
         }
     }
@@ -438,8 +438,8 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         if (isSliderVisible()) {
             // Closing resets exposure and re-enables the filter manager. Opening restores the
             // stored brightness before showing the slider.
-            cameraController.resetExposure();
-            cameraController.getFilterManager().setStarted(true);
+            presenter.resetExposure();
+            presenter.getFilterManager().setStarted(true);
             hideSlider(true);
             sliding = false;
         } else {
@@ -524,7 +524,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
                 slider.getMax() * App.getCameraModel().getExposure() / 100.0f);
 
         // Exposure and slider are set from the same value so they stay in step.
-        cameraController.onProgressChanged(progress, false);
+        presenter.onProgressChanged(progress, false);
         slider.setProgress(progress);
     }
 
@@ -564,12 +564,12 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     private void setupSliderListener() {
-        slider.setOnSeekBarChangeListener(ExposureSliderListener.create(cameraController));
+        slider.setOnSeekBarChangeListener(ExposureSliderListener.create(presenter));
     }
 
     private void updateCameraVisibility() {
         showFilterName(FilterSet.getHomeInstance().getSelectedFilter());
-        cameraController.applyFilterModel(FilterSet.getHomeInstance().getSelectedFilter());
+        presenter.applyFilterModel(FilterSet.getHomeInstance().getSelectedFilter());
     }
 
     private void setViewSize(View view, int width, int height) {
@@ -717,7 +717,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
     }
 
     private void saveCameraState() {
-        cameraController.saveSettings();
+        presenter.saveSettings();
         // The grid setting is saved from the current view visibility, not from a stored flag.
         App.getCameraModel().setGridEnabled(isGridVisible());
     }
@@ -739,27 +739,27 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
         switch (event.getFunction()) {
 
             case takePicture:
-                cameraController.setCaptureState(event.getCaptureOption());
+                presenter.setCaptureState(event.getCaptureOption());
                 break;
 
             case cameraSwitch:
-                cameraController.captureNow();
+                presenter.captureNow();
                 break;
 
             case timer:
-                cameraController.nextTimerOption();
+                presenter.nextTimerOption();
                 break;
 
             case cancelTimer:
-                cameraController.cancelCapture();
+                presenter.cancelCapture();
                 break;
 
             case flash:
-                cameraController.toggleOption();
+                presenter.toggleOption();
                 break;
 
             case frame:
-                cameraController.nextRatio();
+                presenter.nextRatio();
                 break;
 
             case brightness:
@@ -785,7 +785,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
                 // A change event without a model is ignored.
                 if (model != null) {
                     showFilterName(model);
-                    cameraController.applyFilterModel(model);
+                    presenter.applyFilterModel(model);
                 }
                 break;
 
