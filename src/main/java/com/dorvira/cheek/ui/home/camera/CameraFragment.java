@@ -436,10 +436,10 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
 
         boolean sliding;
         if (isSliderVisible()) {
-            // Closing resets exposure and re-enables the filter manager. Opening restores the
+            // Closing resets exposure and re-enables the event handler. Opening restores the
             // stored brightness before showing the slider.
             presenter.resetExposure();
-            presenter.getFilterManager().setStarted(true);
+            presenter.getEventHandler().setStarted(true);
             hideSlider(true);
             sliding = false;
         } else {
@@ -743,7 +743,7 @@ public class CameraFragment extends BaseFragment implements LocaleChangedListene
                 break;
 
             case cameraSwitch:
-                presenter.captureNow();
+                presenter.switchCameraFromButton();
                 break;
 
             case timer:

@@ -54,7 +54,7 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
         ExposureSliderListener.Callback {
 
     private static final String TAG = CameraPresenter.class.getSimpleName();
-    private CameraEventHandler filterManager;
+    private CameraEventHandler eventHandler;
     private Bitmap lastBitmap;
 
     /**
@@ -77,7 +77,7 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
     private CameraEvent.ShotType captureState;
 
 
-    private EventBusRegistry mediaSaver;
+    private EventBusRegistry faceHub;
 
     private PhotoSaver bitmapSaver;
 
@@ -95,17 +95,17 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
     }
 
     /**
-     * CameraCommon is configured before the controller is created. filterManager must exist before
+     * CameraCommon is configured before the controller is created. eventHandler must exist before
      * setupCamera hands it to the controller.
      */
     public void initCamera(CameraView cameraView, WindowManager display) {
         configureDisplay(display);
 
-        mediaSaver = EventBusRegistry.getInstance();
+        faceHub = EventBusRegistry.getInstance();
 
         cameraView.setEnableDefaultTouchEvent(true);
         cameraController = CameraController.create(cameraView, RenderConfig.getDefault(), EffectConfig.getDefault(), display);
-        filterManager = CameraEventHandler.create(getView());
+        eventHandler = CameraEventHandler.create(getView());
 
         setupCamera();
 
@@ -130,7 +130,7 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
     }
 
     private void setupCamera() {
-        cameraController.setEventHandler(filterManager);
+        cameraController.setEventHandler(eventHandler);
         cameraController.setPreviewMode(App.getCameraModel().getPreviewConfig());
         cameraController.getCameraSettings().setFacing(App.getCameraModel().getCameraFacing().ordinal());
         exposureValue = App.getCameraModel().getExposure();
@@ -154,8 +154,8 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
         }
     }
 
-    public CameraEventHandler getFilterManager() {
-        return filterManager;
+    public CameraEventHandler getEventHandler() {
+        return eventHandler;
     }
 
     public void setFocusListener(FocusListener listener) {
@@ -205,7 +205,7 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
             cameraController.stopPreview();
             getView().updateCameraViewSize(new Size(ratio.getWidth(), ratio.getHeight()), true);
             cameraController.startPreview();
-            mediaSaver.update(null,null);
+            faceHub.update(null,null);
         } else {
             getView().updateHomeIcons();
             getView().updateGridSize();
@@ -216,7 +216,7 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
     public void onStart() {
         cameraController.startPreview();
 
-        mediaSaver.update(null,null);
+        faceHub.update(null,null);
         FilterSet.getHomeInstance().refreshImage();
     }
 
@@ -227,7 +227,7 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
         FilterSet.getHomeInstance().resetAndSave();
 
         cameraController.stopPreview();
-        filterManager.setStarted(false);
+        eventHandler.setStarted(false);
         getView().setCameraViewVisible(false);
 
         cancelCapture();
@@ -322,17 +322,17 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
         setRatio(cameraController.getRatio().getIndex());
     }
 
-    public void captureNow() {
-        // restarting is true only for the duration of takePicture, so it reaches logCameraSwitch.
+    public void switchCameraFromButton() {
+        // restarting is true only for the duration of switchCamera, so it reaches logCameraSwitch.
         restarting = true;
-        takePicture();
+        switchCamera();
         restarting = false;
     }
 
-    public void takePicture() {
+    public void switchCamera() {
         // Does nothing until the filter animation is done. The option is forced off before the
         // camera switch, and the new facing is stored.
-        if(filterManager.isAnimationDone()) {
+        if(eventHandler.isAnimationDone()) {
             if (optionEnabled) {
                 toggleOption();
             }
@@ -365,9 +365,9 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
             captureState = CameraEvent.ShotType.SHUTTER;
 
             int orientation = OrientationTracker.getOrientation();
-            int frontFlip = cameraController.getCameraSettings().getFacing();
+            int facing = cameraController.getCameraSettings().getFacing();
             // Only front-camera shots are flipped, and only when mirror saving is off.
-            boolean horiFlip = frontFlip == CameraConfig.Facing.FRONT.getId() && !App.getCameraModel().isMirrorMode();
+            boolean horiFlip = facing == CameraConfig.Facing.FRONT.getId() && !App.getCameraModel().isMirrorMode();
 
             cameraController.capture(new CaptureRequest(orientation, App.getCameraModel().getPictureQuality(), horiFlip, false, 200, this, this));
         } else {
@@ -463,8 +463,8 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
         bitmapSaver.save(bitmapResult, path, this);
     }
 
-    private void showTimerCount(int text) {
-        getView().onCountChanged(text);
+    private void showTimerCount(int count) {
+        getView().onCountChanged(count);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
     @Override
     public void onSingleTap() {
         if (!busy) {
-            takePicture();
+            switchCamera();
         }
     }
 
