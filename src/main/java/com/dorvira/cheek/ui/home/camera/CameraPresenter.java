@@ -116,8 +116,7 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
     }
 
     public void applyFilterModel(FilterModel model) {
-        FilterSet mgr = FilterSet.getHomeInstance();
-        cameraController.getPreview().getCameraRenderer().setFilter(mgr.applyFilter(model));
+        cameraController.getPreview().getCameraRenderer().setFilter(FilterSet.getHomeInstance().applyFilter(model));
     }
 
     private void configureDisplay(WindowManager display) {
@@ -287,10 +286,7 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
     }
 
     @Override
-    public void onSaveSuccess(String output, long outSize) {
-        String path = output;
-        long size = outSize;
-
+    public void onSaveSuccess(String path, long outSize) {
         // busy is cleared on both success and failure, which lets swipes and taps work again.
         busy = false;
 
@@ -305,11 +301,8 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
     }
 
     @Override
-    public void onSaveFailure(String output, String reason) {
-        String path = output;
-        String ex = reason;
-
-        Logger.error(TAG, "onError: " + path + " / ERROR : " + ex, null);
+    public void onSaveFailure(String path, String reason) {
+        Logger.error(TAG, "onError: " + path + " / ERROR : " + reason, null);
 
         busy = false;
 
@@ -458,9 +451,8 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
     }
     @Override
     public void onCaptured(Bitmap output) {
-        Bitmap bitmapResult = output;
         File path = FileUtil.createPictureFile();
-        bitmapSaver.save(bitmapResult, path, this);
+        bitmapSaver.save(output, path, this);
     }
 
     private void showTimerCount(int count) {
