@@ -33,7 +33,7 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
      * Holds the latest model applied before the renderer exists. Only the last one is kept.
      */
     private FilterModel pendingModel;
-    private EventBusRegistry dataStore;
+    private EventBusRegistry faceHub;
     private Size sourceSize;
     private Point viewSize;
     private String imagePath;
@@ -56,7 +56,7 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
         super(context);
         this.context = context;
         this.callback = callback;
-        dataStore = EventBusRegistry.getInstance();
+        faceHub = EventBusRegistry.getInstance();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class FilterGLSurfaceView extends GLSurfaceView implements ImageRenderer.
             }
             ByteBuffer byteBuffer = ByteBuffer.allocate(bitmap.getByteCount());
             bitmap.copyPixelsToBuffer(byteBuffer);
-            dataStore.upload(byteBuffer.array(), bitmap.getWidth(), bitmap.getHeight());
+            faceHub.upload(byteBuffer.array(), bitmap.getWidth(), bitmap.getHeight());
             if (isInterrupted()) {
                 return;
             }
