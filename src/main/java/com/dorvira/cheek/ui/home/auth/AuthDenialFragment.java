@@ -57,9 +57,9 @@ public class AuthDenialFragment extends BaseFragment implements AuthDenialContra
         if(presenter == null){
             presenter = new AuthDenialPresenter();
             presenter.attachView(this);
-            // cancelCalls fills the text and icons from the permissions denied right now, so the
+            // loadDeniedPermissions fills the text and icons from the permissions denied right now, so the
             // screen is populated before showDeniedPermissions is ever called.
-            presenter.cancelCalls();
+            presenter.loadDeniedPermissions();
         }
         return view;
     }

@@ -17,7 +17,7 @@ public class AuthDenialPresenter extends BasePresenter<AuthDenialContract>{
 
     private static final String TAG = AuthDenialPresenter.class.getSimpleName();
     /**
-     * Set from the last denied list: the one cancelCalls reads, then each refused request's.
+     * Set from the last denied list: the one loadDeniedPermissions reads, then each refused request's.
      */
     private String[] permissions;
     private TedPermission permissionRequest;
@@ -26,7 +26,7 @@ public class AuthDenialPresenter extends BasePresenter<AuthDenialContract>{
         this.permissions = permissions;
     }
 
-    public void cancelCalls(){
+    public void loadDeniedPermissions(){
         ArrayList<String> deniedPermissions = PermissionUtils.getDeniedPermissions(getView().getViewContext(), PermissionNames.REQUIRED_PERMISSIONS);
         setPermissions(deniedPermissions.toArray(new String[0]));
         Spanned desc = PermissionUtils.buildRationaleMessage(deniedPermissions, (App.getStringById(R.string.auth_denial_rationale)));
