@@ -398,7 +398,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
         // the current filterId and screen type.
         if (filterAdapter == null) {
             // isHomeScreen is captured here, so detectHomeScreen must run first. Home uses
-            // applyPhotoFilter and FilterChangeEvent; otherwise the save-icon path and
+            // applyHomeFilter and FilterChangeEvent; otherwise the save-icon path and
             // FilterDirectionEvent are used.
             filterAdapter = new FilterMenuAdapter(getContext(), Glide.with(this),
                     isHomeScreen ? FragmentModelChangeListener.create(this) : this::applyFilterWithSaveIcon,
@@ -661,7 +661,7 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 		}
 	}
 
-	void applyPhotoFilter(FilterModel model) {
+	void applyHomeFilter(FilterModel model) {
 		applyFilterModel(model);
 	}
 

@@ -3,7 +3,7 @@ package com.dorvira.cheek.ui.filter;
 import com.dorvira.cheek.model.FilterModel;
 
 /**
- * Same interface as FragmentModelSelectListener, but it sends the model to applyPhotoFilter
+ * Same interface as FragmentModelSelectListener, but it sends the model to applyHomeFilter
  * instead of applyFilterModel.
  */
 final class FragmentModelChangeListener implements FilterMenuAdapter.OnFilterSelectListener {
@@ -20,7 +20,7 @@ final class FragmentModelChangeListener implements FilterMenuAdapter.OnFilterSel
 
     @Override
     public void onFilterSelect(FilterModel changedItem) {
-        fragment.applyPhotoFilter(changedItem);
+        fragment.applyHomeFilter(changedItem);
     }
 
 }
