@@ -390,15 +390,15 @@ public class HomeActivity extends BaseActivity {
 
         // Flags are added to the current visibility. Each version gate is the API level that
         // introduced the flag.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             systemUiFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             systemUiFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             systemUiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
     }
