@@ -28,13 +28,13 @@ public class AuthDenialFragment extends BaseFragment implements AuthDenialContra
 
     private static final String TAG = AuthDenialFragment.class.getSimpleName();
 
-    @BindFloat(com.selfie.sweet.camera.R.dimen.auth_denial_icon_width)
+    @BindFloat(R.dimen.auth_denial_icon_width)
     public float iconWidth;
-    @BindFloat(com.selfie.sweet.camera.R.dimen.auth_denial_icon_height)
+    @BindFloat(R.dimen.auth_denial_icon_height)
     public float iconHeight;
-    @BindView(com.selfie.sweet.camera.R.id.auth_denial_icon_container)
+    @BindView(R.id.auth_denial_icon_container)
     public LinearLayout authDenialIconContainer;
-    @BindView(com.selfie.sweet.camera.R.id.auth_denial_desc)
+    @BindView(R.id.auth_denial_desc)
     public TextView authDenialDesc;
     private AuthDenialPresenter presenter;
 
