@@ -1,5 +1,6 @@
 package com.dorvira.cheek.ui.home.auth;
 
+import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 
@@ -70,15 +71,15 @@ public class AuthDenialPresenter extends BasePresenter<AuthDenialContract>{
         {
             switch (permission)
             {
-                case "android.permission.CAMERA":
+                case Manifest.permission.CAMERA:
                     getView().addIcon(App.getDrawableById(R.drawable.auth_denial_icon_camera));
                     break;
 
-                case "android.permission.WRITE_EXTERNAL_STORAGE":
+                case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                     getView().addIcon(App.getDrawableById(R.drawable.auth_denial_icon_storage));
                     break;
 
-                case "android.permission.READ_EXTERNAL_STORAGE":
+                case Manifest.permission.READ_EXTERNAL_STORAGE:
                     break;
 
             }
