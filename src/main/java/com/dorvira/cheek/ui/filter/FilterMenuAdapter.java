@@ -128,8 +128,8 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
 
         for (int i = 0; i < filters.size(); i++) {
             FilterModel local = filters.get(i);
-            FilterModel order = filterModels.get(i);
-            local.setState(order.getState());
+            FilterModel source = filterModels.get(i);
+            local.setState(source.getState());
         }
     }
 
@@ -145,10 +145,9 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
     public void setSelectedPosition(int position) {
         filterSelectListener.onFilterSelect(this.filters.get(position));
         int notifyPrev = this.selectedPosition;
-        int notifyNow = position;
         this.selectedPosition = position;
         notifyItemChanged(notifyPrev);
-        notifyItemChanged(notifyNow);
+        notifyItemChanged(position);
     }
 
     /**
