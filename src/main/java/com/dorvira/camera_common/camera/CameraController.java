@@ -428,19 +428,18 @@ public class CameraController {
             area = new MeteringRectangle(Math.max(cx - half, 0), Math.max(cy - half, 0), half * 2, half * 2,
                     MeteringRectangle.METERING_WEIGHT_MAX);
         }
-        android.hardware.camera2.CaptureRequest.Builder focus = previewRequest;
-        focus.set(android.hardware.camera2.CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
+        previewRequest.set(android.hardware.camera2.CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
         if (area != null) {
-            focus.set(android.hardware.camera2.CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{area});
+            previewRequest.set(android.hardware.camera2.CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{area});
         }
-        focus.set(android.hardware.camera2.CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
+        previewRequest.set(android.hardware.camera2.CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
         try {
-            session.capture(focus.build(), focusCallback, handler);
+            session.capture(previewRequest.build(), focusCallback, handler);
         } catch (CameraAccessException | IllegalStateException e) {
             Logger.error(TAG, "focusAt", e);
         }
-        focus.set(android.hardware.camera2.CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
-        repeat(focus.build(), focusCallback);
+        previewRequest.set(android.hardware.camera2.CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+        repeat(previewRequest.build(), focusCallback);
     }
 
     private final CameraCaptureSession.CaptureCallback focusCallback = new CameraCaptureSession.CaptureCallback() {
