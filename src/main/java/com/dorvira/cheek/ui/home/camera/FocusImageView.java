@@ -139,10 +139,10 @@ public class FocusImageView extends AppCompatImageView implements Animation.Anim
         // The parent must use FrameLayout params or this cast throws. Centers the ring on the
         // point: width 100 at x 300 gives leftMargin 250. Before layout the width is 0, so the
         // ring's corner lands on the point.
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) getLayoutParams();
-        params1.leftMargin = x - (getWidth() /2);
-        params1.topMargin = y - (getHeight() /2);
-        setLayoutParams(params1);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
+        params.leftMargin = x - (getWidth() /2);
+        params.topMargin = y - (getHeight() /2);
+        setLayoutParams(params);
     }
 
     @Override
