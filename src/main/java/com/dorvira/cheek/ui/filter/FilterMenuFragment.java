@@ -688,11 +688,11 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 		sliderImageViews[selectedSliderIndex].setImageResource(unselectedImageAttrs[selectedSliderIndex]);
 		sliderImageViews[tempIdx].setImageResource(selectedImageAttrs[tempIdx]);
 
-		Animation anim1 = AnimationHelper.createScaleToHeightAnimation(sliderContainers[selectedSliderIndex], sliderContainerWidth, animationDuration);
-		Animation anim2 = AnimationHelper.createScaleToHeightAnimation(sliderContainers[tempIdx], selectedSliderContainerWidth, animationDuration);
+		Animation shrinkAnimation = AnimationHelper.createScaleToHeightAnimation(sliderContainers[selectedSliderIndex], sliderContainerWidth, animationDuration);
+		Animation growAnimation = AnimationHelper.createScaleToHeightAnimation(sliderContainers[tempIdx], selectedSliderContainerWidth, animationDuration);
 
-		sliderContainers[selectedSliderIndex].startAnimation(anim1);
-		sliderContainers[tempIdx].startAnimation(anim2);
+		sliderContainers[selectedSliderIndex].startAnimation(shrinkAnimation);
+		sliderContainers[tempIdx].startAnimation(growAnimation);
 		// Updated before selectLevel so the presenter gets the newly chosen level.
 		selectedSliderIndex = tempIdx;
 
