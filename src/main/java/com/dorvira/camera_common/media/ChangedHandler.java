@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * A {@link Consumer} that receives a {@link Boolean} from {@link MediaChangeObserver#outsideChanges}.
  */
-final class ChangedHandler implements Consumer {
+final class ChangedHandler implements Consumer<Boolean> {
 
     private final MediaChangeObserver observer;
 
@@ -13,15 +13,15 @@ final class ChangedHandler implements Consumer {
         this.observer = observer;
     }
 
-    public static Consumer create(MediaChangeObserver observer) {
+    public static Consumer<Boolean> create(MediaChangeObserver observer) {
         return new ChangedHandler(observer);
     }
 
     @Override
-    public void accept(Object t) {
+    public void accept(Boolean selfChange) {
         // Outside changes are fed false in the observer, so this reaches onChanged as false
         // through broadcastChange.
-        observer.broadcastChange((Boolean) t);
+        observer.broadcastChange(selfChange);
     }
 
 }

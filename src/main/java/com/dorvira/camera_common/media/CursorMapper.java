@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 /**
  * A {@link Function} that maps a {@link Cursor} for the given {@link LoadRequest}.
  */
-final class CursorMapper implements Function {
+final class CursorMapper implements Function<Cursor, CapturedPhoto> {
 
     private final ImageLoader loader;
     private final LoadRequest request;
@@ -17,15 +17,13 @@ final class CursorMapper implements Function {
         this.request = request;
     }
 
-    public static Function create(ImageLoader loader, LoadRequest request) {
+    public static Function<Cursor, CapturedPhoto> create(ImageLoader loader, LoadRequest request) {
         return new CursorMapper(loader, request);
     }
 
     @Override
-    public Object apply(Object t) throws Exception {
-        // The incoming object is cast to Cursor, so any other type throws ClassCastException
-        // before ImageLoader is reached.
-        return loader.readPhoto(request, (Cursor) t);
+    public CapturedPhoto apply(Cursor cursor) throws Exception {
+        return loader.readPhoto(request, cursor);
     }
 
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 /**
  * A {@link Function} that maps a {@link Cursor} for the given {@link LoadRequest}.
  */
-final class CursorReader implements Function {
+final class CursorReader implements Function<Cursor, LoadRequest> {
 
     private final ImageLoader loader;
     private final LoadRequest request;
@@ -17,15 +17,14 @@ final class CursorReader implements Function {
         this.request = request;
     }
 
-    public static Function create(ImageLoader loader, LoadRequest request) {
+    public static Function<Cursor, LoadRequest> create(ImageLoader loader, LoadRequest request) {
         return new CursorReader(loader, request);
     }
 
     @Override
-    public Object apply(Object t) throws Exception {
-        // Same shape as CursorMapper but goes to a different ImageLoader entry; any argument other
-        // than a Cursor fails at this cast.
-        return loader.readFolder(request, (Cursor) t);
+    public LoadRequest apply(Cursor cursor) throws Exception {
+        // Same shape as CursorMapper but goes to a different ImageLoader entry.
+        return loader.readFolder(request, cursor);
     }
 
 }

@@ -5,21 +5,20 @@ import io.reactivex.functions.Consumer;
 /**
  * A {@link Consumer} that hands received {@link Throwable}s to the {@link ImageLoader}.
  */
-final class ErrorConsumer implements Consumer {
+final class ErrorConsumer implements Consumer<Throwable> {
 
     private static final ErrorConsumer INSTANCE = new ErrorConsumer();
 
     private ErrorConsumer() {
     }
 
-    public static Consumer get() {
+    public static Consumer<Throwable> get() {
         return INSTANCE;
     }
 
     @Override
-    public void accept(Object t) throws Exception {
-        // Any value that is not a Throwable fails this cast before ImageLoader sees it.
-        ImageLoader.logError((Throwable) t);
+    public void accept(Throwable throwable) throws Exception {
+        ImageLoader.logError(throwable);
     }
 
 }

@@ -109,7 +109,6 @@ public class ImageLoader implements MediaChangeObserver.Listener {
     /**
      * The photos of a folder (getQuery() of its LoadRequest), newest first.
      */
-    @SuppressWarnings("unchecked")
     public Flowable<CapturedPhoto> observePictures(String bucketId) {
         LoadRequest request = getFolder(bucketId);
         boolean all = TOTAL_ID.equals(bucketId);

@@ -6,7 +6,7 @@ import org.reactivestreams.Subscription;
 /**
  * A {@link Consumer} that receives an {@link Subscription} for the given {@link LoadRequest}.
  */
-final class ResultConsumer implements Consumer {
+final class ResultConsumer implements Consumer<Subscription> {
 
     private final ImageLoader loader;
     private final LoadRequest request;
@@ -16,15 +16,13 @@ final class ResultConsumer implements Consumer {
         this.request = request;
     }
 
-    public static Consumer create(ImageLoader loader, LoadRequest request) {
+    public static Consumer<Subscription> create(ImageLoader loader, LoadRequest request) {
         return new ResultConsumer(loader, request);
     }
 
     @Override
-    public void accept(Object t) throws Exception {
-        // The value is cast to Subscription first; any other type throws ClassCastException before
-        // ImageLoader is called.
-        loader.onPhotosRequested(request, (Subscription) t);
+    public void accept(Subscription subscription) throws Exception {
+        loader.onPhotosRequested(request, subscription);
     }
 
 }

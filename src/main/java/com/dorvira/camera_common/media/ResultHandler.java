@@ -6,7 +6,7 @@ import org.reactivestreams.Subscription;
 /**
  * A {@link Consumer} that receives an {@link Subscription} for the given {@link LoadRequest}.
  */
-final class ResultHandler implements Consumer {
+final class ResultHandler implements Consumer<Subscription> {
 
     private final ImageLoader loader;
     private final LoadRequest request;
@@ -16,15 +16,14 @@ final class ResultHandler implements Consumer {
         this.request = request;
     }
 
-    public static Consumer create(ImageLoader loader, LoadRequest request) {
+    public static Consumer<Subscription> create(ImageLoader loader, LoadRequest request) {
         return new ResultHandler(loader, request);
     }
 
     @Override
-    public void accept(Object t) throws Exception {
-        // Goes to a different ImageLoader entry than ResultConsumer; any value other than
-        // Subscription fails at this cast.
-        loader.onFoldersRequested(request, (Subscription) t);
+    public void accept(Subscription subscription) throws Exception {
+        // Goes to a different ImageLoader entry than ResultConsumer.
+        loader.onFoldersRequested(request, subscription);
     }
 
 }

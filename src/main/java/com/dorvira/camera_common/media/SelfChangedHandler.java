@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * A {@link Consumer} that receives a {@link Boolean} from {@link MediaChangeObserver#selfChanges}.
  */
-final class SelfChangedHandler implements Consumer {
+final class SelfChangedHandler implements Consumer<Boolean> {
 
     private final MediaChangeObserver observer;
 
@@ -13,15 +13,15 @@ final class SelfChangedHandler implements Consumer {
         this.observer = observer;
     }
 
-    public static Consumer create(MediaChangeObserver observer) {
+    public static Consumer<Boolean> create(MediaChangeObserver observer) {
         return new SelfChangedHandler(observer);
     }
 
     @Override
-    public void accept(Object t) {
+    public void accept(Boolean selfChange) {
         // selfChanges is only ever fed true, so this reaches the listener as onChanged(true)
         // through broadcastChange.
-        observer.broadcastChange((Boolean) t);
+        observer.broadcastChange(selfChange);
     }
 
 }
