@@ -118,8 +118,8 @@ public class ImageLoader implements MediaChangeObserver.Listener {
 
         return CursorObservable.fromCursor(cursor)
                 .map(CursorMapper.create(this, request))
-                .doOnSubscribe(ResultConsumer.create(this, request))
-                .doOnComplete(RefreshAction.create(this, request));
+                .doOnSubscribe(PhotosRequestedConsumer.create(this, request))
+                .doOnComplete(PhotosLoadedAction.create(this, request));
     }
 
     public List<CapturedPhoto> getPhotos(String bucketId) {
@@ -165,10 +165,10 @@ public class ImageLoader implements MediaChangeObserver.Listener {
 
         CursorObservable.fromCursor(cursor)
                 .map(CursorReader.create(this, total))
-                .doOnSubscribe(ResultHandler.create(this, total))
-                .doOnComplete(ReloadAction.create(this, total))
+                .doOnSubscribe(FoldersRequestedConsumer.create(this, total))
+                .doOnComplete(FoldersLoadedAction.create(this, total))
                 .ignoreElements()
-                .subscribe(ClearAction.get(), ErrorConsumer.get());
+                .subscribe(LogCompleteAction.get(), ErrorConsumer.get());
     }
 
     CapturedPhoto readPhoto(LoadRequest request, Cursor cursor) {
@@ -235,7 +235,7 @@ public class ImageLoader implements MediaChangeObserver.Listener {
      */
     @Override
     public void onChanged(boolean selfChange) {
-        handler.post(ReloadTask.create(this, ToggleTask.create(this, selfChange)));
+        handler.post(ReloadTask.create(this, DispatchChangeTask.create(this, selfChange)));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class ImageLoader implements MediaChangeObserver.Listener {
             requestId = observer.scanFile(context, path);
             scanCallbacks.put(requestId, callback);
         }
-        handler.post(LoadTask.create(callback, requestId));
+        handler.post(ScanStartedTask.create(callback, requestId));
         return requestId;
     }
 
@@ -311,7 +311,7 @@ public class ImageLoader implements MediaChangeObserver.Listener {
     public void onScanned(int requestId) {
         ImageRecord callback = takeScanCallback(requestId);
         // The folders are reloaded first, so that a caller told "finished" finds the new file.
-        if (callback != null) handler.post(ReloadTask.create(this, RetryTask.create(callback, requestId)));
+        if (callback != null) handler.post(ReloadTask.create(this, ScanFinishedTask.create(callback, requestId)));
     }
 
     @Override

@@ -5,14 +5,14 @@ import io.reactivex.functions.Action;
 /**
  * Stateless action that calls back into the {@link ImageLoader}.
  */
-final class ClearAction implements Action {
+final class LogCompleteAction implements Action {
 
     /**
      * Holds no state, so one shared instance serves every caller of get().
      */
-    private static final ClearAction INSTANCE = new ClearAction();
+    private static final LogCompleteAction INSTANCE = new LogCompleteAction();
 
-    private ClearAction() {
+    private LogCompleteAction() {
     }
 
     public static Action get() {

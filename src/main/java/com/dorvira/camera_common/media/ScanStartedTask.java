@@ -5,18 +5,18 @@ import com.dorvira.camera_common.media.callback.ImageRecord;
 /**
  * Hands an {@link ImageRecord} and an id to the {@link ImageLoader}.
  */
-final class LoadTask implements Runnable {
+final class ScanStartedTask implements Runnable {
 
     private final ImageRecord listener;
     private final int id;
 
-    private LoadTask(ImageRecord listener, int id) {
+    private ScanStartedTask(ImageRecord listener, int id) {
         this.listener = listener;
         this.id = id;
     }
 
     public static Runnable create(ImageRecord listener, int id) {
-        return new LoadTask(listener, id);
+        return new ScanStartedTask(listener, id);
     }
 
     @Override

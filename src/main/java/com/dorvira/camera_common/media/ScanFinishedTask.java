@@ -5,24 +5,24 @@ import com.dorvira.camera_common.media.callback.ImageRecord;
 /**
  * Hands an {@link ImageRecord} and an id to the {@link ImageLoader}.
  */
-final class RetryTask implements Runnable {
+final class ScanFinishedTask implements Runnable {
 
     private final ImageRecord listener;
     private final int id;
 
-    private RetryTask(ImageRecord listener, int id) {
+    private ScanFinishedTask(ImageRecord listener, int id) {
         this.listener = listener;
         this.id = id;
     }
 
     public static Runnable create(ImageRecord listener, int id) {
-        return new RetryTask(listener, id);
+        return new ScanFinishedTask(listener, id);
     }
 
     @Override
     public void run() {
-        // Carries the same record and id pair as LoadTask, but goes to a different ImageLoader
-        // entry.
+        // Carries the same record and id pair as ScanStartedTask, but goes to a different
+        // ImageLoader entry.
         ImageLoader.notifyScanFinished(listener, id);
     }
 

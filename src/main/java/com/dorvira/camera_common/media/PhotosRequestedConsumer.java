@@ -6,24 +6,23 @@ import org.reactivestreams.Subscription;
 /**
  * A {@link Consumer} that receives an {@link Subscription} for the given {@link LoadRequest}.
  */
-final class ResultHandler implements Consumer<Subscription> {
+final class PhotosRequestedConsumer implements Consumer<Subscription> {
 
     private final ImageLoader loader;
     private final LoadRequest request;
 
-    private ResultHandler(ImageLoader loader, LoadRequest request) {
+    private PhotosRequestedConsumer(ImageLoader loader, LoadRequest request) {
         this.loader = loader;
         this.request = request;
     }
 
     public static Consumer<Subscription> create(ImageLoader loader, LoadRequest request) {
-        return new ResultHandler(loader, request);
+        return new PhotosRequestedConsumer(loader, request);
     }
 
     @Override
     public void accept(Subscription subscription) throws Exception {
-        // Goes to a different ImageLoader entry than ResultConsumer.
-        loader.onFoldersRequested(request, subscription);
+        loader.onPhotosRequested(request, subscription);
     }
 
 }

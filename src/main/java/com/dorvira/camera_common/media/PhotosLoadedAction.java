@@ -5,12 +5,12 @@ import io.reactivex.functions.Action;
 /**
  * Action that calls back into the {@link ImageLoader} with the given {@link LoadRequest}.
  */
-final class RefreshAction implements Action {
+final class PhotosLoadedAction implements Action {
 
     private final ImageLoader loader;
     private final LoadRequest request;
 
-    private RefreshAction(ImageLoader loader, LoadRequest request) {
+    private PhotosLoadedAction(ImageLoader loader, LoadRequest request) {
         this.loader = loader;
         this.request = request;
     }
@@ -20,7 +20,7 @@ final class RefreshAction implements Action {
      * reused.
      */
     public static Action create(ImageLoader loader, LoadRequest request) {
-        return new RefreshAction(loader, request);
+        return new PhotosLoadedAction(loader, request);
     }
 
     @Override

@@ -6,23 +6,24 @@ import org.reactivestreams.Subscription;
 /**
  * A {@link Consumer} that receives an {@link Subscription} for the given {@link LoadRequest}.
  */
-final class ResultConsumer implements Consumer<Subscription> {
+final class FoldersRequestedConsumer implements Consumer<Subscription> {
 
     private final ImageLoader loader;
     private final LoadRequest request;
 
-    private ResultConsumer(ImageLoader loader, LoadRequest request) {
+    private FoldersRequestedConsumer(ImageLoader loader, LoadRequest request) {
         this.loader = loader;
         this.request = request;
     }
 
     public static Consumer<Subscription> create(ImageLoader loader, LoadRequest request) {
-        return new ResultConsumer(loader, request);
+        return new FoldersRequestedConsumer(loader, request);
     }
 
     @Override
     public void accept(Subscription subscription) throws Exception {
-        loader.onPhotosRequested(request, subscription);
+        // Goes to a different ImageLoader entry than PhotosRequestedConsumer.
+        loader.onFoldersRequested(request, subscription);
     }
 
 }
