@@ -77,7 +77,7 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailView> {
         // view are touched.
         subscription = ImageLoader.getInstance().observePictures(folder.getQuery()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                PictureLoadConsumer.create(this), ErrorConsumer.create(this), RefreshAction.create(this));
+                PictureLoadConsumer.create(this), ErrorConsumer.create(this), LoadCompleteAction.create(this));
     }
 
     // Called by PictureLoadConsumer for each loaded picture.
@@ -91,7 +91,7 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailView> {
         presenter.getView().showError(throwable);
     }
 
-    // Called by RefreshAction once loading completes.
+    // Called by LoadCompleteAction once loading completes.
     static void onLoadComplete(ThumbnailPresenter presenter) throws Exception {
         // On completion currentIndex equals the picture count. For example, 7 loaded over 10 old
         // entries cuts indexes 7 to 9. A count of 0 shows the empty message.

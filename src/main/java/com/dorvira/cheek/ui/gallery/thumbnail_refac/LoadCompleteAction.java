@@ -5,16 +5,16 @@ import io.reactivex.functions.Action;
 /**
  * Runs once when loading completes; the presenter then trims the list to the loaded count.
  */
-final class RefreshAction implements Action {
+final class LoadCompleteAction implements Action {
 
     private final ThumbnailPresenter presenter;
 
-    private RefreshAction(ThumbnailPresenter presenter){
+    private LoadCompleteAction(ThumbnailPresenter presenter){
         this.presenter = presenter;
     }
 
     public static Action create(ThumbnailPresenter presenter){
-        return new RefreshAction(presenter);
+        return new LoadCompleteAction(presenter);
     }
 
     @Override
