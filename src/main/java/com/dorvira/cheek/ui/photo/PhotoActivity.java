@@ -252,7 +252,7 @@ public class PhotoActivity extends BaseActivity
                 throw new NullPointerException("file is in external app folder.");
             }
 
-            folderId = "self.bucket.total";
+            folderId = ImageLoader.TOTAL_ID;
 
             position = ImageLoader.getInstance()
                     .getPosition(file.getPath());

@@ -101,7 +101,7 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailView> {
 
     public void openPicture(CapturedPhoto capturedPhoto, int index, Point point, Point size){
         // Falls back to this id when no folder has been selected yet.
-        if(bucketId == null) bucketId = "self.bucket.total";
+        if(bucketId == null) bucketId = ImageLoader.TOTAL_ID;
         GalleryEvent event = new GalleryEvent(GalleryEvent.Type.PICTURE_SELECT);
         event.setPhoto(capturedPhoto);
         event.setFolderPath(bucketId);
