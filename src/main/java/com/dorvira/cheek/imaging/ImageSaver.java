@@ -81,8 +81,8 @@ public class ImageSaver implements ImageRecord {
 
     /**
      * Runs on the executor thread. The pipeline is: decode, filter, tilt, watermark, JPEG write,
-     * EXIF, media scan. onSaveComplete fires before filtering and onMediaScanned before
-     * compression. onSaveProgress comes only later from the scanner callback. Any exception
+     * EXIF, media scan. onFilteringStarted fires before filtering and onFileOutputStarted before
+     * compression. onSaveFinished comes only later from the scanner callback. Any exception
      * deletes the partial file and reports onSaveError.
      */
     static void runSaveTask(ImageSaver saver, SaveRequest request) {
@@ -104,7 +104,7 @@ public class ImageSaver implements ImageRecord {
             Logger.debug(TAG, "getSaveRunnable: Bitmap End! " + path);
 
             BaseFilter filter = saver.getFilter(request.source);
-            request.callback.onSaveComplete(path);
+            request.callback.onFilteringStarted(path);
             bitmap = saver.applyFilter(bitmap, filter, true);
             Logger.debug(TAG,
                     "getSaveRunnable: filtering End\t" + bitmap.getWidth() + "x" + bitmap.getHeight());
@@ -121,7 +121,7 @@ public class ImageSaver implements ImageRecord {
             }
             Logger.debug(TAG,
                     "getSaveRunnable: watermark end\t" + bitmap.getWidth() + "x" + bitmap.getHeight());
-            request.callback.onMediaScanned(path);
+            request.callback.onFileOutputStarted(path);
 
             long compressTime = System.currentTimeMillis();
             byte[] jpeg = JpegCompressor.compress(bitmap, 98, true);
@@ -364,7 +364,7 @@ public class ImageSaver implements ImageRecord {
             pendingRequests.remove(requestId);
             Logger.debug(TAG, "onRequestFinished: " + request.file.getAbsolutePath());
             // Elapsed time is always reported as 0.
-            request.callback.onSaveProgress(request.file.getPath(), 0L);
+            request.callback.onSaveFinished(request.file.getPath(), 0L);
         }
     }
 
@@ -391,13 +391,13 @@ public class ImageSaver implements ImageRecord {
     public interface SaveCallback {
         void onSaveStart(String path);
 
-        void onSaveProgress(String path, long elapsed);
+        void onSaveFinished(String path, long elapsed);
 
         void onSaveError(String path, String msg);
 
-        void onSaveComplete(String path);
+        void onFilteringStarted(String path);
 
-        void onMediaScanned(String path);
+        void onFileOutputStarted(String path);
     }
 
     /**

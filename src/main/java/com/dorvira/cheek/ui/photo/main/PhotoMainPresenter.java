@@ -244,12 +244,12 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
     }
 
     @Override
-    public void onSaveComplete(String filePath) {
+    public void onFilteringStarted(String filePath) {
         Logger.log(TAG, "onFilteringStarted: " + filePath);
     }
 
     @Override
-    public void onMediaScanned(final String filePath) {
+    public void onFileOutputStarted(final String filePath) {
         Logger.log(TAG, "onFileOutputStarted: " + filePath);
     }
 
@@ -258,7 +258,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
      * jumps to lastPosition. Both fields are set here, before the posted task reloads the list.
      */
     @Override
-    public void onSaveProgress(String path, long id) {
+    public void onSaveFinished(String path, long id) {
         folderName = findFolderName();
         position = lastPosition;
         runOnMainThread(() -> {
@@ -451,7 +451,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
                 AppUtils.notifyShare(getView().getContext());
                 break;
             case SHARE_AFTER_SAVE:
-                // Set before savePhoto so onSaveProgress shares the saved result.
+                // Set before savePhoto so onSaveFinished shares the saved result.
                 shareAfterSave = true;
                 savePhoto();
                 break;
