@@ -2,6 +2,7 @@ package com.dorvira.cheek.imaging;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.media.Image;
@@ -179,8 +180,7 @@ public class ImageSaver implements ImageRecord {
     final Bitmap decodeCamera(SaveRequest request, String dstPath) {
         Logger.debug(TAG, "getResultBitmapForCamera: START! ");
         Bitmap bitmap;
-        // 256 is ImageFormat.JPEG
-        if (request.imageFormat == 256) {
+        if (request.imageFormat == ImageFormat.JPEG) {
             bitmap = BitmapLoader.decodeImage(request.image);
         } else {
             long yuvTime = System.currentTimeMillis();
@@ -250,16 +250,16 @@ public class ImageSaver implements ImageRecord {
         int orientation;
         switch (degrees) {
             case 90:
-                orientation = 6;
+                orientation = ExifInterface.ORIENTATION_ROTATE_90;
                 break;
             case 180:
-                orientation = 3;
+                orientation = ExifInterface.ORIENTATION_ROTATE_180;
                 break;
             case 270:
-                orientation = 8;
+                orientation = ExifInterface.ORIENTATION_ROTATE_270;
                 break;
             default:
-                orientation = 1;
+                orientation = ExifInterface.ORIENTATION_NORMAL;
                 break;
         }
         return String.valueOf(orientation);
