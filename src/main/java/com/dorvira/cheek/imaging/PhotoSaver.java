@@ -191,27 +191,27 @@ public class PhotoSaver implements ImageRecord {
     }
 
     @Override
-    public void onScanStarted(int i) {
+    public void onScanStarted(int requestId) {
     }
 
     /**
      * Success is reported with id 0. Ids not in pendingScans are ignored.
      */
     @Override
-    public synchronized void onScanFinished(int i) {
-        SaveTask task = pendingScans.get(i);
+    public synchronized void onScanFinished(int requestId) {
+        SaveTask task = pendingScans.get(requestId);
         if (task != null) {
-            pendingScans.remove(i);
+            pendingScans.remove(requestId);
             Logger.debug(TAG, "onRequestFinished: " + task.file.getAbsolutePath());
             task.callback.onSaveSuccess(task.file.getPath(), 0);
         }
     }
 
     @Override
-    public synchronized void onScanError(int i, Exception e) {
-        SaveTask task = pendingScans.get(i);
+    public synchronized void onScanError(int requestId, Exception e) {
+        SaveTask task = pendingScans.get(requestId);
         if (task != null) {
-            pendingScans.remove(i);
+            pendingScans.remove(requestId);
             Logger.debug(TAG, "onRequestError: " + task.file.getAbsolutePath());
             task.callback.onSaveFailure(task.file.getPath(), "MediaScan failed");
         }
