@@ -142,14 +142,14 @@ public class PhotoActivity extends BaseActivity
             isSharedImage = true;
 
             // showError has already finished the activity when the shared file can't be resolved.
-            if(!isLayoutBrightForeground()) {
+            if(!initSharedImage()) {
                 return;
             }
 
             photoViewContainer.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
 
-        isLayoutDisabledForeground();
+        initFragments();
     }
 
 
@@ -240,7 +240,7 @@ public class PhotoActivity extends BaseActivity
      * showError, which finishes the activity. A file in an external app folder is turned into a
      * NullPointerException so it takes the same path.
      */
-    private boolean isLayoutBrightForeground() {
+    private boolean initSharedImage() {
 
         boolean isAvailable = true;
 
@@ -302,7 +302,7 @@ public class PhotoActivity extends BaseActivity
      * overwritten to span the whole container from (0,0). The background starts transparent and
      * the menus stay hidden until onProgress and onClose.
      */
-    private void isLayoutFloatingBackground() {
+    private void initExpandingFragment() {
 
         matrix.setLeft(0);
         matrix.setTop(0);
@@ -327,7 +327,7 @@ public class PhotoActivity extends BaseActivity
      * Reuses fragments the FragmentManager already holds in these containers, otherwise creates
      * them, and replaces all four in one transaction.
      */
-    private void isLayoutDisabledForeground() {
+    private void initFragments() {
 
         Fragment find = getSupportFragmentManager().findFragmentById(photoViewContainerId);
         if(find != null) {
@@ -475,7 +475,7 @@ public class PhotoActivity extends BaseActivity
     public void onGlobalLayout() {
 
         try {
-            isLayoutFloatingBackground();
+            initExpandingFragment();
         }
         catch(NullPointerException e) {
             e.printStackTrace();
