@@ -37,7 +37,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
         ImageSaver.SaveCallback, ProcessCallback {
 
     private static final String TAG = PhotoMainPresenter.class.getSimpleName();
-    private PhotoPagerView view2;
+    private PhotoPagerView pagerView;
     private List<CapturedPhoto> photoList;
     private SparseBooleanArray selectedStates;
     private int position;
@@ -88,9 +88,9 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
     }
 
     public void bindView(PhotoPagerView view) {
-        this.view2 = view;
-        view2.setPositionListener(position -> onFilterPositionChanged(position));
-        view2.setSelectionListener(array -> setSelectedStates(array));
+        this.pagerView = view;
+        pagerView.setPositionListener(position -> onFilterPositionChanged(position));
+        pagerView.setSelectionListener(array -> setSelectedStates(array));
         reloadPhotoList();
     }
 
@@ -113,7 +113,7 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
         int size = photoList.size();
         if (ImageLoader.getInstance().delete(photo)) {
             photoList.remove(position);
-            view2.setPhotos(photoList);
+            pagerView.setPhotos(photoList);
             // Step back one when the last item was removed. Example: five photos at position 4
             // leaves four, so position becomes 3; with a single photo it becomes -1 and the list
             // is empty.
@@ -163,9 +163,9 @@ public class PhotoMainPresenter extends BasePresenter<PhotoMainView> implements 
     }
 
     final void reloadPhotoList() {
-        if (view2 != null) {
+        if (pagerView != null) {
             photoList = loadPhotoList();
-            view2.setPhotos(photoList);
+            pagerView.setPhotos(photoList);
         }
     }
 
