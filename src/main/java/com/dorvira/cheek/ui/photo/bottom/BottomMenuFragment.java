@@ -149,11 +149,11 @@ public class BottomMenuFragment extends BaseFragment {
      * Ratio of the main-menu height to the bottom-bar height. For example, 0.5 / 1.0 gives 0.5.
      */
     private void initHeightRatio() {
-        TypedValue out = new TypedValue();
-        TypedValue out2 = new TypedValue();
-        getResources().getValue(R.dimen.photo_scale_bottom_height, out, true);
-        getResources().getValue(R.dimen.photo_scale_bottom_main_height, out2, true);
-        heightRatio = out2.getFloat() / out.getFloat();
+        TypedValue barHeight = new TypedValue();
+        TypedValue mainHeight = new TypedValue();
+        getResources().getValue(R.dimen.photo_scale_bottom_height, barHeight, true);
+        getResources().getValue(R.dimen.photo_scale_bottom_main_height, mainHeight, true);
+        heightRatio = mainHeight.getFloat() / barHeight.getFloat();
     }
 
     /**
