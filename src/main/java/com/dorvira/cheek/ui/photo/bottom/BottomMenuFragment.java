@@ -350,7 +350,7 @@ public class BottomMenuFragment extends BaseFragment {
             case enableAllButton:
                 // Posted to the main handler so the icons are re-enabled on a later pass.
                 // Disabling, below, happens immediately.
-                App.getMainHandler().post(ExpandMenuTask.create(this));
+                App.getMainHandler().post(EnableIconsTask.create(this));
                 break;
             case disableAllButton:
                 setAllIconsEnabled(false);

@@ -3,16 +3,16 @@ package com.dorvira.cheek.ui.photo.bottom;
 /**
  * Re-enables every bar icon when run on the main handler.
  */
-final class ExpandMenuTask implements Runnable {
+final class EnableIconsTask implements Runnable {
 
   private final BottomMenuFragment fragment;
 
-  private ExpandMenuTask(BottomMenuFragment fragment) {
+  private EnableIconsTask(BottomMenuFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Runnable create(BottomMenuFragment fragment) {
-    return new ExpandMenuTask(fragment);
+    return new EnableIconsTask(fragment);
   }
 
   @Override
