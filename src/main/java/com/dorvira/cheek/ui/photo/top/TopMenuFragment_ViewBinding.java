@@ -28,22 +28,22 @@ public class TopMenuFragment_ViewBinding extends BaseFragment_ViewBinding
     fragment.defaultContainer = Utils.findRequiredViewAsType(view, R.id.photo_top_default_container, "field 'defaultContainer'", ScalableLayout.class);
     fragment.indexIndicator = Utils.findRequiredViewAsType(view, R.id.photo_top_index_indicator, "field 'indexIndicator'", TextView.class);
 
-    View view2 = Utils.findRequiredView(view, R.id.photo_top_back, "field 'back' and method 'onBackClicked'");
-    fragment.back = Utils.castView(view2, R.id.photo_top_back, "field 'back'", ImageView.class);
-    backView = view2;
+    View backButton = Utils.findRequiredView(view, R.id.photo_top_back, "field 'back' and method 'onBackClicked'");
+    fragment.back = Utils.castView(backButton, R.id.photo_top_back, "field 'back'", ImageView.class);
+    backView = backButton;
     // Butter Knife's debouncing listener ignores a further click posted before the previous one
     // has been handled.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    backButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         fragment.onBackClicked();
       }
     });
 
-    View view3 = Utils.findRequiredView(view, R.id.photo_top_close, "field 'close' and method 'onDoubleBackClicked'");
-    fragment.close = Utils.castView(view3, R.id.photo_top_close, "field 'close'", ImageView.class);
-    closeView = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    View closeButton = Utils.findRequiredView(view, R.id.photo_top_close, "field 'close' and method 'onDoubleBackClicked'");
+    fragment.close = Utils.castView(closeButton, R.id.photo_top_close, "field 'close'", ImageView.class);
+    closeView = closeButton;
+    closeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         fragment.onDoubleBackClicked();
@@ -66,9 +66,9 @@ public class TopMenuFragment_ViewBinding extends BaseFragment_ViewBinding
       targetFragment.close = null;
       // The anonymous listeners hold the fragment, so they are removed here to drop the views'
       // reference to it.
-      backView.setOnClickListener((View.OnClickListener) null);
+      backView.setOnClickListener(null);
       backView = null;
-      closeView.setOnClickListener((View.OnClickListener) null);
+      closeView.setOnClickListener(null);
       closeView = null;
       super.unbind();
     }
