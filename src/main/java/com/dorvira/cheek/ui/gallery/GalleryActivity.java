@@ -36,7 +36,7 @@ import com.selfie.sweet.camera.R;
  */
 public class GalleryActivity extends BaseActivity {
 
-    private static final String TAG2 = GalleryActivity.class.getSimpleName();
+    private static final String TAG = GalleryActivity.class.getSimpleName();
 
     private final int topMenuContainerId = R.id.gallery_top_menu_container;
     private final int folderContainerId = R.id.gallery_folder_container;
