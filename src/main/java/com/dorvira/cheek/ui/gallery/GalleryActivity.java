@@ -176,14 +176,12 @@ public class GalleryActivity extends BaseActivity {
      */
     private ImageMatrix createCropRegion(Point leftTop, Point rightBottom) {
 
-        final ImageMatrix imageMatrix = ImageMatrix.builder()
+        return ImageMatrix.builder()
                 .left(leftTop.x)
                 .top(leftTop.y + topMenuFragment.getLocation().y)
                 .right(rightBottom.x)
                 .bottom(rightBottom.y)
                 .build();
-
-        return imageMatrix;
     }
 
     /**
