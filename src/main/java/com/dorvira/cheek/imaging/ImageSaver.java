@@ -222,11 +222,11 @@ public class ImageSaver implements ImageRecord {
                     + " / longitude_" + gpsInfo.getLongitude());
             try {
                 ExifInterface exifInterface = new ExifInterface(path);
-                exifInterface.setAttribute("GPSLatitude", gpsInfo.getExifLatitude());
-                exifInterface.setAttribute("GPSLatitudeRef", gpsInfo.getExifLatitudeRef());
-                exifInterface.setAttribute("GPSLongitude", gpsInfo.getExifLongitude());
-                exifInterface.setAttribute("GPSLongitudeRef", gpsInfo.getExifLongitudeRef());
-                exifInterface.setAttribute("Orientation", toExifOrientation(orientation));
+                exifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE, gpsInfo.getExifLatitude());
+                exifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, gpsInfo.getExifLatitudeRef());
+                exifInterface.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, gpsInfo.getExifLongitude());
+                exifInterface.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, gpsInfo.getExifLongitudeRef());
+                exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, toExifOrientation(orientation));
                 exifInterface.saveAttributes();
             } catch (IOException e) {
                 Logger.error(TAG, "applyGpsExifInfo: ", e);
@@ -234,7 +234,7 @@ public class ImageSaver implements ImageRecord {
         } else {
             try {
                 ExifInterface exifInterface = new ExifInterface(path);
-                exifInterface.setAttribute("Orientation", toExifOrientation(orientation));
+                exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, toExifOrientation(orientation));
                 exifInterface.saveAttributes();
             } catch (IOException e) {
                 Logger.error(TAG, "applyGpsExifInfo: ", e);
