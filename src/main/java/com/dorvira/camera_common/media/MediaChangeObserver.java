@@ -5,6 +5,7 @@ import android.database.ContentObserver;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import io.reactivex.Flowable;
@@ -271,7 +272,7 @@ public class MediaChangeObserver {
         pendingSelfChanges.getAndIncrement(); // have to call getAndIncrement first
         // Returns the number of rows deleted for that exact _data path; the path is bound as a
         // selection argument. No row deleted means no notification comes for it.
-        int deleted = context.getContentResolver().delete(ImageLoader.filesUri, "_data=?", new String[]{path});
+        int deleted = context.getContentResolver().delete(ImageLoader.filesUri, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
         if (deleted == 0) pendingSelfChanges.decrementAndGet();
         return deleted;
     }
