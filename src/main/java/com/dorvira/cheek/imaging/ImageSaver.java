@@ -2,6 +2,7 @@ package com.dorvira.cheek.imaging;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.media.Image;
@@ -81,8 +82,8 @@ public class ImageSaver implements ImageRecord {
 
     /**
      * Runs on the executor thread. The pipeline is: decode, filter, tilt, watermark, JPEG write,
-     * EXIF, media scan. onSaveComplete fires before filtering and onMediaScanned before
-     * compression. onSaveProgress comes only later from the scanner callback. Any exception
+     * EXIF, media scan. onFilteringStarted fires before filtering and onFileOutputStarted before
+     * compression. onSaveFinished comes only later from the scanner callback. Any exception
      * deletes the partial file and reports onSaveError.
      */
     static void runSaveTask(ImageSaver saver, SaveRequest request) {
@@ -104,7 +105,7 @@ public class ImageSaver implements ImageRecord {
             Logger.debug(TAG, "getSaveRunnable: Bitmap End! " + path);
 
             BaseFilter filter = saver.getFilter(request.source);
-            request.callback.onSaveComplete(path);
+            request.callback.onFilteringStarted(path);
             bitmap = saver.applyFilter(bitmap, filter, true);
             Logger.debug(TAG,
                     "getSaveRunnable: filtering End\t" + bitmap.getWidth() + "x" + bitmap.getHeight());
@@ -121,7 +122,7 @@ public class ImageSaver implements ImageRecord {
             }
             Logger.debug(TAG,
                     "getSaveRunnable: watermark end\t" + bitmap.getWidth() + "x" + bitmap.getHeight());
-            request.callback.onMediaScanned(path);
+            request.callback.onFileOutputStarted(path);
 
             long compressTime = System.currentTimeMillis();
             byte[] jpeg = JpegCompressor.compress(bitmap, 98, true);
@@ -179,8 +180,7 @@ public class ImageSaver implements ImageRecord {
     final Bitmap decodeCamera(SaveRequest request, String dstPath) {
         Logger.debug(TAG, "getResultBitmapForCamera: START! ");
         Bitmap bitmap;
-        // 256 is ImageFormat.JPEG
-        if (request.imageFormat == 256) {
+        if (request.imageFormat == ImageFormat.JPEG) {
             bitmap = BitmapLoader.decodeImage(request.image);
         } else {
             long yuvTime = System.currentTimeMillis();
@@ -222,11 +222,11 @@ public class ImageSaver implements ImageRecord {
                     + " / longitude_" + gpsInfo.getLongitude());
             try {
                 ExifInterface exifInterface = new ExifInterface(path);
-                exifInterface.setAttribute("GPSLatitude", gpsInfo.getExifLatitude());
-                exifInterface.setAttribute("GPSLatitudeRef", gpsInfo.getExifLatitudeRef());
-                exifInterface.setAttribute("GPSLongitude", gpsInfo.getExifLongitude());
-                exifInterface.setAttribute("GPSLongitudeRef", gpsInfo.getExifLongitudeRef());
-                exifInterface.setAttribute("Orientation", toExifOrientation(orientation));
+                exifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE, gpsInfo.getExifLatitude());
+                exifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, gpsInfo.getExifLatitudeRef());
+                exifInterface.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, gpsInfo.getExifLongitude());
+                exifInterface.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, gpsInfo.getExifLongitudeRef());
+                exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, toExifOrientation(orientation));
                 exifInterface.saveAttributes();
             } catch (IOException e) {
                 Logger.error(TAG, "applyGpsExifInfo: ", e);
@@ -234,7 +234,7 @@ public class ImageSaver implements ImageRecord {
         } else {
             try {
                 ExifInterface exifInterface = new ExifInterface(path);
-                exifInterface.setAttribute("Orientation", toExifOrientation(orientation));
+                exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, toExifOrientation(orientation));
                 exifInterface.saveAttributes();
             } catch (IOException e) {
                 Logger.error(TAG, "applyGpsExifInfo: ", e);
@@ -250,16 +250,16 @@ public class ImageSaver implements ImageRecord {
         int orientation;
         switch (degrees) {
             case 90:
-                orientation = 6;
+                orientation = ExifInterface.ORIENTATION_ROTATE_90;
                 break;
             case 180:
-                orientation = 3;
+                orientation = ExifInterface.ORIENTATION_ROTATE_180;
                 break;
             case 270:
-                orientation = 8;
+                orientation = ExifInterface.ORIENTATION_ROTATE_270;
                 break;
             default:
-                orientation = 1;
+                orientation = ExifInterface.ORIENTATION_NORMAL;
                 break;
         }
         return String.valueOf(orientation);
@@ -364,7 +364,7 @@ public class ImageSaver implements ImageRecord {
             pendingRequests.remove(requestId);
             Logger.debug(TAG, "onRequestFinished: " + request.file.getAbsolutePath());
             // Elapsed time is always reported as 0.
-            request.callback.onSaveProgress(request.file.getPath(), 0L);
+            request.callback.onSaveFinished(request.file.getPath(), 0L);
         }
     }
 
@@ -391,13 +391,13 @@ public class ImageSaver implements ImageRecord {
     public interface SaveCallback {
         void onSaveStart(String path);
 
-        void onSaveProgress(String path, long elapsed);
+        void onSaveFinished(String path, long elapsed);
 
         void onSaveError(String path, String msg);
 
-        void onSaveComplete(String path);
+        void onFilteringStarted(String path);
 
-        void onMediaScanned(String path);
+        void onFileOutputStarted(String path);
     }
 
     /**

@@ -36,7 +36,7 @@ import com.selfie.sweet.camera.R;
  */
 public class GalleryActivity extends BaseActivity {
 
-    private static final String TAG2 = GalleryActivity.class.getSimpleName();
+    private static final String TAG = GalleryActivity.class.getSimpleName();
 
     private final int topMenuContainerId = R.id.gallery_top_menu_container;
     private final int folderContainerId = R.id.gallery_folder_container;
@@ -176,14 +176,12 @@ public class GalleryActivity extends BaseActivity {
      */
     private ImageMatrix createCropRegion(Point leftTop, Point rightBottom) {
 
-        final ImageMatrix imageMatrix = ImageMatrix.builder()
+        return ImageMatrix.builder()
                 .left(leftTop.x)
                 .top(leftTop.y + topMenuFragment.getLocation().y)
                 .right(rightBottom.x)
                 .bottom(rightBottom.y)
                 .build();
-
-        return imageMatrix;
     }
 
     /**
