@@ -173,15 +173,15 @@ public class App extends Application implements ForegroundTracker.Listener {
         }
     }
 
-    public static String getStringById(int ResId) {
-        return instance.getString(ResId);
+    public static String getStringById(int resId) {
+        return instance.getString(resId);
     }
 
-    public static Drawable getDrawableById(int ResId) {
-        return ContextCompat.getDrawable(getAppContext(), ResId);
+    public static Drawable getDrawableById(int resId) {
+        return ContextCompat.getDrawable(getAppContext(), resId);
     }
 
-    public static Integer getInteger2(int integerId) {
+    public static Integer getIntegerById(int integerId) {
         return instance.getResources().getInteger(integerId);
     }
 

@@ -25,11 +25,11 @@ import java.nio.ByteBuffer;
 public class BitmapLoader {
     private static final String TAG = BitmapLoader.class.getSimpleName();
     private static final int MAX_FILTER_RESOLUTION = App
-            .getInteger2(R.integer.bitmap_filter_max_resolution);
+            .getIntegerById(R.integer.bitmap_filter_max_resolution);
     private static final int MAX_MEMORY_KB = App
-            .getInteger2(R.integer.bitmap_support_max_memory_kb);
+            .getIntegerById(R.integer.bitmap_support_max_memory_kb);
     private static final int MAX_FILE_KB = App
-            .getInteger2(R.integer.bitmap_support_max_file_kb);
+            .getIntegerById(R.integer.bitmap_support_max_file_kb);
     private static final String[] SUPPORTED_EXTENSIONS = {"jpg", "png", "jpeg", "gif", "bmp"};
 
     public static boolean isSupportedImage(String path) {

@@ -41,9 +41,9 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Fi
      */
     boolean clickable = true;
 
-    private int iconHeight = App.getInteger2(R.integer.filter_menu_icon_resize_height);
+    private int iconHeight = App.getIntegerById(R.integer.filter_menu_icon_resize_height);
     private int iconRadius = DimensionUtils.dpToPx(App.getAppContext(),
-            App.getInteger2(R.integer.filter_menu_icon_radius));
+            App.getIntegerById(R.integer.filter_menu_icon_radius));
 
     public FilterMenuAdapter(Context context, RequestManager requestManager,
             OnFilterSelectListener filterSelectListener, OnFilterChangeListener filterChangeListener,

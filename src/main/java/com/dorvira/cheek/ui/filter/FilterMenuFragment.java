@@ -83,8 +83,8 @@ public class FilterMenuFragment extends BaseFragment implements LocaleChangedRec
 	@BindFloat(R.dimen.filter_menu_recycler_container_height) public float recyclerContainerDimen;
 	@BindFloat(R.dimen.filter_menu_padding) public float recyclerPaddingDimen;
 
-	private final int defaultSliderValue = App.getInteger2(R.integer.filter_slider_default_value);
-	private final int sliderDuration = App.getInteger2(R.integer.filter_slider_duration);
+	private final int defaultSliderValue = App.getIntegerById(R.integer.filter_slider_default_value);
+	private final int sliderDuration = App.getIntegerById(R.integer.filter_slider_duration);
 
 	private LocaleChangedReceiver localeChangedReceiver;
 	private FilterMenuPresenter presenter;
