@@ -52,7 +52,7 @@ public class App extends Application implements ForegroundTracker.Listener {
         // would throw before this assignment.
         instance = this;
         initImageLoader();
-        initFilters();
+        initForegroundTracker();
         initServiceHub();
         initUiHelper();
     }
@@ -231,7 +231,7 @@ public class App extends Application implements ForegroundTracker.Listener {
      * This Application is the listener, so foreground and background changes call register and
      * unregister.
      */
-    public void initFilters() {
+    public void initForegroundTracker() {
         ForegroundTracker.init(this);
         ForegroundTracker.getInstance().setListener(this);
     }
