@@ -38,7 +38,7 @@ public class App extends Application implements ForegroundTracker.Listener {
     private static App instance;
     private static CameraModel cameraModel;
     private static PrefKeys userSettings;
-    private static GpsInfo serviceHub;
+    private static GpsInfo gpsInfo;
     private static UiHelper uiHelper;
     private static Handler mainHandler;
     private static String versionName;
@@ -53,7 +53,7 @@ public class App extends Application implements ForegroundTracker.Listener {
         instance = this;
         initImageLoader();
         initForegroundTracker();
-        initServiceHub();
+        initGpsInfo();
         initUiHelper();
     }
 
@@ -124,8 +124,8 @@ public class App extends Application implements ForegroundTracker.Listener {
         return userSettings;
     }
 
-    public static GpsInfo getServiceHub() {
-        return serviceHub;
+    public static GpsInfo getGpsInfo() {
+        return gpsInfo;
     }
 
     public static Context getAppContext() {
@@ -196,26 +196,26 @@ public class App extends Application implements ForegroundTracker.Listener {
     }
 
     /**
-     * Needs serviceHub and uiHelper, which onCreate creates. Foreground and background callbacks
+     * Needs gpsInfo and uiHelper, which onCreate creates. Foreground and background callbacks
      * pair this with unregister, so tracking and event delivery happen only while the app is in
      * the foreground.
      */
     public static void register() {
-        serviceHub.startTracking();
+        gpsInfo.startTracking();
         EventBus.getInstance().register(uiHelper);
     }
 
     public static void unregister() {
-        serviceHub.stopTracking();
+        gpsInfo.stopTracking();
         EventBus.getInstance().unregister(uiHelper);
     }
 
     /**
      * The null check keeps a single GpsInfo if this is called more than once.
      */
-    public void initServiceHub(){
-        if (serviceHub == null)
-            serviceHub = new GpsInfo(this);
+    public void initGpsInfo(){
+        if (gpsInfo == null)
+            gpsInfo = new GpsInfo(this);
     }
 
     public void initUiHelper() {

@@ -41,7 +41,7 @@ public class AppTest {
     public void onCreateSetsUpLoaderAndServices() {
         assertTrue(context instanceof App);
         assertNotNull(ImageLoader.getInstance());
-        assertNotNull(App.getServiceHub());
+        assertNotNull(App.getGpsInfo());
     }
 
     @Test

@@ -32,13 +32,13 @@ public class ForegroundTest {
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         shadowOf(locationManager).simulateLocation(location(37.5, 127.0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(37.5, App.getServiceHub().getLatitude(), 0.0001);
+        assertEquals(37.5, App.getGpsInfo().getLatitude(), 0.0001);
 
         activity.pause().stop();
         shadowOf(locationManager).simulateLocation(location(-33.9, 18.4));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(37.5, App.getServiceHub().getLatitude(), 0.0001);
-        assertEquals("N", App.getServiceHub().getExifLatitudeRef());
+        assertEquals(37.5, App.getGpsInfo().getLatitude(), 0.0001);
+        assertEquals("N", App.getGpsInfo().getExifLatitudeRef());
     }
 
     private static Location location(double latitude, double longitude) {

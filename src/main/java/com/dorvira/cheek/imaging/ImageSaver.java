@@ -216,7 +216,7 @@ public class ImageSaver implements ImageRecord {
         if (orientation > 360) {
             orientation -= 360;
         }
-        GpsInfo gpsInfo = App.getServiceHub();
+        GpsInfo gpsInfo = App.getGpsInfo();
         if (App.getCameraModel().isSaveLocation() && gpsInfo != null && gpsInfo.hasLocation()) {
             Logger.debug(TAG, "applyGpsExifInfo: latitude_" + gpsInfo.getLatitude()
                     + " / longitude_" + gpsInfo.getLongitude());

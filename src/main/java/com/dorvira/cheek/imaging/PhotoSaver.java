@@ -88,7 +88,7 @@ public class PhotoSaver implements ImageRecord {
             orientation -= 360;
         }
 
-        GpsInfo gpsInfo = App.getServiceHub();
+        GpsInfo gpsInfo = App.getGpsInfo();
         if (App.getCameraModel().isSaveLocation() && gpsInfo != null && gpsInfo.hasLocation()) {
             Logger.debug(TAG, "applyGpsExifInfo: latitude_" + gpsInfo.getLatitude() + " / longitude_" + gpsInfo.getLongitude());
             try {

@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initLocationHelper() {
-        locationHelper = App.getServiceHub();
+        locationHelper = App.getGpsInfo();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity {
             case 3001: // Returned from the location settings screen.
                 // The camera model's GPS flag follows whether the location provider is on now. A
                 // null service hub counts as off.
-                GpsInfo gps = App.getServiceHub();
+                GpsInfo gps = App.getGpsInfo();
                 if(gps != null && gps.isGpsEnabled()) {
                     App.getCameraModel().setSaveLocation(true);
                 } else {
@@ -278,7 +278,7 @@ public class HomeActivity extends BaseActivity {
         // Stores the gps preference as true. If the location provider is off, the user is asked to
         // enable it.
         App.getUserSettings().put(PrefKeys.PrefKeyGroup.gps, true);
-        GpsInfo gps = App.getServiceHub();
+        GpsInfo gps = App.getGpsInfo();
         if(gps != null && gps.isGpsEnabled()) {
             App.getCameraModel().setSaveLocation(true);
             App.getCameraModel().save();

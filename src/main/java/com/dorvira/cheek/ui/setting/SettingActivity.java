@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity {
             case REQUEST_CODE_ENABLE_LOCATION_SETTINGS:
                 // The result code is ignored. Location state is read back directly, because the
                 // user may return without changing anything.
-                GpsInfo gpsInfo = App.getServiceHub();
+                GpsInfo gpsInfo = App.getGpsInfo();
 
                 // A missing GpsInfo counts as location being off.
                 boolean enableGps = gpsInfo != null && gpsInfo.isGpsEnabled();
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivity {
         boolean isLocationLayerOn = false;
         if (App.getCameraModel().isSaveLocation() &&
             PermissionUtils.hasPermissions(this, PermissionNames.LOCATION)) {
-            GpsInfo gpsInfo = App.getServiceHub();
+            GpsInfo gpsInfo = App.getGpsInfo();
             if (gpsInfo != null) {
                 isLocationLayerOn = gpsInfo.isGpsEnabled();
             }
@@ -360,7 +360,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             boolean isPermissionAllowed = PermissionUtils.hasPermissions(this, PermissionNames.LOCATION);
             boolean isLocationLayerOn = false;
-            GpsInfo gpsInfo = App.getServiceHub();
+            GpsInfo gpsInfo = App.getGpsInfo();
             if (gpsInfo != null && gpsInfo.isGpsEnabled()) {
                 isLocationLayerOn = true;
             }

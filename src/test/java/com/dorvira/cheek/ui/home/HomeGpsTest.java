@@ -70,8 +70,8 @@ public class HomeGpsTest {
         TestMediaStore.register();
         // an earlier test's settings and location tracker
         ReflectionHelpers.setStaticField(App.class, "cameraModel", null);
-        ReflectionHelpers.setStaticField(App.class, "serviceHub", null);
-        app.initServiceHub();
+        ReflectionHelpers.setStaticField(App.class, "gpsInfo", null);
+        app.initGpsInfo();
         App.getUserSettings().put(PrefKeys.PrefKeyGroup.tos, true);
         App.getUserSettings().put(PrefKeys.PrefKeyGroup.permission, true);
         App.getUserSettings().put(PrefKeys.PrefKeyGroup.gps, false);
@@ -157,7 +157,7 @@ public class HomeGpsTest {
 
         assertTrue(App.getUserSettings().isGpsAsked());
         assertFalse(App.getCameraModel().isSaveLocation());
-        assertFalse(App.getServiceHub().hasLocation());
+        assertFalse(App.getGpsInfo().hasLocation());
     }
 
     @Test
@@ -192,7 +192,7 @@ public class HomeGpsTest {
         here.setTime(here.getTime() + 60000);
         shadowOf(locationManager).simulateLocation(here);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-33.9, App.getServiceHub().getLatitude(), 0.0001);
+        assertEquals(-33.9, App.getGpsInfo().getLatitude(), 0.0001);
 
         home.restart().resume(); // back in front: the system's newer last position is taken
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // preview resumed

@@ -64,7 +64,7 @@ public class SettingActivityTest {
         shadowOf(app).grantPermissions(PermissionNames.REQUIRED_PERMISSIONS);
         // App's statics outlive a test's application: each test starts from its own.
         ReflectionHelpers.setStaticField(App.class, "cameraModel", null);
-        ReflectionHelpers.setStaticField(App.class, "serviceHub", new GpsInfo(app));
+        ReflectionHelpers.setStaticField(App.class, "gpsInfo", new GpsInfo(app));
     }
 
     private static void idle() {
@@ -133,7 +133,7 @@ public class SettingActivityTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(37.5);
         here.setLongitude(127.0);
-        App.getServiceHub().onLocationChanged(here);
+        App.getGpsInfo().onLocationChanged(here);
         PhotoSaver saver = PhotoSaver.getInstance();
 
         App.getCameraModel().setShowWatermark(false);
