@@ -102,7 +102,6 @@ public class App extends Application implements ForegroundTracker.Listener {
             cameraModel.getPreviewConfig().setRatio(PreviewConfig.Ratio.ratio_3_4.getValue());
             cameraModel.loadSettings();
             cameraModel.prepare();
-            cameraModel = (cameraModel != null) ? cameraModel : null;
         }
 
         return cameraModel;
@@ -118,8 +117,6 @@ public class App extends Application implements ForegroundTracker.Listener {
                     .authAgreed(preferences.getBoolean("auth", false))
                     .gpsAgreed(preferences.getBoolean("gps", false))
                     .build();
-
-            userSettings = (userSettings != null) ? userSettings : null;
         }
         return userSettings;
     }
