@@ -171,10 +171,10 @@ public abstract class BaseActivity extends FragmentActivity {
      * sends the user home. Running from onResume catches permissions revoked while away.
      */
     protected void redirectToHomeIfNeeded() {
-        if (isLayoutBrightForeground()) return;
-        if (isLayoutFloatingBackground()) return;
-        if (isLayoutDisabledForeground()) return;
-        if (isLayoutInverseForeground()) return;
+        if (isTutorialLayout()) return;
+        if (isHomeLayout()) return;
+        if (isPrivacyPolicyLayout()) return;
+        if (isTermsLayout()) return;
 
         if (!hasRequiredPermissions()) navigateToHome();
     }
@@ -200,19 +200,19 @@ public abstract class BaseActivity extends FragmentActivity {
         CommonConfig.setDisplaySize(DisplayUtil.getDisplaySize(getWindowManager()));
     }
 
-    private boolean isLayoutBrightForeground() {
+    private boolean isTutorialLayout() {
         return getLayoutId() == R.layout.tutorial_activity;
     }
 
-    private boolean isLayoutFloatingBackground() {
+    private boolean isHomeLayout() {
         return getLayoutId() == R.layout.home_activity;
     }
 
-    private boolean isLayoutDisabledForeground() {
+    private boolean isPrivacyPolicyLayout() {
         return getLayoutId() == R.layout.privacy_policy_activity;
     }
 
-    private boolean isLayoutInverseForeground() {
+    private boolean isTermsLayout() {
         return getLayoutId() == R.layout.terms_activity;
     }
 }
