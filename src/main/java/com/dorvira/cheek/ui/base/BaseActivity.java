@@ -1,6 +1,5 @@
 package com.dorvira.cheek.ui.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -141,11 +140,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * Does nothing when the container is empty.
      */
     protected void removeFragment(@IdRes int containerId, boolean allowStateLoss) {
-        Fragment newStorageDialog = this.getSupportFragmentManager().findFragmentById(containerId);
-        if (newStorageDialog == null) return;
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(containerId);
+        if (fragment == null) return;
 
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.remove(newStorageDialog);
+        ft.remove(fragment);
         if (allowStateLoss) ft.commitAllowingStateLoss();
         else ft.commit();
     }
@@ -192,8 +191,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * CommonConfig as its context.
      */
     private void initCommon() {
-        Context context = this;
-        CommonConfig.setContext(context);
+        CommonConfig.setContext(this);
         CommonConfig.setAppName(App.getAppName());
         CommonConfig.setAppFolder(App.getAppFolder());
         CommonConfig.setMainHandler(App.getMainHandler());
