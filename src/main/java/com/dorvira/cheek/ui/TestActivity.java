@@ -77,10 +77,7 @@ public class TestActivity extends Activity {
     }
 
     private GPUImageFilter createFilter(int filterIndex) {
-        int variant = filterIndex % 2;
-
-        GPUImageFilter filter = new GPUImageFilter();
-        return filter;
+        return new GPUImageFilter();
     }
 
     private String getImageName(int index) {

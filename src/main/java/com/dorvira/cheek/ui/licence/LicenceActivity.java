@@ -67,8 +67,7 @@ public class LicenceActivity extends BaseActivity {
 
     private void initCommon() {
 
-        String desc = JsonFileUtil.readText(getApplicationContext(), licenceFileName, true);
-        this.desc.setText(desc);
+        desc.setText(JsonFileUtil.readText(getApplicationContext(), licenceFileName, true));
     }
 
 

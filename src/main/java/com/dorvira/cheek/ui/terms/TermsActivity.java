@@ -19,9 +19,7 @@ public class TermsActivity extends BaseActivity {
 
     // Public methods
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, TermsActivity.class);
-
-        return intent;
+        return new Intent(context, TermsActivity.class);
     }
 
     // Override methods

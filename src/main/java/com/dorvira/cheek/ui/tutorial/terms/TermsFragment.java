@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -95,7 +94,7 @@ public class TermsFragment extends BaseFragment implements TermsView {
      */
     @OnClick(R.id.tutorial_terms_agree) public void onTermsAgreeClick() {
         AppUtils.logEvent(getViewContext(), AppUtils.TermsEvent.AGREE);
-        super.close((Animation) null);
+        super.close(null);
         this.presenter.agree();
         ((TutorialActivity) getActivity()).moveToNextPage();
     }
