@@ -20,6 +20,6 @@ final class PermissionSettingsListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, so this listener must only be attached to the positive
         // button.
-        activity.showPermissionDeniedDialog();
+        activity.requestLocationPermission();
     }
 }

@@ -429,7 +429,7 @@ public class SettingActivity extends BaseActivity {
      * Starts the location permission request. PermissionUtils receives the deny message and button
      * labels it uses when the user refuses.
      */
-    final void showPermissionDeniedDialog() {
+    final void requestLocationPermission() {
         PermissionUtils.requestPermissions(this, PermissionNames.LOCATION)
                        .setDeniedMessage(this.authDenyDesc)
                        .setDeniedCloseButtonText(this.negativeBtnStr)
