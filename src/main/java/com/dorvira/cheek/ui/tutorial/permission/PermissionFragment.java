@@ -124,9 +124,9 @@ public class PermissionFragment extends BaseFragment implements PermissionView {
         // The three arrays are parallel: index 0 is camera and index 1 is storage. They must keep
         // the same length and order.
         Drawable[] icons = {iconCamera, iconStorage};
-        String[] themes = {strCamera, strSave};
+        String[] titles = {strCamera, strSave};
         String[] contents = {strCameraDesc, strSaveDesc};
-        presenter.setItems(icons, themes, contents);
+        presenter.setItems(icons, titles, contents);
     }
 
     /**
