@@ -38,7 +38,7 @@ public class App extends Application implements ForegroundTracker.Listener {
     private static App instance;
     private static CameraModel cameraModel;
     private static PrefKeys userSettings;
-    private static GpsInfo serviceHub;
+    private static GpsInfo gpsInfo;
     private static UiHelper uiHelper;
     private static Handler mainHandler;
     private static String versionName;
@@ -52,8 +52,8 @@ public class App extends Application implements ForegroundTracker.Listener {
         // would throw before this assignment.
         instance = this;
         initImageLoader();
-        initFilters();
-        initServiceHub();
+        initForegroundTracker();
+        initGpsInfo();
         initUiHelper();
     }
 
@@ -102,7 +102,6 @@ public class App extends Application implements ForegroundTracker.Listener {
             cameraModel.getPreviewConfig().setRatio(PreviewConfig.Ratio.ratio_3_4.getValue());
             cameraModel.loadSettings();
             cameraModel.prepare();
-            cameraModel = (cameraModel != null) ? cameraModel : null;
         }
 
         return cameraModel;
@@ -118,14 +117,12 @@ public class App extends Application implements ForegroundTracker.Listener {
                     .authAgreed(preferences.getBoolean("auth", false))
                     .gpsAgreed(preferences.getBoolean("gps", false))
                     .build();
-
-            userSettings = (userSettings != null) ? userSettings : null;
         }
         return userSettings;
     }
 
-    public static GpsInfo getServiceHub() {
-        return serviceHub;
+    public static GpsInfo getGpsInfo() {
+        return gpsInfo;
     }
 
     public static Context getAppContext() {
@@ -173,15 +170,15 @@ public class App extends Application implements ForegroundTracker.Listener {
         }
     }
 
-    public static String getStringById(int ResId) {
-        return instance.getString(ResId);
+    public static String getStringById(int resId) {
+        return instance.getString(resId);
     }
 
-    public static Drawable getDrawableById(int ResId) {
-        return ContextCompat.getDrawable(getAppContext(), ResId);
+    public static Drawable getDrawableById(int resId) {
+        return ContextCompat.getDrawable(getAppContext(), resId);
     }
 
-    public static Integer getInteger2(int integerId) {
+    public static Integer getIntegerById(int integerId) {
         return instance.getResources().getInteger(integerId);
     }
 
@@ -196,26 +193,26 @@ public class App extends Application implements ForegroundTracker.Listener {
     }
 
     /**
-     * Needs serviceHub and uiHelper, which onCreate creates. Foreground and background callbacks
+     * Needs gpsInfo and uiHelper, which onCreate creates. Foreground and background callbacks
      * pair this with unregister, so tracking and event delivery happen only while the app is in
      * the foreground.
      */
     public static void register() {
-        serviceHub.startTracking();
+        gpsInfo.startTracking();
         EventBus.getInstance().register(uiHelper);
     }
 
     public static void unregister() {
-        serviceHub.stopTracking();
+        gpsInfo.stopTracking();
         EventBus.getInstance().unregister(uiHelper);
     }
 
     /**
      * The null check keeps a single GpsInfo if this is called more than once.
      */
-    public void initServiceHub(){
-        if (serviceHub == null)
-            serviceHub = new GpsInfo(this);
+    public void initGpsInfo(){
+        if (gpsInfo == null)
+            gpsInfo = new GpsInfo(this);
     }
 
     public void initUiHelper() {
@@ -231,7 +228,7 @@ public class App extends Application implements ForegroundTracker.Listener {
      * This Application is the listener, so foreground and background changes call register and
      * unregister.
      */
-    public void initFilters() {
+    public void initForegroundTracker() {
         ForegroundTracker.init(this);
         ForegroundTracker.getInstance().setListener(this);
     }

@@ -1,6 +1,5 @@
 package com.dorvira.cheek.ui.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -141,11 +140,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * Does nothing when the container is empty.
      */
     protected void removeFragment(@IdRes int containerId, boolean allowStateLoss) {
-        Fragment newStorageDialog = this.getSupportFragmentManager().findFragmentById(containerId);
-        if (newStorageDialog == null) return;
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(containerId);
+        if (fragment == null) return;
 
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.remove(newStorageDialog);
+        ft.remove(fragment);
         if (allowStateLoss) ft.commitAllowingStateLoss();
         else ft.commit();
     }
@@ -171,10 +170,10 @@ public abstract class BaseActivity extends FragmentActivity {
      * sends the user home. Running from onResume catches permissions revoked while away.
      */
     protected void redirectToHomeIfNeeded() {
-        if (isLayoutBrightForeground()) return;
-        if (isLayoutFloatingBackground()) return;
-        if (isLayoutDisabledForeground()) return;
-        if (isLayoutInverseForeground()) return;
+        if (isTutorialLayout()) return;
+        if (isHomeLayout()) return;
+        if (isPrivacyPolicyLayout()) return;
+        if (isTermsLayout()) return;
 
         if (!hasRequiredPermissions()) navigateToHome();
     }
@@ -192,27 +191,26 @@ public abstract class BaseActivity extends FragmentActivity {
      * CommonConfig as its context.
      */
     private void initCommon() {
-        Context context = this;
-        CommonConfig.setContext(context);
+        CommonConfig.setContext(this);
         CommonConfig.setAppName(App.getAppName());
         CommonConfig.setAppFolder(App.getAppFolder());
         CommonConfig.setMainHandler(App.getMainHandler());
         CommonConfig.setDisplaySize(DisplayUtil.getDisplaySize(getWindowManager()));
     }
 
-    private boolean isLayoutBrightForeground() {
+    private boolean isTutorialLayout() {
         return getLayoutId() == R.layout.tutorial_activity;
     }
 
-    private boolean isLayoutFloatingBackground() {
+    private boolean isHomeLayout() {
         return getLayoutId() == R.layout.home_activity;
     }
 
-    private boolean isLayoutDisabledForeground() {
+    private boolean isPrivacyPolicyLayout() {
         return getLayoutId() == R.layout.privacy_policy_activity;
     }
 
-    private boolean isLayoutInverseForeground() {
+    private boolean isTermsLayout() {
         return getLayoutId() == R.layout.terms_activity;
     }
 }
