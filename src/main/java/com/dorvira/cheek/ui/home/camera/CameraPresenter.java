@@ -295,7 +295,7 @@ public class CameraPresenter extends BasePresenter<CameraFragmentView> implement
             // The "show taken picture" setting opens the new photo, as a shared one is opened.
             if(App.getCameraModel().isShowTakenPicture()) {
                 getView().getViewContext().startActivity(PhotoActivity.newIntent(getView().getViewContext(), null,
-                        path, "self.bucket.total", ImageLoader.getInstance().getPosition(path), ImageMatrix.builder().build()));
+                        path, ImageLoader.TOTAL_ID, ImageLoader.getInstance().getPosition(path), ImageMatrix.builder().build()));
             }
         }
     }
